@@ -1,0 +1,82 @@
+package com.fendetia.facesdk.net;
+
+import android.content.Context;
+
+import com.fendetia.facesdk.common.Cache;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the server's JSON reply into SDK result codes for MsdkAppAddBehavior callers.
+ */
+final class AppAddBehaviorSuccessCallback implements HttpRequest.SuccessCallback {
+	private final Context context;
+	private final MsdkAppAddBehavior.SuccessCallback successCallback;
+	private final MsdkAppAddBehavior.FailCallback failCallback;
+
+	AppAddBehaviorSuccessCallback(MsdkAppAddBehavior msdk, Context context, MsdkAppAddBehavior.SuccessCallback successCallback, MsdkAppAddBehavior.FailCallback failCallback) {
+		this.context = context;
+		this.successCallback = successCallback;
+		this.failCallback = failCallback;
+	}
+
+	public final void onSuccess(String string) {
+		try {
+			JSONObject element = new JSONObject(string);
+			if (element.optInt("status") == 200) {
+				// A missing access_token_expired is stored as 0.
+				Cache.saveIntCached(context, "access_token_expired", element.optInt("access_token_expired"));
+				if (successCallback != null) {
+					successCallback.onSuccess(200);
+				}
+			} else {
+				// 1002 maps to 116 (token cache cleared) or 115, 1016 to 117, and unknown codes to
+				// 1000.
+				switch (element.optInt("error_code")) {
+				case 1002:
+					if (failCallback != null) {
+						if (element.optString("message").equals("invalid \"access_token\"")) {
+							// invalid access_token
+							Cache.deleCached(context, "access_token", "access_token_expired");
+							failCallback.onFail(116);
+							break;
+						}
+						if (element.optString("message").equals("invalid \"app_token\"")) {
+							// invalid app_token
+							failCallback.onFail(115);
+							break;
+						}
+						// Any other 1002 message produces no callback.
+						break;
+					}
+				// With no failCallback, 1002 falls through to here and this check keeps it silent.
+				case 1006:
+					if (failCallback != null) {
+						failCallback.onFail(1006);
+					}
+					break;
+				case 1007:
+					if (failCallback != null) {
+						Cache.deleCached(context, "access_token", "access_token_expired");
+						failCallback.onFail(1007);
+					}
+					break;
+				case 1016:
+					if (failCallback != null) {
+						failCallback.onFail(117);
+					}
+					break;
+				default:
+					if (failCallback != null) {
+						failCallback.onFail(1000);
+					}
+					break;
+				}
+			}
+		} catch (JSONException e) {
+			// An unparseable body reaches neither callback.
+			e.printStackTrace();
+		}
+	}
+}

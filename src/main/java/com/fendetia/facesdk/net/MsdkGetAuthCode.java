@@ -1,0 +1,30 @@
+package com.fendetia.facesdk.net;
+
+import android.content.Context;
+
+/**
+ * Requests an auth code for the phone. Success reports only an int, never the code itself.
+ */
+public class MsdkGetAuthCode {
+    public MsdkGetAuthCode(Context context,
+                           String appToken,
+                           String phone,
+                           SuccessCallback successCallback,
+                           FailCallback failCallback) {
+        new HttpRequest(context,
+                HttpMethod.POST,
+                "https://apis.sdkservice.example/v1/user/request_auth_code",
+                null, null,
+                new GetAuthCodeSuccessHandler(this, successCallback, failCallback),
+                new GetAuthCodeFailHandler(this, failCallback),
+                "app_token", appToken, "phone", phone);
+    }
+
+    public interface SuccessCallback {
+        public void onSuccess(int phone);
+    }
+
+    public interface FailCallback {
+        public void onFail(int errorCode);
+    }
+}

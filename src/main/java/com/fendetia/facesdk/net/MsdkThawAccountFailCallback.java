@@ -1,0 +1,26 @@
+package com.fendetia.facesdk.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*package*/ final class MsdkThawAccountFailCallback implements HttpRequest.FailCallback {
+    private final MsdkThawAccount.FailCallback failCallback;
+
+    MsdkThawAccountFailCallback(MsdkThawAccount thawAccount, MsdkThawAccount.FailCallback failCallback1) {
+        failCallback = failCallback1;
+    }
+
+    @Override
+    public final void onFail() {
+        try {
+            // org.json accepts the unquoted key, so this always parses to {"error_code":1000} and
+            // the catch is not reached.
+            JSONObject failData = new JSONObject("{error_code: 1000}");
+            if (failCallback != null) {
+                failCallback.onFail(failData);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fendetia.facesdk.net;
+
+final class UserAddBehaviorFailCallback implements HttpRequest.FailCallback {
+	private final MsdkUserAddBehavior.FailCallback failCallback;
+
+	UserAddBehaviorFailCallback(MsdkUserAddBehavior msdk, MsdkUserAddBehavior.FailCallback failCallback) {
+		this.failCallback = failCallback;
+	}
+
+	/**
+	 * Reports 1000 because no response body arrived.
+	 */
+	public final void onFail() {
+		// 服务器连接失败
+		if (failCallback != null) {
+			failCallback.onFail(1000);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.garretor.listanimations;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,9 @@
+package com.garretor.listanimations;
+
+import android.view.View;
+
+public interface SwipeOnTouchListener extends View.OnTouchListener {
+
+	boolean isSwiping();
+
+}

@@ -1,0 +1,10 @@
+package com.garretor.security;
+
+public enum CryptorType {
+    NONE,
+    DES,
+    XXTEA,
+    TEA,
+	AES,
+	RC4
+}

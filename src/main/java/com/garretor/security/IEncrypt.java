@@ -1,0 +1,8 @@
+package com.garretor.security;
+
+import com.garretor.security.exception.EncryptException;
+
+public interface IEncrypt {
+	public byte[] encrypt(byte[] unlocked, byte[] key)
+            throws EncryptException;
+}

@@ -1,0 +1,24 @@
+package com.garretor.security.crypto;
+
+import com.garretor.security.IDecrypt;
+import com.garretor.security.IEncrypt;
+import com.garretor.security.VCrypto;
+import com.garretor.security.exception.DecryptException;
+import com.garretor.security.exception.EncryptException;
+import com.garretor.security.utils.CryptoUtil;
+
+public class TEACryptographer implements IEncrypt, IDecrypt {
+	@Override
+	public synchronized byte[] encrypt(byte[] unlocked, byte[] key)
+			throws EncryptException {
+		return VCrypto.EncryptWithTEA(unlocked, 
+				CryptoUtil.makePassword(key));
+	}
+
+	@Override
+	public synchronized byte[] decrypt(byte[] locked, byte[] key)
+			throws DecryptException {
+		return VCrypto.DecryptWithTEA(locked, 
+				CryptoUtil.makePassword(key));
+	}
+}

@@ -1,0 +1,6 @@
+package com.melnenix.fregment.pm;
+
+public interface WhatView {
+	public void clickBubble();
+
+}
