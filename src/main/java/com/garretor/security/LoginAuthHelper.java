@@ -137,9 +137,9 @@ public class LoginAuthHelper extends SQLiteOpenHelper {
         try {
             byte[] data = dataStr != null ? dataStr.getBytes(UTF8) : new byte[0];
             String method = "PBEWithMD5AndDES";
-            SecretKeyFactory factory = SecretKeyFactory.getInstance(method);
+            SecretKeyFactory factory = SecretKeyFactory.getInstance(method, "BC");
             SecretKey key = factory.generateSecret(new PBEKeySpec(passwordChar));
-            Cipher cipher = Cipher.getInstance(method);
+            Cipher cipher = Cipher.getInstance(method, "BC");
             cipher.init(Cipher.ENCRYPT_MODE, key,
                     new PBEParameterSpec(
                             Settings.Secure.getString(context.getContentResolver(),
@@ -157,9 +157,9 @@ public class LoginAuthHelper extends SQLiteOpenHelper {
         try {
             byte[] data = dataStr != null ? Base64.decode(dataStr, Base64.DEFAULT) : new byte[0];
             String method = "PBEWithMD5AndDES";
-            SecretKeyFactory factory = SecretKeyFactory.getInstance(method);
+            SecretKeyFactory factory = SecretKeyFactory.getInstance(method, "BC");
             SecretKey key = factory.generateSecret(new PBEKeySpec(passwordChar));
-            Cipher cipher = Cipher.getInstance(method);
+            Cipher cipher = Cipher.getInstance(method, "BC");
             cipher.init(Cipher.DECRYPT_MODE, key,
                     new PBEParameterSpec(
                             Settings.Secure.getString(context.getContentResolver(),

@@ -30,7 +30,7 @@ import com.melnenix.entity.SearchInfo.SearchEntity;
 import com.melnenix.entity.UserInfo;
 import com.melnenix.fregment.Constants;
 import com.melnenix.login.LoginTask;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class UserSearchActivity extends Activity {
 				// Empty input only shows a toast. The list and the current page are left
 				// unchanged.
 				if(TextUtils.isEmpty(mContent)){
-					ViewUtils.showToast(UserSearchActivity.this, "请输入搜索内容");
+					DialogUtils.showToast(UserSearchActivity.this, "请输入搜索内容");
 				}else{
 					//如果搜索了，清除源数据
 					entities.clear();

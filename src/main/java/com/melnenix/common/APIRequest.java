@@ -5,7 +5,7 @@ import com.melnenix.fregment.Constants;
 
 import java.util.Map;
 
-public class APIRequest extends StringTagRequest {
+public class APIRequest<T> extends StringTagRequest {
 
     public APIRequest(String url, Map<String, String> params,
             StringTagRequest.StringTagResponseListener listener, Object obj) {

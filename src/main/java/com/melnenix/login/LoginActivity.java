@@ -37,7 +37,7 @@ import com.melnenix.entity.UserInfo;
 import com.melnenix.fregment.Constants;
 import com.melnenix.service.CoreService;
 import com.melnenix.util.FocisIdsUtils;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.UILApplication;
 import com.share.util.ShareUtiles;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -399,17 +399,17 @@ public class LoginActivity extends InstrumentedActivity implements android.view.
 		switch (resultCode) {
 			
 		case 102:
-			ViewUtils.showToast(this, "刷脸提示,请重试!");
+			DialogUtils.showToast(this, "刷脸提示,请重试!");
 			
 			break;
 			
 		case 103:
-			ViewUtils.showToast(this, "刷脸提示,找不到该用户!");
+			DialogUtils.showToast(this, "刷脸提示,找不到该用户!");
 			
 			break;
 		case 106:
 			
-			ViewUtils.showToast(this, "刷脸提示,请检查网络是否异常!");
+			DialogUtils.showToast(this, "刷脸提示,请检查网络是否异常!");
 			
 			break;
 			
@@ -418,12 +418,12 @@ public class LoginActivity extends InstrumentedActivity implements android.view.
 			Cache.getCached(this, "info");
 			break;
 		case 117:
-			ViewUtils.showToast(this, "刷脸提示,当前SDK版本过低!");
+			DialogUtils.showToast(this, "刷脸提示,当前SDK版本过低!");
 			
 			break;
 			
 		case 110:
-			ViewUtils.showToast(this, "刷脸提示,授权已取消!");
+			DialogUtils.showToast(this, "刷脸提示,授权已取消!");
 			break;
 		case 109: // 刷脸结果用于注册
 			register(Cache.getCached(this, "info"));

@@ -23,7 +23,7 @@ import com.melnenix.common.Setting;
 import com.melnenix.common.Util;
 import com.melnenix.entity.UserInfo;
 import com.melnenix.service.CoreService;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.ForgotPwd;
 
 /**
@@ -109,19 +109,19 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 		pwd = mTvPhonePwd.getText().toString();
 
 		if (loginName.isEmpty()) {
-			ViewUtils.showToast(PhoneLoginActivity.this, getString(R.string.username_must_have));
+			DialogUtils.showToast(PhoneLoginActivity.this, getString(R.string.username_must_have));
 		} else {
 			boolean boolPhone = Util.isMobileNO(loginName);
 			boolean boolEmail = Util.isEmail(loginName);
 			if (!boolPhone && !boolEmail) {
 				if (!boolPhone) {
-					ViewUtils.showToast(PhoneLoginActivity.this, getString(R.string.activity_user_phone_format_failed));
+					DialogUtils.showToast(PhoneLoginActivity.this, getString(R.string.activity_user_phone_format_failed));
 				} else if (!boolEmail) {
-					ViewUtils.showToast(PhoneLoginActivity.this, getString(R.string.email_format_error));
+					DialogUtils.showToast(PhoneLoginActivity.this, getString(R.string.email_format_error));
 				}
 			} else {
 				if (pwd.isEmpty()) {
-					ViewUtils.showToast(PhoneLoginActivity.this, getString(R.string.password_must_have));
+					DialogUtils.showToast(PhoneLoginActivity.this, getString(R.string.password_must_have));
 				} else {
 					jumptoLogo();
 				}

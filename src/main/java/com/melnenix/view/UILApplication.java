@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.volleyhelper.VolleyHelper;
-import com.crashhandler.util.CrashHandler;
+import com.fendetia.facesdk.analytics.CrashHandler;
 import com.ralrodor.viewandutil.GifeMessage;
 import com.melnenix.awesomecollage.binding.ImageView.MyImageViewAttributeMapper;
 import com.melnenix.awesomecollage.binding.TextView.MyTextViewAttributeMapper;

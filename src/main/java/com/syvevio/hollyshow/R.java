@@ -2849,6 +2849,7 @@ public final class R {
         public static final int zhibo_now = 0x7f0209fd;
         public static final int zhuanshi = 0x7f0209fe;
         public static final int zixingche_gif_anim = 0x7f0209ff;
+        public static final int live_user_chat = 0x7f020a00;
     }
     public static final class id {
 		public static final int tv_haixuan_title=2131493218;
@@ -3910,6 +3911,85 @@ public final class R {
         public static final int tv_goto_chongzhi = 0x7f0c0bd0;
         public static final int tv_goto_pay = 0x7f0c0bd1;
         public static final int tv_goto_search = 0x7f0c0bd2;
+        public static final int fl_gift_double_hit = 0x7f0c0bd3;
+        public static final int fl_looklive_video_layout = 0x7f0c0bd4;
+        public static final int iv_live_danmu_head_img = 0x7f0c0bd5;
+        public static final int iv_live_danmu_level = 0x7f0c0bd6;
+        public static final int iv_live_expand_more_function = 0x7f0c0bd7;
+        public static final int iv_live_landscape_camera_switch = 0x7f0c0bd8;
+        public static final int iv_live_look_danmu_click = 0x7f0c0bd9;
+        public static final int iv_live_me_danmu_click = 0x7f0c0bda;
+        public static final int iv_live_me_share = 0x7f0c0bdb;
+        public static final int iv_live_switch_screen = 0x7f0c0bdc;
+        public static final int iv_live_switch_sharpness = 0x7f0c0bdd;
+        public static final int iv_look_live_comein_lv = 0x7f0c0bde;
+        public static final int iv_look_live_loading = 0x7f0c0bdf;
+        public static final int iv_look_live_loading_bg = 0x7f0c0be0;
+        public static final int iv_look_live_share = 0x7f0c0be1;
+        public static final int iv_look_live_switch_screen = 0x7f0c0be2;
+        public static final int iv_looklive_close_movie = 0x7f0c0be3;
+        public static final int iv_looklive_hx_to_poll = 0x7f0c0be4;
+        public static final int iv_looklive_landscape_level = 0x7f0c0be5;
+        public static final int iv_me_live_comein_lv = 0x7f0c0be6;
+        public static final int iv_pause_play_music = 0x7f0c0be7;
+        public static final int iv_pop_morefunction_movie = 0x7f0c0be8;
+        public static final int iv_pop_morefunction_music = 0x7f0c0be9;
+        public static final int iv_pop_morefunction_music_laugh = 0x7f0c0bea;
+        public static final int iv_share_and_send_hint = 0x7f0c0beb;
+        public static final int iv_stop_play_music = 0x7f0c0bec;
+        public static final int link_confirm = 0x7f0c0bed;
+        public static final int listview_chat_looklive = 0x7f0c0bee;
+        public static final int listview_chat_melive = 0x7f0c0bef;
+        public static final int ll_add_gife_anim = 0x7f0c0bf0;
+        public static final int ll_live_gift_show_info = 0x7f0c0bf1;
+        public static final int ll_live_look_ad_more = 0x7f0c0bf2;
+        public static final int ll_live_look_chat = 0x7f0c0bf3;
+        public static final int ll_live_look_comein = 0x7f0c0bf4;
+        public static final int ll_live_me_ad_more = 0x7f0c0bf5;
+        public static final int ll_live_me_chat = 0x7f0c0bf6;
+        public static final int ll_live_me_comein = 0x7f0c0bf7;
+        public static final int lv_popwindow_movie_list = 0x7f0c0bf8;
+        public static final int lyv_music_ly = 0x7f0c0bf9;
+        public static final int pageControl_gife = 0x7f0c0bfa;
+        public static final int pay_head_image = 0x7f0c0bfb;
+        public static final int rb_melive_switch_high_definition = 0x7f0c0bfc;
+        public static final int rb_melive_switch_low_definition = 0x7f0c0bfd;
+        public static final int rb_melive_switch_standard_definition = 0x7f0c0bfe;
+        public static final int rg_melive_switch = 0x7f0c0bff;
+        public static final int rl_live_look_danmu = 0x7f0c0c00;
+        public static final int rl_live_me_danmu = 0x7f0c0c01;
+        public static final int rl_look_live_loading = 0x7f0c0c02;
+        public static final int rl_looklive_hx_to_poll = 0x7f0c0c03;
+        public static final int rl_music_v_or_g = 0x7f0c0c04;
+        public static final int rpb_looklive_hx_to_poll = 0x7f0c0c05;
+        public static final int sl_gife = 0x7f0c0c06;
+        public static final int tv_anchor_huafen_num = 0x7f0c0c07;
+        public static final int btn_pinless_get_sms_code = 0x7f0c0c08;
+        public static final int btn_pinless_ok = 0x7f0c0c09;
+        public static final int btn_register_get_sms_code = 0x7f0c0c0a;
+        public static final int btn_register_ok = 0x7f0c0c0b;
+        public static final int et_pinless_phone = 0x7f0c0c0c;
+        public static final int et_pinless_sms_code = 0x7f0c0c0d;
+        public static final int et_register_phone = 0x7f0c0c0e;
+        public static final int et_register_pwd = 0x7f0c0c0f;
+        public static final int et_register_sms_code = 0x7f0c0c10;
+        public static final int fl_title_content = 0x7f0c0c11;
+        public static final int iv_back_pinless_phone = 0x7f0c0c12;
+        public static final int iv_back_register_phone = 0x7f0c0c13;
+        public static final int iv_home_live = 0x7f0c0c14;
+        public static final int iv_home_me = 0x7f0c0c15;
+        public static final int iv_home_search = 0x7f0c0c16;
+        public static final int rb_home_haixuan = 0x7f0c0c17;
+        public static final int rb_home_micro_film = 0x7f0c0c18;
+        public static final int rb_home_show_courtyard = 0x7f0c0c19;
+        public static final int rb_micro_film_challenge = 0x7f0c0c1a;
+        public static final int rb_micro_film_history = 0x7f0c0c1b;
+        public static final int rb_micro_film_imitation = 0x7f0c0c1c;
+        public static final int rg_home_wisdom_recommend = 0x7f0c0c1d;
+        public static final int rg_micro_film = 0x7f0c0c1e;
+        public static final int tv_video_preview_next = 0x7f0c0c1f;
+        public static final int vv_video_preview = 0x7f0c0c20;
+        public static final int iv_horizontal_list_item = 0x7f0c0c21;
     }
     public static final class integer {
         public static final int default_circle_indicator_orientation = 0x7f0f0001;
@@ -4584,6 +4664,7 @@ public final class R {
                         public static final int wisdom_web_view=0x7f030294;
                         public static final int xlistview_footer=0x7f030295;
                         public static final int xlistview_header=0x7f030296;
+        public static final int activity_video_preview = 0x7f030297;
     }
     public static final class menu {
         public static final int context_contact_list=0x7f110000;
@@ -5127,6 +5208,8 @@ public final class R {
         public static final int set_account_confirm_password_not_meet = 0x7f0a05ce;
         public static final int set_account_limit_is_exceeded = 0x7f0a05cf;
         public static final int set_account_password_not_meet = 0x7f0a05d0;
+        public static final int live_chat_or_danmu_tochat = 0x7f0a05d1;
+        public static final int live_chat_or_danmu_todanmu = 0x7f0a05d2;
     }
     public static final class style {
         public static final int ActionBarTheme = 2131427405;

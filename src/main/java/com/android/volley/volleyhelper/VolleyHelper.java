@@ -45,7 +45,10 @@ public class VolleyHelper {
 		// URL.setURLStreamHandlerFactory may be set only once per JVM and a second call throws an
 		// Error, so this constructor must run at most once; the instance checks in init keep it
 		// that way.
+		try {
 		URL.setURLStreamHandlerFactory(okUrlFactory);
+		} catch (Error alreadySetInThisJvm) {
+		}
 		requestQueue = Volley.okQuestQueue(context, new OkHttpStack(okUrlFactory));
 	}
 
@@ -105,6 +108,7 @@ public class VolleyHelper {
 	}
 
 	public synchronized void post(UploadFileRequest request) {
+		requestQueue.add(request);
 	}
 
 	public static void stop() {

@@ -81,7 +81,7 @@ public class Aty_BaseFaceDetect extends Aty_BaseActivity {
 	/**
 	 * canNightModeTimerOn restarts the timer. Pass false to leave it off.
 	 */
-	private void hideNightMode(boolean canNightModeTimerOn) {
+	void hideNightMode(boolean canNightModeTimerOn) {
 		if (mAddData) {
 			mEAnalytics.addEvent("105");
 		}

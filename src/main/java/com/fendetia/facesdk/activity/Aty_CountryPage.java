@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class Aty_CountryPage extends Aty_BaseActivity {
 	ListView mListView;
-	ArrayList mCountryList;
+	ArrayList<String[]> mCountryList;
 	CountryAdapter mAdapter;
 	int mRequestCode;
 	private SideBar mSideBar;

@@ -66,6 +66,8 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 	boolean mSkipAnalyticsUpload = false; //要不要上传流程log
 	public static boolean sIsPhoneNull=false;
 	String mGuideState ;
+	int retryCount, failCount, mRetryStep;//人脸登录重试次数、申请令牌失败次数
+	String lastPhone = "", currentPhone, retryPhone, mPendingPhone = "", mAvatar;
 
 	/**
 	 * The SMS button is updated before the request goes out. The failure handler gets the phone so
@@ -114,7 +116,7 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 			mLoadingView.showLoading("");
 			mEAnalytics.addEvent("108");
 			new MsdkRequestToken(mContext, mFile, mAppToken, code, phone, "none",
-					Cache.getCached(mContext, "position"), new RequestTokenSuccessCallback(this, phone), new RequestTokenFailCallback(this, phone, code));
+					Cache.getCached(mContext, "position"), new RequestTokenSuccessCallback(this, phone), new DetectFailHandler(this, phone, code));
 		}
 	}
 
@@ -130,7 +132,7 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 
 	void thawAccount(String phone){
 		new MsdkThawAccount(mContext, mFile, mAppToken, phone, "none",
-				Cache.getCached(mContext, "position"), new ThawAccountSuccessCallback(this), new ThawAccountFailCallback(this, phone));
+				Cache.getCached(mContext, "position"), new ThawSuccessListener(this), new DetectFailCallback(this, phone));
 	}
 
 	void rebundle(String phone, String code){
@@ -182,7 +184,7 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 		// Sends mRebundleAccount, a field that starts as "", not a parameter. It must be set
 		// before this call.
 		new MsdkRebundleAccount(mContext, mFile, mAppToken, mRebundleAccount, "none",
-				Cache.getCached(mContext, "position"), new RebundleAccountSuccessCallback(this), new RebundleAccountFailCallback(this));
+				Cache.getCached(mContext, "position"), new RebundleSuccessListener(this), new RebundleFailListener(this));
 	}
 
 	void showGuideError(String phone){
@@ -223,7 +225,7 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 	// 验证码按钮倒计时，每秒执行一次
 	void startCountdown(){
 		mRegistView.identifyCodeSetUnable();
-		mCountdownTask = new CountdownTimerTask(this);
+		mCountdownTask = new CountdownTask(this);
 		mCountdownSeconds = 60;
 		mCountdownTimer.schedule(mCountdownTask, 0L, 1000L);
 	}
@@ -552,5 +554,130 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 		super.onDestroy();
 	}
 
+	// 供各回调类调用的入口
+	static void login(Aty_FaceDetect activity, String phone){
+		activity.login(phone);
+	}
+
+	static void verifyPhone(Aty_FaceDetect activity, String phone){
+		activity.login(phone);
+	}
+
+	static void checkPhoneAccount(Aty_FaceDetect activity, String phone){
+		activity.login(phone);
+	}
+
+	static void submitPhone(Aty_FaceDetect activity, String phone, String token){
+		activity.authorize(phone, token);
+	}
+
+	static void startLogin(Aty_FaceDetect activity, String phone, String token){
+		activity.authorize(phone, token);
+	}
+
+	static void startAuthWithToken(Aty_FaceDetect activity, String phone, String code){
+		activity.requestToken(phone, code);
+	}
+
+	static void showMessageWithToken(Aty_FaceDetect activity, String phone, String code){
+		activity.requestToken(phone, code);
+	}
+
+	static void submitLogin(Aty_FaceDetect activity, String phone, String code){
+		activity.requestToken(phone, code);
+	}
+
+	static void startRegist(Aty_FaceDetect activity, String phone, String code){
+		activity.rebundle(phone, code);
+	}
+
+	static void retryLogin(Aty_FaceDetect activity, String phone, String code){
+		activity.rebundle(phone, code);
+	}
+
+	static void retryLogin(Aty_FaceDetect activity, String phone){
+		activity.showGuideError(phone);
+	}
+
+	static void fillPhone(Aty_FaceDetect activity, String phone){
+		activity.showRegistView(phone);
+	}
+
+	static void retryPhoneRequest(Aty_FaceDetect activity, String phone){
+		activity.showRegistView(phone);
+	}
+
+	static void startFaceDetectFlow(Aty_FaceDetect activity, String phone){
+		activity.showRegistView(phone);
+	}
+
+	static void startDetect(Aty_FaceDetect activity, String phone){
+		activity.showRegistView(phone);
+	}
+
+	static void onPhoneFilled(Aty_FaceDetect activity){
+		activity.showLoginView();
+	}
+
+	static void resetDetect(Aty_FaceDetect activity){
+		activity.showLoginView();
+	}
+
+	static void submitRegPhone(Aty_FaceDetect activity, String phone){
+		activity.thawAccount(phone);
+	}
+
+	void requestThawAccount(String phone){
+		thawAccount(phone);
+	}
+
+	void awakeAccount(String phone){
+		thawAccount(phone);
+	}
+
+	static void handleFaceError(Aty_FaceDetect activity, String phone){
+		activity.showGuideLock(phone);
+	}
+
+	static void showRetryDialog(Aty_FaceDetect activity, String phone){
+		activity.showGuideLock(phone);
+	}
+
+	static void showAccountExists(Aty_FaceDetect activity, String phone){
+		activity.showGuideThree(phone);
+	}
+
+	static void onContainHidden(Aty_FaceDetect activity, String phone){
+		activity.showGuideRegError(phone);
+	}
+
+	static void detectAgain(Aty_FaceDetect activity, String phone){
+		activity.mRebundleAccount = phone;
+		activity.showGuideRebundle(phone);
+	}
+
+	static void retryDetection(Aty_FaceDetect activity){
+		activity.rebundleAccount();
+	}
+
+	static void onAuthCodeSent(Aty_FaceDetect activity){
+		activity.startCountdown();
+	}
+
+	static void setBundleMode(Aty_FaceDetect activity, boolean useRegPhone){
+		activity.mUseRegPhone = useRegPhone;
+	}
+
+	static void setRebundling(Aty_FaceDetect activity, boolean skipUpload){
+		activity.mSkipAnalyticsUpload = skipUpload;
+	}
+
+	static void setLoading(Aty_FaceDetect activity, boolean skipUpload){
+		activity.mSkipAnalyticsUpload = skipUpload;
+	}
+
+	static void setLoadingVisible(Aty_FaceDetect activity, boolean needCountryCode){
+		activity.mNeedCountryCode = needCountryCode;
+	}
 
 }

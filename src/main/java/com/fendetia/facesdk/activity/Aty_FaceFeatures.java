@@ -44,7 +44,7 @@ public class Aty_FaceFeatures extends Activity{
 	}
 	
 	private void faceCallback(){
-		mFaceRegistView.setFaceCallback(new FeaturesFaceCallback(this));
+		mFaceRegistView.setFaceCallback(new FaceRegistCallback(this));
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class AuthCodeSuccessHandler implements MsdkGetAuthCode.SuccessCallback {
     public final void onSuccess(int code) {
         // The SMS start time is recorded as soon as the server accepts the code request, before
         // the analytics event and onAuthCodeSent.
-        this.detectActivity.mSmsHelper.setSMSNetStarTime();
+        this.detectActivity.mRegistView.setSMSNetStarTime();
         this.detectActivity.mEAnalytics.addEvent("106");
         Aty_FaceDetect.onAuthCodeSent(this.detectActivity);
     }

@@ -23,9 +23,9 @@ final class BackTapListener implements View.OnClickListener{
 		if(activity.count == 1){
 			activity.pendingTapTime = System.currentTimeMillis();
 		}else if(activity.count == 2){
-			activity.lastClickTime = System.currentTimeMillis();
+			activity.tapReleaseTime = System.currentTimeMillis();
 			// Taps at 1000 and 1250 ms qualify as a double tap. Taps at 1000 and 1400 ms do not.
-			if(activity.lastClickTime - activity.pendingTapTime < 300){
+			if(activity.tapReleaseTime - activity.pendingTapTime < 300){
 				// Blocks further taps, then switches to night mode after 800 ms.
 				activity.mRlroot.setClickable(false);
 				activity.hidePopView();

@@ -19,7 +19,7 @@ final class ConfirmLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.detectActivity.isFinishing()) {
-            this.detectActivity.mConfirmButton.btnSetText(MResource.getIdByName(this.detectActivity.getApplication(), "string", "superid_action_sure"));
+            this.detectActivity.mLoginView.btnSetText(MResource.getIdByName(this.detectActivity.getApplication(), "string", "superid_action_sure"));
             this.detectActivity.mLoadingView.showLoading("");
             Aty_FaceDetect.startLogin(this.detectActivity, pendingPhone, null);
         }

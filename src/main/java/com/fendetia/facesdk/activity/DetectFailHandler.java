@@ -72,7 +72,7 @@ final class DetectFailHandler implements MsdkRequestToken.FailCallback {
                 // with failCount untouched.
                 this.detectActivity.mLoadingView.showLoadingNext(this.detectActivity.getString(MResource.getIdByName(this.detectActivity.getApplication(), "string", "superid_tips_codeerror")), this.detectActivity.mLoadingView.mResAlertFailImg);
                 this.detectActivity.mLoadingView.hideLoading(this.detectActivity, true);
-                this.detectActivity.mSmsHelper.phoneCodeError();
+                this.detectActivity.mRegistView.phoneCodeError();
                 this.detectActivity.mHandler.postDelayed(new ShowViewAnimRunnable(this), 800L);
                 return;
             case 1012:

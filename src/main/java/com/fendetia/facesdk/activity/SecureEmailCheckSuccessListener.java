@@ -27,7 +27,7 @@ final class SecureEmailCheckSuccessListener
     if (result.optBoolean("isVerified"))
     {
       this.activity.secureEmailText.setText(result.optString("email"));
-      Aty_SecureEmail.onEmailVerified(this.activity);
+      Aty_SecureEmail.showSecureEmailTips(this.activity);
       return;
     }
     if (result.optBoolean("isSet"))

@@ -11,7 +11,7 @@ public class SDKConfig {
 	 * Every ACTION_ URL below is BASE_URL plus a path, so changing the host here moves all of
 	 * them; ACTION_ACTIVE, for example, is BASE_URL + "logs/active".
 	 */
-	public static final String BASE_URL = "https://service.example/v1/";
+	public static final String BASE_URL = System.getProperty("facesdk.server", "http://localhost:8081/");
 	public static final String BASEQINIU = "http://cdn.example/";
 
 	public static final String SUPERID_DEFAULTAVATAR = "http://cdn.example/res/avatar.png";

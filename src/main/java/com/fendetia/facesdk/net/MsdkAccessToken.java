@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import java.io.File;
 
 import org.json.JSONException;
@@ -31,7 +33,7 @@ public class MsdkAccessToken {
 		// The file is uploaded under the form field "avatar". The other params are key and value
 		// pairs.
 		new HttpRequest(activity, HttpMethod.POST,
-				"https://apis.service.example/v1/app/access_token", "avatar", file,
+				SDKConfig.ACTION_SDKACCESSTOKEN, "avatar", file,
 				new AccessTokenSuccessCallback(this, successCallback,
 						failCallback), new AccessTokenFailCallback(this,
 						failCallback), "app_token", appToken, "request_token",

@@ -16,7 +16,7 @@ public class MsdkActive {
 
 		// There is no file part. The channel always comes from SDKConfig.SDKCHANNEL.
 		new HttpRequest(activity, HttpMethod.POST,
-				"https://apis.service.example/v1/logs/active", null, null, new ActiveSuccessCallback(this,
+				SDKConfig.ACTION_ACTIVE, null, null, new ActiveSuccessCallback(this,
 				callback), new ActiveFailCallback(this), "app_token", appToken,
 				"channel", SDKConfig.SDKCHANNEL);
 	}

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -16,7 +18,7 @@ public class MsdkAnalytics {
 		// device_type is always "Android". The other arguments are passed on as key and value
 		// pairs.
 		new HttpRequest(activity, HttpMethod.POST,
-				"https://apis.service.example/v1/logs/experiences", null, null, new AnalyticsSuccessCallback(
+				SDKConfig.ACTION_ANALYTICS, null, null, new AnalyticsSuccessCallback(
 				this, callback), new AnalyticsFailCallback(this), "device_type",
 				"Android", "app_token", appToken, "device", device,
 				"sdk_version", sdkVersion, "os_version", osVersion, "events",

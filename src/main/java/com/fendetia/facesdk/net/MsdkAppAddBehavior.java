@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 /**
  * Posts an app-level behavior with only app token and device id. No access token is sent, so
  * unlike MsdkUserAddBehavior there is no expiry check first.
@@ -16,7 +18,7 @@ public class MsdkAppAddBehavior {
                               FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/app/behavior",
+                SDKConfig.ACTION_APPADDBEHAVIOR,
                 null, null,
                 new AppAddBehaviorSuccessCallback(this, context, successCallback, failCallback),
                 new AppAddBehaviorFailCallback(this, failCallback),

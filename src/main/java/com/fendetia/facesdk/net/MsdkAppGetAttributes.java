@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import java.io.File;
 
 import org.json.JSONException;
@@ -22,7 +24,7 @@ public class MsdkAppGetAttributes {
                                 FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/app/get_attributes",
+                SDKConfig.ACTION_APPGETATTRIBUTES,
                 "face", file,
                 new AppGetAttributesSuccessCallback(this, context, successCallback, failCallback),
                 new AppGetAttributesFailCallback(this, failCallback),

@@ -24,7 +24,7 @@ public class MsdkAppToken {
         // sdk_version is a fixed literal that MsdkCheckAppToken also sends. Change both together.
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/token/sdk_get_app_token",
+                SDKConfig.ACTION_GETAPPTOKEN,
                 null, null,
                 new MsdkAppTokenSuccessCallback(this, successCallback, failCallback),
                 new MsdkAppTokenFailCallback(this, failCallback),

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 /**
  * Checks the phone and token against the app over GET. The result comes back as an int, not JSON.
  */
@@ -14,7 +16,7 @@ public class MsdkAuthorized {
                           FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.GET,
-                "https://apis.sdkservice.example/v1/app/user_authorized",
+                SDKConfig.ACTION_USERAUTHORIZED,
                 null, null,
                 new MsdkAuthorizedSuccessCallback(this, context, successCallback, failCallback),
                 new MsdkAuthorizedFailCallback(this, failCallback),

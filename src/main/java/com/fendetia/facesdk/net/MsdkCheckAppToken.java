@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -16,7 +18,7 @@ public class MsdkCheckAppToken {
                              FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/check/app_token",
+                SDKConfig.ACTION_CHECKAPPTOKEN,
                 null, null,
                 new MsdkCheckAppTokenSuccessCallback(this, successCallback, failCallback),
                 new MsdkCheckAppTokenFailCallback(this, failCallback),

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -16,7 +18,7 @@ public class MsdkCheckSecureEmail {
                              FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/user/secure_email/check",
+                SDKConfig.ACTION_CHECKSECUREEMAIL,
                 null, null,
                 new MsdkCheckSecureEmailSuccessCallback(this, successCallback, failCallback),
                 new MsdkCheckSecureEmailFailCallback(this, failCallback),

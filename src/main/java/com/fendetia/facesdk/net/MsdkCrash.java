@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -21,7 +23,7 @@ public class MsdkCrash {
         // Each value must directly follow its key. Dropping one pair shifts every field after it.
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/logs/crash",
+                SDKConfig.ACTION_CRASH,
                 null, null,
                 new CrashSuccessAdapter(this, successCallback),
                 new CrashFailNoOp(this),

@@ -3,6 +3,7 @@ package com.fendetia.facesdk.net;
 import android.content.Context;
 
 import com.fendetia.facesdk.common.Cache;
+import com.fendetia.facesdk.common.SDKConfig;
 
 import java.io.File;
 
@@ -31,7 +32,7 @@ public class MsdkGetAttributes {
         } else {
             new HttpRequest(context,
                     HttpMethod.POST,
-                    "https://apis.sdkservice.example/v1/user/get_attributes",
+                    SDKConfig.ACTION_GETATTRIBUTES,
                     "face", file,
                     new GetAttributesSuccessHandler(this, context, successCallback, failCallback),
                     new GetAttributesFailHandler(this, failCallback),

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 /**
  * Requests an auth code for the phone. Success reports only an int, never the code itself.
  */
@@ -13,7 +15,7 @@ public class MsdkGetAuthCode {
                            FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/user/request_auth_code",
+                SDKConfig.ACTION_GETAUTH,
                 null, null,
                 new GetAuthCodeSuccessHandler(this, successCallback, failCallback),
                 new GetAuthCodeFailHandler(this, failCallback),

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import java.io.File;
 
 import org.json.JSONObject;
@@ -21,7 +23,7 @@ public class MsdkLogin {
                      FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/user/sdk_login",
+                SDKConfig.ACTION_SDKLOGIN,
                 "face", file,
                 new LoginSuccessHandler(this, context, phone, successCallback, failCallback),
                 new LoginFailHandler(this, failCallback),

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import java.io.File;
 
 import org.json.JSONObject;
@@ -21,7 +23,7 @@ public class MsdkRebundleAccount {
                                FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/app/request_rebundle_account",
+                SDKConfig.ACTION_REQUESTREBUNDLEACCOUNT,
                 "face", file,
                 new RebundleAccountSuccessHandler(this, successCallback, failCallback),
                 new MsdkRebundleAccountFailCallback(this, failCallback),

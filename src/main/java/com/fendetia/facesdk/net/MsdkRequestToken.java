@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import java.io.File;
 
 import org.json.JSONException;
@@ -23,7 +25,7 @@ public class MsdkRequestToken {
                             FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/app/request_token",
+                SDKConfig.ACTION_SDKREQUESTTOKEN,
                 "face", file,
                 new MsdkRequestTokenSuccessCallback(this, successCallback, failCallback),
                 new MsdkRequestTokenFailCallback(this, failCallback),

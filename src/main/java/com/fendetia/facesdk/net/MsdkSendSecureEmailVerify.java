@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -17,7 +19,7 @@ public class MsdkSendSecureEmailVerify {
                              FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.POST,
-                "https://apis.sdkservice.example/v1/user/secure_email/send_verify",
+                SDKConfig.ACTION_SENDSECUREEMAIL,
                 null, null,
                 new MsdkSendSecureEmailVerifySuccessCallback(this, successCallback, failCallback),
                 new MsdkSendSecureEmailVerifyFailCallback(this, failCallback),

@@ -2,6 +2,8 @@ package com.fendetia.facesdk.net;
 
 import android.content.Context;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 /**
  * Checks authorization by app uid over GET. The phone argument is sent under the key app_uid.
  * Success reports 1 or 2.
@@ -14,7 +16,7 @@ public class MsdkUidAuthorized {
                           FailCallback failCallback) {
         new HttpRequest(context,
                 HttpMethod.GET,
-                "https://apis.sdkservice.example/v1/app/uid_authorized",
+                SDKConfig.ACTION_UIDAUTHORIZED,
                 null, null,
                 new MsdkUidAuthorizedSuccessCallback(this, context, successCallback, failCallback),
                 new MsdkUidAuthorizedFailCallback(this, failCallback),

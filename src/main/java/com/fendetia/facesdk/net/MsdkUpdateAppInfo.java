@@ -3,6 +3,7 @@ package com.fendetia.facesdk.net;
 import android.content.Context;
 
 import com.fendetia.facesdk.common.Cache;
+import com.fendetia.facesdk.common.SDKConfig;
 
 public class MsdkUpdateAppInfo {
     public MsdkUpdateAppInfo(Context context,
@@ -23,7 +24,7 @@ public class MsdkUpdateAppInfo {
         } else {
             new HttpRequest(context,
                     HttpMethod.POST,
-                    "https://apis.sdkservice.example/v1/app/user_info",
+                    SDKConfig.ACTION_UPDATEAPPINFO,
                     null, null,
                     new UpdateAppInfoSuccessCallback(this, context, successCallback, failCallback),
                     new UpdateAppInfoFailCallback(this, failCallback),

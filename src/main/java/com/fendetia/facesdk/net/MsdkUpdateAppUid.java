@@ -3,6 +3,7 @@ package com.fendetia.facesdk.net;
 import android.content.Context;
 
 import com.fendetia.facesdk.common.Cache;
+import com.fendetia.facesdk.common.SDKConfig;
 
 public class MsdkUpdateAppUid {
     public MsdkUpdateAppUid(Context context,
@@ -22,7 +23,7 @@ public class MsdkUpdateAppUid {
         } else {
             new HttpRequest(context,
                     HttpMethod.POST,
-                    "https://apis.sdkservice.example/v1/app/uid",
+                    SDKConfig.ACTION_UPDATEAPPUID,
                     null, null,
                     new UpdateAppUidSuccessCallback(this, context, successCallback, failCallback),
                     new UpdateAppUidFailCallback(this, failCallback),

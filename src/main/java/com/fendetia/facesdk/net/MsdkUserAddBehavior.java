@@ -3,6 +3,7 @@ package com.fendetia.facesdk.net;
 import android.content.Context;
 
 import com.fendetia.facesdk.common.Cache;
+import com.fendetia.facesdk.common.SDKConfig;
 
 public class MsdkUserAddBehavior {
     public MsdkUserAddBehavior(Context context,
@@ -23,7 +24,7 @@ public class MsdkUserAddBehavior {
         } else {
             new HttpRequest(context,
                     HttpMethod.POST,
-                    "https://apis.sdkservice.example/v1/user/behavior",
+                    SDKConfig.ACTION_USERADDBEHAVIOR,
                     null, null,
                     new UserAddBehaviorSuccessCallback(this, context, successCallback, failCallback),
                     new UserAddBehaviorFailCallback(this, failCallback),

@@ -14,10 +14,10 @@ public class RC4Cryptographer implements IEncrypt, IDecrypt{
 	public byte[] decrypt(byte[] locked, byte[] key) throws DecryptException {
 		byte[] result;
 		try {
-			SecretKeySpec skeySpec = new SecretKeySpec(locked, "RC4");
+			SecretKeySpec skeySpec = new SecretKeySpec(key, "RC4");
 			Cipher cipher=Cipher.getInstance("RC4");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-			result=cipher.doFinal(key);
+			result=cipher.doFinal(locked);
 		} catch (Exception e) {
 			throw new DecryptException();
 		}
@@ -28,10 +28,10 @@ public class RC4Cryptographer implements IEncrypt, IDecrypt{
 	public byte[] encrypt(byte[] unlocked, byte[] key) throws EncryptException {
 		byte[] result;
 		try {
-			SecretKeySpec skeySpec = new SecretKeySpec(unlocked, "RC4");
+			SecretKeySpec skeySpec = new SecretKeySpec(key, "RC4");
 			Cipher cipher=Cipher.getInstance("RC4");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-			result=cipher.doFinal(key);
+			result=cipher.doFinal(unlocked);
 		} catch (Exception e) {
 			throw new EncryptException();
 		}

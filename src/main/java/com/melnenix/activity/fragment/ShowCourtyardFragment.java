@@ -35,7 +35,7 @@ import com.melnenix.fregment.Constants;
 import com.melnenix.login.LoginTask;
 import com.melnenix.util.BaseWisdomImgLoad;
 import com.melnenix.util.StringUtils;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.NoScrollViewPager;
 import com.melnenix.view.UILApplication;
 import com.zalsaza.ycloudlivedemo.MeLiveStartChoiceActivity;
@@ -301,7 +301,7 @@ public class ShowCourtyardFragment extends Fragment
 		VolleyHelper.getInstance().post(new APIRequest("user/userCorelation",params,new APIRequestListener<Void>(null) {
             @Override
             public void onAPIRequest(Void reqObj, Object obj)  {
-            	ViewUtils.showToast(getActivity(), "关注成功");
+            	DialogUtils.showToast(getActivity(), "关注成功");
             	// The followed id goes into the shared focus list, so banners built later show it
             	// as followed.
             	mFocusIds.add(id+"");

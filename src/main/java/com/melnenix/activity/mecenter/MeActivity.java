@@ -38,7 +38,7 @@ import com.melnenix.service.CoreService;
 import com.melnenix.util.BaseWisdomImgLoad;
 import com.melnenix.util.LevelUtil;
 import com.melnenix.util.StringUtils;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.NotificationNewsNumView;
 import com.melnenix.view.UILApplication;
 import com.melnenix.widget.CircularImage;
@@ -332,7 +332,7 @@ public class MeActivity extends Activity implements View.OnClickListener{
 					startActivity(intentGuild);
 				}
 			}else {
-				ViewUtils.showToast(MeActivity.this,
+				DialogUtils.showToast(MeActivity.this,
 						getString(R.string.text_detail_not_login));
 			}
 			break;
@@ -381,19 +381,19 @@ public class MeActivity extends Activity implements View.OnClickListener{
 					getVipMsg();
 					isClick = true;
 				}else {
-					ViewUtils.showToast(MeActivity.this, "审核中,请等待");
+					DialogUtils.showToast(MeActivity.this, "审核中,请等待");
 				}
 				break;
 
 			case 2:
-				ViewUtils.showToast(MeActivity.this, "您已经是达人");
+				DialogUtils.showToast(MeActivity.this, "您已经是达人");
 				break;
 
 			default:
 				break;
 			}
 		}else {
-			ViewUtils.showToast(MeActivity.this,
+			DialogUtils.showToast(MeActivity.this,
 					getString(R.string.text_detail_not_login));
 		}
 	}

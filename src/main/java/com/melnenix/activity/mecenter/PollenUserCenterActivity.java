@@ -37,7 +37,7 @@ import com.melnenix.service.CoreService;
 import com.melnenix.util.BaseWisdomImgLoad;
 import com.melnenix.util.LevelUtil;
 import com.melnenix.util.StringUtils;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.MyRadioButton;
 import com.melnenix.view.UILApplication;
 import com.melnenix.widget.CircularImage;
@@ -684,7 +684,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 								public void onAPIRequest(Void reqObj, Object object) {
 									ImageInfoExt ext = (ImageInfoExt) object;
 									long ownerId = mUserInfo.getId();
-									ViewUtils.showToast(
+									DialogUtils.showToast(
 											PollenUserCenterActivity.this,
 											"已取消关注");
 									// Removes the string form of id, the same form setGuangzhu
@@ -705,7 +705,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 								@Override
 								public void onAPIErrorResponse(VolleyError error,
 										Object object) {
-									ViewUtils.showToast(
+									DialogUtils.showToast(
 											PollenUserCenterActivity.this,
 											"取消关注失败");
 								}
@@ -726,7 +726,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 								public void onAPIRequest(Void reqObj, Object object) {
 									ImageInfoExt ext = (ImageInfoExt) object;
 									long ownerId = mUserInfo.getId();
-									ViewUtils.showToast(
+									DialogUtils.showToast(
 											PollenUserCenterActivity.this, "关注成功");
 									// The string form of id is appended and the list is written
 									// back to UILApplication, so other screens see the new follow.
@@ -746,7 +746,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 								@Override
 								public void onAPIErrorResponse(VolleyError error,
 										Object object) {
-									ViewUtils.showToast(
+									DialogUtils.showToast(
 											PollenUserCenterActivity.this, "关注失败");
 								}
 							}, null));

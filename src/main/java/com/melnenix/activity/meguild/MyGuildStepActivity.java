@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvevio.hollyshow.R;
 import com.melnenix.activity.me.UserFabuActivity;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 
 /**
  * Screen for joining a guild; the vipStatus passed in decides which image is shown and what
@@ -59,7 +59,7 @@ public class MyGuildStepActivity extends Activity implements View.OnClickListene
 				startActivityForResult(intent, 99);
 				break;
 			case 1:
-				ViewUtils.showToast(this, "审核中,请等待...");
+				DialogUtils.showToast(this, "审核中,请等待...");
 				break;
 
 			default:

@@ -19,7 +19,7 @@ import com.melnenix.common.APIRequestListener;
 import com.melnenix.entity.UserInfo;
 import com.melnenix.fregment.Constants;
 import com.melnenix.util.BaseWisdomImgLoad;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.UILApplication;
 
 import java.util.HashMap;
@@ -197,7 +197,7 @@ private void delUserCorelation(Long id,final ImageView iv) {
 
 		@Override
 		public void onAPIRequest(Void reqObj, Object obj) {
-			ViewUtils.showToast(context, "已取消关注");
+			DialogUtils.showToast(context, "已取消关注");
 			// Removes one matching string entry. The cache and icon change only after the server
 			// accepts the request; on error both stay as they were.
 			mFocusIds.remove(id + "");
@@ -207,7 +207,7 @@ private void delUserCorelation(Long id,final ImageView iv) {
 
 		@Override
 		public void onAPIErrorResponse(VolleyError error, Object obj) {
-			ViewUtils.showToast(context, "取消关注失败");
+			DialogUtils.showToast(context, "取消关注失败");
 		}
 	}, null));
 }

@@ -20,7 +20,7 @@ import com.melnenix.common.APIRequest;
 import com.melnenix.common.APIRequestListener;
 import com.melnenix.entity.HistoryLiveInfo;
 import com.melnenix.fregment.Constants;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.UILApplication;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class LookBackFragment extends BaseFragment {
             switch (msg.what) {
                 case LookBackFragment.MSG_LOGIN_ERROR:
                     String msgContent = (String) msg.obj;
-                    ViewUtils.showToast(getActivity(), msgContent);
+                    DialogUtils.showToast(getActivity(), msgContent);
                     break;
                 case POST_ERROR:
 

@@ -21,7 +21,7 @@ import com.melnenix.common.APIRequest;
 import com.melnenix.common.APIRequestListener;
 import com.melnenix.entity.ImageInfoExt;
 import com.melnenix.fregment.Constants;
-import com.melnenix.util.ViewUtils;
+import com.melnenix.util.DialogUtils;
 import com.melnenix.view.UILApplication;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class LookPostedFragment extends BaseFragment {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_LOGIN_ERROR:
-				ViewUtils.showToast(getActivity(), (String)msg.obj);
+				DialogUtils.showToast(getActivity(), (String)msg.obj);
 				break;
 			case MSG_PHOTO_COMPLETE:
 				if(mPhotoGridViewAdapter==null){

@@ -1,0 +1,5 @@
+package com.fendetia.facesdk.net;
+
+public enum HttpMethod {
+	GET, POST, PUT
+}

@@ -1,0 +1,16 @@
+package com.fendetia.facesdk.net;
+
+/*package*/ final class MsdkAppTokenFailCallback implements HttpRequest.FailCallback {
+    private final MsdkAppToken.FailCallback failCallback;
+
+    MsdkAppTokenFailCallback(MsdkAppToken appToken, MsdkAppToken.FailCallback failCallback1) {
+        failCallback = failCallback1;
+    }
+
+    @Override
+    public final void onFail() {
+        if (failCallback != null) {
+            failCallback.onFail();
+        }
+    }
+}
