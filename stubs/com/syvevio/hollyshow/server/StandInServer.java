@@ -68,10 +68,32 @@ public class StandInServer {
     /** Registered users, each as the app's UserInfo JSON plus its "pwd". */
     public final List<Map<String, Object>> users = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    /** Lives started by anchors, each as the app's live JSON. */
+    public final List<Map<String, Object>> lives = new CopyOnWriteArrayList<>();
+    /** Who follows whom, as "followerId>followedId". */
+    public final java.util.Set<String> follows = ConcurrentHashMap.newKeySet();
     private HttpServer server;
 
     public StandInServer() {
         on("gift/giftList", call -> ok(page(gifts, call)));
+        on("user/login.do", call -> {
+            Map<String, Object> user = findUser("loginName", call.params.get("loginName"));
+            if (user == null) {
+                return envelope(221001, "用户不存在!", null);
+            }
+            if (!String.valueOf(user.get("pwd")).equals(call.params.get("pwd"))) {
+                return envelope(221002, "密码错误!", null);
+            }
+            signIn(call, user);
+            return ok(user);
+        });
+        AccountPaths.install(this);
+        FacePaths.install(this);
+        HomePaths.install(this);
+        MePaths.install(this);
+        GuildPaths.install(this);
+        ChallengePaths.install(this);
+        LivePaths.install(this);
         on("client/initialize", call -> {
             clients.add(call.params);
             return ok(call.params);

@@ -12,13 +12,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnenix.fregment.Constants;
+import com.melnenix.login.LoginTask;
+import com.melnenix.service.CoreService;
 import com.syvevio.hollyshow.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The host's part of a run: the stand-in server, the main looper, what a screen shows, where it goes next. */
 public class AppHost {
@@ -27,6 +31,20 @@ public class AppHost {
     public AppHost() throws Exception {
         server.start();
         Constants.Extra.HEAD_URL = server.getBaseUrl();
+    }
+
+    /** Registers a user on the server and logs the app in as that user through the app's LoginTask. */
+    public Map<String, Object> login(String loginName, String pwd, String nickName) throws Exception {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        if (user == null) {
+            user = server.addUser(loginName, pwd, nickName);
+        }
+        CoreService.mUserInfo = null;
+        new LoginTask(null, RuntimeEnvironment.getApplication()).execute(loginName, pwd);
+        if (!pump(() -> CoreService.mUserInfo != null, 5000)) {
+            throw new AssertionError("login of " + loginName + " failed");
+        }
+        return user;
     }
 
     public void stop() {
