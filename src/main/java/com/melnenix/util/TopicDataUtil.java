@@ -13,9 +13,6 @@ public class TopicDataUtil {
         topics.add("#户外#");
         topics.add("#舞动青春#");
         topics.add("#学堂#");
-        topics.add("#才艺#");
-        topics.add("#唱歌#");
-        topics.add("#聊天#");
         return topics;
     }
 }
