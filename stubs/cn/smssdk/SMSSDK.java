@@ -1,5 +1,5 @@
 // Stand-in for the SMSSDK verification service (not served): called members only.
-// The code "sent" to a phone is kept in sentCode (and sentPhone) for a test to read.
+// The code "sent" to a phone is kept in sentCode (and sentPhone) for a test to read; a run may fix it with -Dsmssdk.code.
 package cn.smssdk;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class SMSSDK {
     public static synchronized void getVerificationCode(String zone, String phone) {
         sentZone = zone;
         sentPhone = phone;
-        sentCode = String.format("%04d", new SecureRandom().nextInt(10000));
+        sentCode = System.getProperty("smssdk.code", String.format("%04d", new SecureRandom().nextInt(10000)));
         for (EventHandler handler : HANDLERS) {
             handler.afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, null);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the live media SDK's entry point (native engine not served): requests answer success; login reports the links up and a chat text comes back to the room as messages to the registered Handlers; a started camera hands a preview to the status listener.
+// Stand-in for the live media SDK's entry point (native engine not served): requests answer success; login reports the links up to each registered Handler once and a chat text comes back to the room as messages to the registered Handlers; a started camera hands a preview to the status listener, and switching reopens it.
 package com.zalsaza.live;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class YCMedia {
     private YCCameraStatusListener mCameraStatusListener;
     private CameraClient mCamera;
     private boolean mPublishing;
+    private final List<Handler> mLinked = new CopyOnWriteArrayList<Handler>();
     private int mBitrate = 900000;
 
     public static YCMedia getInstance() {
@@ -34,6 +35,7 @@ public class YCMedia {
 
     public void removeMsgHandler(Handler handler) {
         mHandlers.remove(handler);
+        mLinked.remove(handler);
     }
 
     public void setCameraStatusListener(YCCameraStatusListener listener) {
@@ -71,8 +73,13 @@ public class YCMedia {
 
     public boolean requestMethod(YCMediaRequest request) {
         if (request instanceof YCMediaRequest.YCLogin) {
-            sendToHandlers(201, new YCMessage.AudioLinkInfo(1));
-            sendToHandlers(101, new YCMessage.VideoLinkInfo(1));
+            for (Handler handler : mHandlers) {
+                if (!mLinked.contains(handler)) {
+                    mLinked.add(handler);
+                    handler.obtainMessage(201, new YCMessage.AudioLinkInfo(1)).sendToTarget();
+                    handler.obtainMessage(101, new YCMessage.VideoLinkInfo(1)).sendToTarget();
+                }
+            }
         } else if (request instanceof YCMediaRequest.YCSendChatText) {
             sendToHandlers(302, new YCMessage.ChatText(((YCMediaRequest.YCSendChatText) request).text));
         } else if (request instanceof YCMediaRequest.YCStartCamera) {
@@ -82,6 +89,9 @@ public class YCMedia {
                 mCamera.setStatusListener(mCameraStatusListener);
                 mCamera.open();
             }
+        } else if (request instanceof YCMediaRequest.YCSwitchCamera && mCamera != null) {
+            mCamera.release();
+            mCamera.open();
         } else if (request instanceof YCMediaRequest.YCStopCamera) {
             stopCamera();
         } else if (request instanceof YCMediaRequest.YCStartPublishVideo) {

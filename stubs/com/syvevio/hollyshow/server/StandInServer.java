@@ -94,6 +94,7 @@ public class StandInServer {
         GuildPaths.install(this);
         ChallengePaths.install(this);
         LivePaths.install(this);
+        AuditionPaths.install(this);
         on("client/initialize", call -> {
             clients.add(call.params);
             return ok(call.params);
@@ -252,7 +253,7 @@ public class StandInServer {
             parseForm(new String(buffer.toByteArray(), StandardCharsets.UTF_8), call.params);
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1),
-                    "--" + type.substring(type.indexOf("boundary=") + 9), call);
+                    "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0], call);
         }
     }
 

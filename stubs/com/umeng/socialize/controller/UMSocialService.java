@@ -61,7 +61,11 @@ public class UMSocialService {
         }
     }
 
-    public void openShare(final Activity activity, boolean forceLogin) {
+    public void openShare(Activity activity, boolean forceLogin) {
+        openShare(activity, (SocializeListeners.SnsPostListener) null);
+    }
+
+    public void openShare(final Activity activity, final SocializeListeners.SnsPostListener listener) {
         final SHARE_MEDIA[] platforms = mConfig.mPlatforms;
         String[] names = new String[platforms.length];
         for (int i = 0; i < platforms.length; i++) {
@@ -70,7 +74,7 @@ public class UMSocialService {
         new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                postShare(activity, platforms[which], null);
+                postShare(activity, platforms[which], listener);
             }
         }).show();
     }

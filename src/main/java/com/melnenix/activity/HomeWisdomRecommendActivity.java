@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.syvevio.hollyshow.R;
@@ -48,7 +49,7 @@ public class HomeWisdomRecommendActivity extends FragmentActivity implements Vie
 		mVp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				mRg.check(TABS[position]);
+				((RadioButton) findViewById(TABS[position])).setChecked(true);
 			}
 		});
 		findViewById(R.id.iv_home_me).setOnClickListener(this);

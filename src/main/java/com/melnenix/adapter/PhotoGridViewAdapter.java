@@ -1,6 +1,7 @@
 package com.melnenix.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.syvevio.hollyshow.R;
 import com.melnenix.entity.ImageInfoExt;
 import com.melnenix.fregment.Constants;
+import com.melnenix.ui.activity.ImageActivity;
 import com.melnenix.util.BaseWisdomImgLoad;
 import com.melnenix.util.ImageUtil;
 import com.melnenix.util.StringUtils;
@@ -132,11 +134,12 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This only refreshes mFocusIds from the application-wide list.
+	 * Refreshes mFocusIds from the application-wide list and shows the post's pictures full screen.
 	 */
 	public void intent(ImageInfoExt currentLiveInfo) {
 
 		mFocusIds = UILApplication.getmFocusIds();
+		context.startActivity(new Intent(context, ImageActivity.class).putExtra("url", currentLiveInfo.getSpath().split(",")));
 	}
 
 	public class ViewHolder {

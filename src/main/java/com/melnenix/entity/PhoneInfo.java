@@ -23,7 +23,7 @@ public class PhoneInfo {
         PhoneInfo info = new PhoneInfo();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            info.mIMEI = tm.getDeviceId();
+            info.mIMEI = tm.getDeviceId() == null ? "" : tm.getDeviceId();
         } catch (SecurityException e) {
             info.mIMEI = "";
         }
@@ -32,7 +32,7 @@ public class PhoneInfo {
         info.mMacAddress = wm.getConnectionInfo() == null ? "" : wm.getConnectionInfo().getMacAddress();
         NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        info.mConnectTypeName = ni == null ? "" : ni.getTypeName();
+        info.mConnectTypeName = ni == null || ni.getTypeName() == null ? "" : ni.getTypeName();
         info.mSysVersion = Build.VERSION.SDK_INT;
         info.mProductName = Build.PRODUCT;
         return info;

@@ -7,6 +7,8 @@ public class Constants {
 		 * The server base URL, ending in "/"; set by the system property "hollyshow.server".
 		 */
 		public static String HEAD_URL = System.getProperty("hollyshow.server", "http://localhost:8080/");
+		/** Where the server keeps its song and lyric files. */
+		public static String FILE_URL = System.getProperty("hollyshow.files", "http://203.0.113.10:8888/");
 
 		/**
 		 * Turns an image path from the server into a full URL under HEAD_URL: "upload/a.png" and

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.smssdk.SMSSDK;
+
 import com.android.volley.VolleyError;
 import com.android.volley.volleyhelper.VolleyHelper;
 import com.syvevio.hollyshow.R;
@@ -25,10 +27,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 手机注册：短信验证码注册，成功后直接登录进入首页
+ * 手机注册：短信验证码（短信SDK发送，服务器按区号校验）注册，成功后直接登录进入首页
  */
 public class RegisterPhoneActivity extends Activity implements View.OnClickListener {
 
+	private static final String ZONE = "86";
 	private EditText mEtPhone, mEtCode, mEtPwd;
 	private Button mBtnCode;
 	private String phone, pwd;
@@ -38,6 +41,7 @@ public class RegisterPhoneActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_phone);
+		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		mEtPhone = (EditText) findViewById(R.id.et_register_phone);
 		mEtCode = (EditText) findViewById(R.id.et_register_sms_code);
 		mEtPwd = (EditText) findViewById(R.id.et_register_pwd);
@@ -84,6 +88,7 @@ public class RegisterPhoneActivity extends Activity implements View.OnClickListe
 	private void sendSmsCode() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobilePhone", phone);
+		SMSSDK.getVerificationCode(ZONE, phone);
 		VolleyHelper.getInstance().post(new APIRequest(APIMessageFactory.SEND_SMS, params,
 				new APIRequestListener<Void>(null) {
 					@Override
@@ -115,6 +120,7 @@ public class RegisterPhoneActivity extends Activity implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobilePhone", phone);
 		params.put("smsCode", code);
+		params.put("mobileZone", ZONE);
 		params.put("pwd", pwd);
 		params.put("mobileType", "android");
 		VolleyHelper.getInstance().post(new APIRequest(APIMessageFactory.USER_REGISTER_PAGE, params,

@@ -138,7 +138,7 @@ public class StringUtils {
 	}
 
 	public static boolean isNULL(String element){
-		if(element==null&&"null".equals(element)&&!"".equals(element)){
+		if(element==null||"null".equals(element)||"".equals(element)){
 			return true;
 		}else{
 			return false ;

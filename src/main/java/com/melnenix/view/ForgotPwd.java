@@ -333,9 +333,8 @@ public class ForgotPwd extends Activity{
 				break;
 			case MSG_RESET_PWD_SMS_SUCCESS:
 				Toast.makeText(mContext, "重置密码成功", 0).show();
-				// This keeps the current login name and user id and stores the new password;
-				// CoreService.mUserInfo must be set here.
-				Setting.saveLoginData(Setting.getLoginName(), new_pwd_str, CoreService.mUserInfo.getId());
+				// This keeps the remembered login name and user id and stores the new password.
+				Setting.saveLoginData(Setting.getLoginName(), new_pwd_str, Setting.getLoginUserId());
 				UILApplication.loginAgain();
 				break;
 			case MSG_RESET_PWD_SMS_FAIL:

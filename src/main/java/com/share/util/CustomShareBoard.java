@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.volleyhelper.VolleyHelper;
@@ -160,6 +161,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 				} else {
 					showText += "平台分享失败";
 				}
+				Toast.makeText(mActivity, showText, Toast.LENGTH_SHORT).show();
 				if (!isShare) {
 					isShare = true;
 					if (-1 != liveID) {

@@ -1,12 +1,15 @@
 package com.share.util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.melnenix.entity.UserInfo;
 import com.melnenix.fregment.Constants;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
@@ -66,7 +69,7 @@ public class ShareUtiles {
 		String targetUrl = Constants.Extra.HEAD_URL + "share/share.html?liveId=" + vid + "&uid=" + uid + "&type=" + type;
 		setContent(activity, liveName + "在好莱秀中提到了你，快来和她互动吧~", "[好莱秀] " + liveName, targetUrl,
 				Constants.Extra.setImageUrl(url));
-		mController.openShare(activity, false);
+		mController.openShare(activity, completion(activity));
 	}
 
 	/**
@@ -74,7 +77,7 @@ public class ShareUtiles {
 	 */
 	public static void shareUmWeb(Activity activity, String content, String targetUrl, String imageUrl, String title) {
 		setContent(activity, content, title, targetUrl, imageUrl);
-		mController.openShare(activity, false);
+		mController.openShare(activity, completion(activity));
 	}
 
 	/**
@@ -92,10 +95,25 @@ public class ShareUtiles {
 	}
 
 	private static void shareUser(Activity activity, UserInfo userInfo, String title, SHARE_MEDIA platform) {
-		String targetUrl = Constants.Extra.HEAD_URL + "share/share.html?uid=" + userInfo.getId();
-		setContent(activity, userInfo.getNickName() + ": " + title, "[好莱秀] " + userInfo.getNickName(), targetUrl,
+		setContent(activity, userInfo.getNickName() + ": " + title, "[好莱秀] " + userInfo.getNickName(), null,
 				Constants.Extra.setImageUrl(userInfo.getOwnImg()));
-		mController.postShare(activity, platform, null);
+		mController.postShare(activity, platform, completion(activity));
+	}
+
+	/**
+	 * 分享结果提示
+	 */
+	private static SocializeListeners.SnsPostListener completion(final Activity activity) {
+		return new SocializeListeners.SnsPostListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+				Toast.makeText(activity, platform + (eCode == 200 ? "平台分享成功" : "平台分享失败"), Toast.LENGTH_SHORT).show();
+			}
+		};
 	}
 
 	private static void setContent(Activity activity, String content, String title, String targetUrl, String imageUrl) {

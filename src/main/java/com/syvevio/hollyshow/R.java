@@ -2850,6 +2850,19 @@ public final class R {
         public static final int zhuanshi = 0x7f0209fe;
         public static final int zixingche_gif_anim = 0x7f0209ff;
         public static final int live_user_chat = 0x7f020a00;
+        public static final int level_8 = 0x7f0205cb;
+        public static final int level_9 = 0x7f0205d6;
+        public static final int level_80 = 0x7f0205cc;
+        public static final int level_81 = 0x7f0205cd;
+        public static final int level_82 = 0x7f0205ce;
+        public static final int level_83 = 0x7f0205cf;
+        public static final int level_84 = 0x7f0205d0;
+        public static final int level_85 = 0x7f0205d1;
+        public static final int level_86 = 0x7f0205d2;
+        public static final int level_87 = 0x7f0205d3;
+        public static final int level_88 = 0x7f0205d4;
+        public static final int level_89 = 0x7f0205d5;
+        public static final int level_90 = 0x7f0205d7;
     }
     public static final class id {
 		public static final int tv_haixuan_title=2131493218;
@@ -3990,6 +4003,7 @@ public final class R {
         public static final int tv_video_preview_next = 0x7f0c0c1f;
         public static final int vv_video_preview = 0x7f0c0c20;
         public static final int iv_horizontal_list_item = 0x7f0c0c21;
+        public static final int tv_facedata = 0x7f0c0c22;
     }
     public static final class integer {
         public static final int default_circle_indicator_orientation = 0x7f0f0001;
@@ -4665,6 +4679,7 @@ public final class R {
                         public static final int xlistview_footer=0x7f030295;
                         public static final int xlistview_header=0x7f030296;
         public static final int activity_video_preview = 0x7f030297;
+        public static final int superid_activity_facefeatures = 0x7f030298;
     }
     public static final class menu {
         public static final int context_contact_list=0x7f110000;

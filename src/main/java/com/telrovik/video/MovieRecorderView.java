@@ -15,8 +15,6 @@ import com.syvevio.hollyshow.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Camera preview that records an mp4 of at most record_max_time seconds, reporting each elapsed
@@ -27,7 +25,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 	private SurfaceHolder mSurfaceHolder;
 	private MediaRecorder mMediaRecorder;
 	private Camera mCamera;
-	private Timer mTimer;
+	private Runnable mTick;
 	private OnRecordFinishListener mOnRecordFinishListener;
 	private OnRecordProgressListener mOnRecordProgressListener;
 	private int mWidth;
@@ -121,30 +119,24 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 			return;
 		}
 		mTimeCount = 0;
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		mTick = new Runnable() {
 			@Override
 			public void run() {
-				post(new Runnable() {
-					@Override
-					public void run() {
-						if (mTimer == null) {
-							return;
-						}
-						mTimeCount++;
-						if (mOnRecordProgressListener != null) {
-							mOnRecordProgressListener.onProgressChanged(mRecordMaxTime, mTimeCount);
-						}
-						if (mTimeCount >= mRecordMaxTime) {
-							stop();
-							if (mOnRecordFinishListener != null) {
-								mOnRecordFinishListener.onRecordFinish();
-							}
-						}
+				mTimeCount++;
+				if (mOnRecordProgressListener != null) {
+					mOnRecordProgressListener.onProgressChanged(mRecordMaxTime, mTimeCount);
+				}
+				if (mTimeCount >= mRecordMaxTime) {
+					stop();
+					if (mOnRecordFinishListener != null) {
+						mOnRecordFinishListener.onRecordFinish();
 					}
-				});
+				} else {
+					postDelayed(this, 1000);
+				}
 			}
-		}, 1000, 1000);
+		};
+		postDelayed(mTick, 1000);
 	}
 
 	private void initRecord() throws IOException {
@@ -172,9 +164,9 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 	 * Ends the recording, if any, and releases the camera; the file stays in getRecordFile().
 	 */
 	public void stop() {
-		if (mTimer != null) {
-			mTimer.cancel();
-			mTimer = null;
+		if (mTick != null) {
+			removeCallbacks(mTick);
+			mTick = null;
 		}
 		if (mMediaRecorder != null) {
 			mMediaRecorder.setOnErrorListener(null);

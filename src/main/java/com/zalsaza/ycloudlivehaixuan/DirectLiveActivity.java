@@ -287,7 +287,7 @@ public class DirectLiveActivity extends Activity implements
 				ProtoEvent.ProtoEvtSessTextChatBroadRes textChatBR = new ProtoEvent.ProtoEvtSessTextChatBroadRes();
 				textChatBR.unmarshal(data);
 				long from = textChatBR.from;
-				String chatText = textChatBR.chat;
+				String chatText = textChatBR.extProps.optJSONObject(0).optString("propVal");
 
 				// Messages sent from this user's own id are dropped. Local chat lines are added
 				// directly when sent (see the editor action listener), so dropping the echo keeps
@@ -1101,9 +1101,7 @@ public class DirectLiveActivity extends Activity implements
 					JSONObject js1 = new JSONObject();
 					js1.put("draw", "1");
 					String str = js1.toString();
-					YCMediaRequest.YCSendChatText sendText = new YCMediaRequest.YCSendChatText(
-							str, 0, 0);
-					YCMedia.getInstance().requestMethod(sendText);
+					sendChatText(js1, "draw");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1191,12 +1189,10 @@ public class DirectLiveActivity extends Activity implements
 						JSONObject js1 = new JSONObject();
 						js1.put("draw", "0");
 						str = js1.toString();
+						sendChatText(js1, "draw");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					YCMediaRequest.YCSendChatText sendText = new YCMediaRequest.YCSendChatText(
-							str, 0, 0);
-					YCMedia.getInstance().requestMethod(sendText);
 					closeDrawNumber(activityId);
 				} else if (2 == isBallot) {
 					if (mTimBallotNum != null) {
@@ -2302,7 +2298,7 @@ public class DirectLiveActivity extends Activity implements
 	private void getAddLive() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("liveType", "2");
-		params.put("activityId","1");
+		params.put("activityId",activityId);
 
 
 		VolleyHelper.getInstance().post(

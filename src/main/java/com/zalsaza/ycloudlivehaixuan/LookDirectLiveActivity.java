@@ -1913,7 +1913,7 @@ public class LookDirectLiveActivity extends Activity implements YCCameraStatusLi
                     ProtoEvent.ProtoEvtSessTextChatBroadRes textChatBR = new ProtoEvent.ProtoEvtSessTextChatBroadRes();
                     textChatBR.unmarshal(data);
                     long fromId = textChatBR.from;
-                    String chatText = textChatBR.chat;
+                    String chatText = textChatBR.extProps.optJSONObject(0).optString("propVal");
                     if (CoreService.mUserInfo.getId() != fromId) {
                         Gson gson = new Gson();
                         Map<String, Object> m = new HashMap<String, Object>();

@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnenix.common.Setting;
 import com.melnenix.fregment.Constants;
 import com.melnenix.login.LoginTask;
 import com.melnenix.service.CoreService;
 import com.syvevio.hollyshow.server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 public class AppHost {
     public final StandInServer server = new StandInServer();
 
+    /** A fresh server, the device's ANDROID_ID, no user in memory, and Setting reading this run's preferences. */
     public AppHost() throws Exception {
         server.start();
         Constants.Extra.HEAD_URL = server.getBaseUrl();
+        Constants.Extra.FILE_URL = server.getBaseUrl();
+        System.setProperty("facesdk.server", server.getBaseUrl() + "facesdk/");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Field pref = Setting.class.getDeclaredField("PREF");
+        pref.setAccessible(true);
+        pref.set(null, null);
+        CoreService.mUserInfo = null;
     }
 
     /** Registers a user on the server and logs the app in as that user through the app's LoginTask. */
@@ -86,8 +98,12 @@ public class AppHost {
 
     /** The screen's class and the texts a user sees on it. */
     public static String describe(Activity activity) {
-        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(": ");
-        for (View v : views(activity.getWindow().getDecorView())) {
+        return activity.getClass().getSimpleName() + ": " + describe(activity.getWindow().getDecorView());
+    }
+
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        for (View v : views(root)) {
             if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
                 out.append(v instanceof Button ? "[" : v instanceof EditText ? "<" : "\"")
                         .append(((TextView) v).getText())
@@ -113,8 +129,12 @@ public class AppHost {
 
     /** The shown view with this id name, or the shown clickable view with this text. */
     public static View find(Activity activity, String nameOrText) {
+        return find(activity.getWindow().getDecorView(), activity, nameOrText);
+    }
+
+    public static View find(View root, Activity activity, String nameOrText) {
         int id = activity.getResources().getIdentifier(nameOrText, "id", activity.getPackageName());
-        for (View v : views(activity.getWindow().getDecorView())) {
+        for (View v : views(root)) {
             boolean text = v instanceof TextView && nameOrText.contentEquals(((TextView) v).getText());
             if (v.isShown() && ((id != 0 && v.getId() == id) || text)) {
                 return v;

@@ -1,26 +1,57 @@
 package com.syvevio.hollyshow;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.melnenix.login.LauncherActivity;
+import com.syvevio.hollyshow.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the app from LauncherActivity with the Application the manifest names, against the
  * stand-in server on this machine, and prints each screen a user sees. The user's steps come from
  * -Dsteps="page guide_pager 2; click Button; type et_phone 13800000000; click Login; restart; back"
- * (click takes an id name, a shown text or a view class; restart starts the app again).
+ * (click takes an id name, a shown text or a view class, on the screen or its open dialog, or a list row's text;
+ * back is the back key, and a screen that closes hands its result to the one before; send ID presses the
+ * keyboard's send key in a field; restart starts the app again; wait N lets N ms of
+ * the device's time pass; seed Class.method args calls a stand-in server method that holds data that only the
+ * server's owner adds, e.g. "seed ChallengePaths.addImitate Titanic t.png": a Map parameter takes the last seed's
+ * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
+ * device's gallery would, with that image file, made when missing). Toasts and dialogs are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private final Deque<Activity> screens = new ArrayDeque<Activity>();
+    private CharSequence toast;
+    private AlertDialog dialog;
+    private Object seeded;
 
     @Test
     public void run() throws Exception {
@@ -34,26 +65,94 @@ public class Start {
                 }
                 System.out.println("> " + step.trim());
                 if (w[0].equals("restart")) {
+                    screens.clear();
                     screen = launch(null);
                     continue;
                 }
-                if (w[0].equals("back")) {
+                if (w[0].equals("seed")) {
+                    seed(host.server, step.trim().split(" "));
+                    continue;
+                }
+                if (w[0].equals("pick")) {
+                    pick(screen, new File(w[1]));
+                } else if (w[0].equals("wait")) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
+                } else if (w[0].equals("back")) {
                     screen.onBackPressed();
+                } else if (w[0].equals("send")) {
+                    ((EditText) view(screen, w[1])).onEditorAction(EditorInfo.IME_ACTION_SEND);
                 } else if (w[0].equals("page")) {
                     ((ViewPager) view(screen, w[1])).setCurrentItem(Integer.parseInt(w[2]));
                 } else if (w[0].equals("type")) {
-                    ((EditText) view(screen, w[1])).setText(w.length > 2 ? w[2] : "");
+                    View field = view(screen, w[1]);
+                    field.requestFocus();
+                    ((EditText) field).setText(w.length > 2 ? w[2] : "");
                 } else {
-                    view(screen, step.trim().substring(w[0].length()).trim()).performClick();
+                    click(view(screen, step.trim().substring(w[0].length()).trim()));
                 }
                 screen = follow(screen);
+                while (screen.isFinishing() && !screens.isEmpty()) {
+                    Activity closed = screen;
+                    screen = screens.pop();
+                    shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+                            shadowOf(closed).getResultIntent());
+                    screen = follow(screen);
+                }
             }
         } finally {
             host.stop();
         }
     }
 
-    private static Activity launch(String uri) throws Exception {
+    /** Clicks the view, or the list row it stands in when it takes no clicks itself. */
+    private static void click(View v) {
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+    }
+
+    private static void pick(Activity screen, File picture) throws Exception {
+        if (!picture.exists()) {
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        ShadowActivity.IntentForResult last = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            last = r;
+        }
+        shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private void seed(StandInServer server, String[] w) throws Exception {
+        String[] name = w[1].split("\\.");
+        Class<?> type = Class.forName("com.syvevio.hollyshow.server." + name[0]);
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name[1])) {
+                Object[] args = new Object[m.getParameterTypes().length];
+                int next = 2;
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> p = m.getParameterTypes()[i];
+                    args[i] = p == StandInServer.class ? server : p == Map.class ? seeded
+                            : p == int.class ? Integer.valueOf(w[next++]) : p == long.class ? Long.valueOf(w[next++])
+                            : p == boolean.class ? Boolean.valueOf(w[next++]) : w[next++];
+                }
+                seeded = m.invoke(type == StandInServer.class ? server : null, args);
+                System.out.println("seeded " + seeded);
+                return;
+            }
+        }
+    }
+
+    private Activity launch(String uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (uri != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -62,19 +161,48 @@ public class Start {
     }
 
     /** Shows the screen, then each screen it goes on to by itself. */
-    private static Activity follow(Activity screen) throws Exception {
-        AppHost.settle();
-        System.out.println(AppHost.describe(screen));
-        for (Activity next = AppHost.next(screen); next != null; next = AppHost.next(screen)) {
+    private Activity follow(Activity screen) throws Exception {
+        show(screen);
+        for (Activity next = waitNext(screen); next != null; next = waitNext(screen)) {
+            screens.push(screen);
             screen = next;
-            AppHost.settle();
-            System.out.println(AppHost.describe(screen));
+            show(screen);
         }
         return screen;
     }
 
-    private static View view(Activity screen, String name) {
-        View v = AppHost.find(screen, name);
+    /** The screen this one starts, given the server a few moments to answer. */
+    private static Activity waitNext(Activity screen) throws Exception {
+        Activity next = AppHost.next(screen);
+        for (int i = 0; i < 4 && next == null; i++) {
+            AppHost.settle();
+            next = AppHost.next(screen);
+        }
+        return next;
+    }
+
+    private void show(Activity screen) throws Exception {
+        AppHost.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println(AppHost.describe(screen));
+        if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
+            toast = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast: " + toast);
+        }
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        dialog = shown != null && shown.isShowing() ? shown : null;
+        if (dialog != null) {
+            System.out.println("dialog: " + AppHost.describe(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    private View view(Activity screen, String name) {
+        View v = dialog != null && dialog.isShowing() ? AppHost.find(dialog.getWindow().getDecorView(), screen, name) : null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing()) {
+            v = AppHost.find(popup.getContentView(), screen, name);
+        }
+        v = v != null ? v : AppHost.find(screen, name);
         for (View each : AppHost.views(screen.getWindow().getDecorView())) {
             if (v == null && each.isShown() && each.getClass().getSimpleName().equals(name)) {
                 v = each;

@@ -11,7 +11,13 @@ public class SDKConfig {
 	 * Every ACTION_ URL below is BASE_URL plus a path, so changing the host here moves all of
 	 * them; ACTION_ACTIVE, for example, is BASE_URL + "logs/active".
 	 */
-	public static final String BASE_URL = System.getProperty("facesdk.server", "http://localhost:8081/");
+	public static final String BASE_URL = "http://localhost:8081/";
+
+	/** An ACTION_ URL on the server the "facesdk.server" setting names when the request is made. */
+	public static String serverUrl(String url) {
+		return url.startsWith(BASE_URL) ? System.getProperty("facesdk.server", BASE_URL) + url.substring(BASE_URL.length()) : url;
+	}
+
 	public static final String BASEQINIU = "http://cdn.example/";
 
 	public static final String SUPERID_DEFAULTAVATAR = "http://cdn.example/res/avatar.png";

@@ -3,6 +3,8 @@ package com.fendetia.facesdk.net;
 import android.content.Context;
 import android.os.Handler;
 
+import com.fendetia.facesdk.common.SDKConfig;
+
 import java.io.File;
 
 import org.apache.http.HttpResponse;
@@ -28,7 +30,7 @@ public class HttpRequest {
 		this.context = context;
 		httpClient = HttpConnectionManager.getHttpClient(context);
 		// The request starts here, so there is no separate send call.
-		new HttpRequestTask(this, params, httpMethod, path, file, fileKey,
+		new HttpRequestTask(this, params, httpMethod, SDKConfig.serverUrl(path), file, fileKey,
 				postSuccess, context, postFail).execute();
 
 	}

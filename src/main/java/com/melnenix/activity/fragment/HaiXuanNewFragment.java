@@ -38,6 +38,7 @@ import com.melnenix.view.UILApplication;
 import com.zalsaza.ycloudlivedemo.LiveLookLandScapeActivity;
 import com.zalsaza.ycloudlivedemo.LiveSendingActivity;
 import com.zalsaza.ycloudlivedemo.MeLiveStartChoiceActivity;
+import com.zalsaza.ycloudlivehaixuan.DirectLiveActivity;
 import com.zalsaza.ycloudlivehaixuan.LookDirectLiveActivity;
 
 import java.util.HashMap;
@@ -163,6 +164,9 @@ public class HaiXuanNewFragment extends Fragment {
                     String[] urls = url.split("-");
                     String actid = urls[urls.length - 1];
                     startLiveActivity(actid);
+                } else if (url.contains("HaiXuan-StartDirectLive")) {
+                    String[] urls = url.split("-");
+                    startActivity(new Intent(getActivity(), DirectLiveActivity.class).putExtra("activityId", urls[urls.length - 2]).putExtra("isDrawOver", urls[urls.length - 1]));
                 } else if (url.contains("HaiXuan-StartLookLive")) {
                     String[] urls = url.split("-");
                     liveId = urls[urls.length - 1];

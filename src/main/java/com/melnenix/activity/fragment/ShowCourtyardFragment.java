@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.volleyhelper.VolleyHelper;
 import com.google.gson.Gson;
 import com.syvevio.hollyshow.R;
+import com.melnenix.activity.ShowImageWebView;
 import com.melnenix.activity_fragment_live.LiveBannerHandler;
 import com.melnenix.adapter.ImageCarouseAdapter;
 import com.melnenix.adapter.ShowCourtardFragmentAdapter;
@@ -315,6 +316,19 @@ public class ShowCourtyardFragment extends Fragment
         }, null));
 	}
 	
+	private class ShowImage implements View.OnClickListener {
+		private String img;
+
+		ShowImage(String img) {
+			this.img = img;
+		}
+
+		@Override
+		public void onClick(View v) {
+			startActivity(new Intent(getActivity(), ShowImageWebView.class).putExtra("url", Constants.Extra.setHeadUrl(img)));
+		}
+	}
+
 	private void setBanner(){
 		// A single entry shows one image with a follow button; two or more build a pager carousel,
 		// one page per entry.
@@ -323,6 +337,7 @@ public class ShowCourtyardFragment extends Fragment
 			mIvAddFause.setVisibility(View.VISIBLE);
 			mVpAD.setVisibility(View.GONE);
 			baseWisdomImgLoad.setImgNoCache(Constants.Extra.setHeadUrl(imgData.get(0).getImg()), ivADOne);
+			ivADOne.setOnClickListener(new ShowImage(imgData.get(0).getImg()));
 			// Entries already in the focus list start with the followed image.
 			for (int i = 0; i < mFocusIds.size(); i++) {
 				if(imgData.get(0).getId().equals(mFocusIds.get(i))){
@@ -361,6 +376,7 @@ public class ShowCourtyardFragment extends Fragment
 				ImageView m_IvAdvance = (ImageView)m_ViewChild.findViewById(R.id.iv_advance_notice_showcourtyard);
 				final ImageView m_IvAdvanceRes = (ImageView)m_ViewChild.findViewById(R.id.iv_advance_notice_showcourtyard_reserve);
 				baseWisdomImgLoad.setImgNoCache(Constants.Extra.setHeadUrl(resultEntity.getImg()), m_IvAdvance);
+				m_IvAdvance.setOnClickListener(new ShowImage(resultEntity.getImg()));
 				for (int j = 0; j < mFocusIds.size(); j++) {
 					if(resultEntity.getId().equals(mFocusIds.get(j))){
 						m_IvAdvanceRes.setImageResource(R.drawable.img_advance_notice_ok);

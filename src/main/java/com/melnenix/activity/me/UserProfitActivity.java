@@ -89,8 +89,8 @@ public class UserProfitActivity extends Activity {
             CoreService.mUserIncome.setBalance(Integer.parseInt(balance));
         }
         mTvBalance.setText(map.get("balance").toString());
-        mTvReceive.setText(map.get("rewardMoney").toString());//打赏的
-        mTvGive.setText(map.get("receiveMoney").toString());//收到的打赏
+        mTvGive.setText(map.get("rewardMoney").toString());//打赏的
+        mTvReceive.setText(map.get("receiveMoney").toString());//收到的打赏
     }
 
     // 具体的监听事件

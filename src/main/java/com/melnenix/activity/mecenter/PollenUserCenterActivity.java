@@ -27,6 +27,7 @@ import com.melnenix.activity.mecenter.adapter.PollenCenterVPAdapter;
 import com.melnenix.activity.mecenter.fragment.BaseFragment;
 import com.melnenix.activity.mecenter.fragment.ColorRandomizer;
 import com.melnenix.activity.mecenter.fragment.LookBackFragment;
+import com.melnenix.activity.mecenter.fragment.LookPostedFragment;
 import com.melnenix.common.APIRequest;
 import com.melnenix.common.APIRequestListener;
 import com.melnenix.common.Util;
@@ -302,7 +303,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 		listViewFragment = listViewFragment == null ? LookBackFragment
 				.newInstance(colorRandomizer.next()) : listViewFragment;
 		Collections
-				.addAll(fragments, listViewFragment);
+				.addAll(fragments, listViewFragment, LookPostedFragment.newInstance(colorRandomizer.next()));
 		return fragments;
 	}
 

@@ -474,9 +474,9 @@ public class CreateGuildActivity extends Activity implements
 				try {
 					JSONObject js1 = new JSONObject(response);
 					int errorState = js1.optInt("errorState");
-					// Only errorState 221006 counts as success. Any other value is passed to the
+					// Only errorState 220000 counts as success. Any other value is passed to the
 					// handler with the code in arg1 and the server description in obj.
-					if(221006 == errorState) {
+					if(220000 == errorState) {
 
 						handler.sendEmptyMessage(555556);//申请成功
 

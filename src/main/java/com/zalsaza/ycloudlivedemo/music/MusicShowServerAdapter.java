@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melnenix.fregment.Constants;
 import com.syvevio.hollyshow.R;
 import com.melnenix.view.RoundProgressBar;
 import com.melnenix.view.UILApplication;
@@ -256,7 +257,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		if (saveFile1.exists()) {
 			saveFile1.delete();
 		}
-		URL url = new URL("http://203.0.113.10:8888/"
+		URL url = new URL(Constants.Extra.FILE_URL
 				+ mEntity.getLrcUrl());
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
@@ -313,7 +314,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 				getLrc(mEntity);
 				getFileFromServer(vh.mRpb, url, mEntity.getAudioName() + "-"
 						+ mEntity.getAuthor() + ".mp3",
-						"http://203.0.113.10:8888/"
+						Constants.Extra.FILE_URL
 								+ mEntity.getAudioUrl());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -244,6 +244,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 			case GET_HISTORY_DATA_OK://数据请求成功
 				//更新布局
 				if(adapter==null){
+					adapter = new CommentListAdapter(getActivity(), m_Data, 1);
 					m_ListView.setAdapter(adapter);
 				}else {
 					adapter.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.syvevio.hollyshow.R;
@@ -59,7 +60,7 @@ public class MicroFilmFragment extends Fragment {
 		mVp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				mRg.check(TABS[position]);
+				((RadioButton) mRg.findViewById(TABS[position])).setChecked(true);
 			}
 		});
 	}

@@ -1,5 +1,9 @@
 package com.melnenix.activity.ycx.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,11 +16,19 @@ import com.universalvideoview.UniversalVideoView;
 
 /**
  * One page of the challenge video pager: plays the "url" argument when the user presses play,
- * and pauses when the page is left.
+ * and pauses when the page is left or the pager is closed ("close" broadcast).
  */
 public class RoleChallengeVideoPagerFragment extends Fragment {
 
 	private UniversalVideoView mVideoView;
+	private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getBooleanExtra("close", false)) {
+				pause();
+			}
+		}
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +46,13 @@ public class RoleChallengeVideoPagerFragment extends Fragment {
 		UniversalMediaController mMediaController = (UniversalMediaController) view.findViewById(R.id.umc_rcvpf_media_controller);
 		mVideoView.setMediaController(mMediaController);
 		mVideoView.setVideoPath(url);
+		getActivity().registerReceiver(mCloseReceiver, new IntentFilter("change.this.activity.video.play"));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mCloseReceiver);
 	}
 
 	@Override

@@ -1,0 +1,176 @@
+package com.zalsaza.ycloudlivedemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.melnenix.activity.HomeWisdomRecommendActivity;
+import com.melnenix.view.UILApplication;
+import com.syvevio.hollyshow.AppHost;
+import com.syvevio.hollyshow.R;
+import com.syvevio.hollyshow.server.LivePaths;
+import com.zalsaza.live.YCMedia;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import yc.co.cyberagent.android.gpuimage.GPUImageBeautyFaceFilter;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeLiveSendingActivityTest {
+    private AppHost host;
+    private Activity choice;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        UILApplication.setSheieldAdvertCount("0");
+        UILApplication.setmYcxMovie(false);
+        host.login("anchor", "pw", "Anchor");
+        choice = AppHost.start(MeLiveStartChoiceActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Activity startLive(String title, String topic) throws Exception {
+        LiveSendingActivityTest.type(choice, R.id.et_live_write_title, title);
+        if (topic != null) {
+            GridView topics = (GridView) choice.findViewById(R.id.gv_live_add_topic);
+            View cell = (View) AppHost.find(choice, topic).getParent();
+            topics.performItemClick(cell, topics.indexOfChild(cell), 0);
+        }
+        choice.findViewById(R.id.tv_start_live_ok).performClick();
+        Activity screen = AppHost.next(choice);
+        AppHost.pump(() -> ((ViewGroup) screen.findViewById(R.id.camera_preview)).getChildCount() > 0, 5000);
+        return screen;
+    }
+
+    /** Switching the camera gives a new preview; the anchor's next room message turns the beauty filter on again. */
+    private void switchCameraAndFilter(Activity screen, int switchId) throws Exception {
+        ViewGroup preview = (ViewGroup) screen.findViewById(R.id.camera_preview);
+        View before = preview.getChildAt(0);
+        Field filter = screen.getClass().getDeclaredField("mFilter");
+        filter.setAccessible(true);
+        Object filterBefore = filter.get(screen);
+        screen.findViewById(switchId).performClick();
+        AppHost.settle();
+        assertEquals(1, preview.getChildCount());
+        assertNotSame(before, preview.getChildAt(0));
+        LiveSendingActivityTest.chat(screen, "welcome");
+        AppHost.settle();
+        assertTrue(LiveSendingActivityTest.chatLines(screen).contains("Anchor(自己): welcome"));
+        assertTrue(filter.get(screen) instanceof GPUImageBeautyFaceFilter);
+        assertNotSame(filterBefore, filter.get(screen));
+    }
+
+    /** The song is on the phone (with its lyric); the search finds it on the server as downloaded. */
+    private void pickSong(Activity screen) throws Exception {
+        Map<String, Object> song = new HashMap<>();
+        song.put("audioName", "song");
+        song.put("author", "singer");
+        song.put("audioUrl", "audio/song.mp3");
+        song.put("lrcUrl", "audio/song.lrc");
+        LivePaths.songs.add(song);
+        File music = new File(Environment.getExternalStorageDirectory(), "musicNeton");
+        music.mkdirs();
+        new File(music, "song-singer.mp3").createNewFile();
+        Files.write(new File(music, "song-singer.lrc").toPath(), "[00:00.00]la la\n".getBytes("UTF-8"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(screen, screen.getClass());
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        screen.findViewById(R.id.iv_live_expand_more_function).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.iv_pop_morefunction_music).performClick();
+        Activity search = AppHost.next(screen);
+        assertTrue(AppHost.describe(search).contains("\"song-singer.mp3\""));
+        LiveSendingActivityTest.type(search, R.id.et_music_search_name, "song");
+        search.findViewById(R.id.iv_search_music_btn).performClick();
+        AppHost.pump(() -> AppHost.find(search, "iv_music_dapter_click_play_server") != null, 5000);
+        assertTrue(AppHost.describe(search).contains("\"singer\" \"song\""));
+        AppHost.find(search, "iv_music_dapter_click_play_server").performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(screen.findViewById(R.id.rl_music_v_or_g).isShown());
+        assertEquals(new File(music, "song-singer.mp3").getPath(), UILApplication.getmPlayMusicMap().get("playUrl"));
+    }
+
+    /** Ends the live from its confirmation; the set-up screen then shows the summary. */
+    private void endLive(Activity screen) throws Exception {
+        screen.findViewById(R.id.btn_switch_video2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals(0, YCMedia.getInstance().getActuallyBitrate());
+        shadowOf(choice).receiveResult(shadowOf(choice).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(choice.findViewById(R.id.ll_live_over_achor).isShown());
+        assertTrue(AppHost.describe(choice), AppHost.describe(choice).contains("\"Anchor\" \"影咖号 : 0001\" \"0\" \"1\" \"0\""));
+        assertTrue(AppHost.pump(() -> host.server.lives.get(0).get("liveStatus").equals(-1), 6000));
+    }
+
+    @Test
+    public void anchorStartsAPortraitLiveThatASecondUserFindsInTheHotList() throws Exception {
+        choice.findViewById(R.id.tv_start_live_ok).performClick();
+        assertEquals("请选择一个话题或添加一个标题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(choice).getNextStartedActivity());
+
+        Activity screen = startLive("My live", null);
+        assertTrue(screen instanceof MeLiveSendingActivity);
+        Map<String, Object> live = host.server.lives.get(0);
+        assertEquals("My live", live.get("liveTitle"));
+        assertEquals(1, live.get("liveStatus"));
+        assertTrue(YCMedia.getInstance().getActuallyBitrate() > 0);
+
+        switchCameraAndFilter(screen, R.id.btn_camera_switch);
+        pickSong(screen);
+        endLive(screen);
+
+        host.login("viewer", "pw", "Viewer");
+        HomeWisdomRecommendActivity home = AppHost.start(HomeWisdomRecommendActivity.class, new Intent());
+        ((ViewPager) home.findViewById(R.id.vp_home_wisdom_recommend)).setCurrentItem(2);
+        assertTrue(AppHost.pump(() -> AppHost.find(home, "My live ") != null, 5000));
+    }
+
+    @Test
+    public void anchorStartsALandscapeLiveForAnOutdoorTopic() throws Exception {
+        Activity screen = startLive("Trek", "#户外#");
+        assertTrue(screen instanceof MeLiveLandScapeActivity);
+        assertEquals("#户外#", host.server.lives.get(0).get("topic"));
+
+        switchCameraAndFilter(screen, R.id.iv_live_landscape_camera_switch);
+        pickSong(screen);
+        endLive(screen);
+    }
+}
