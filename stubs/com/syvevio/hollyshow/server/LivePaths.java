@@ -53,7 +53,8 @@ public class LivePaths {
         });
         server.on("user/updateLive.do", call -> {
             Map<String, Object> live = live(server, call.params.get("liveId"));
-            if (live == null) {
+            Map<String, Object> user = server.user(call);
+            if (live == null || user == null || !String.valueOf(user.get("id")).equals(String.valueOf(live.get("liveUser")))) {
                 return envelope(FAILED, "直播不存在", null);
             }
             live.put("liveStatus", call.intParam("status", 1));

@@ -47,7 +47,7 @@ public class UserSearchActivityTest {
     @Test
     public void findsAUserByNameAndFollows() throws Exception {
         search("Bo");
-        AppHost.pump(() -> AppHost.find(search, "+关注") != null, 5000);
+        assertTrue(AppHost.pump(() -> AppHost.find(search, "+关注") != null, 5000));
         assertTrue(AppHost.describe(search).contains("\"Bob\" \"该用户很懒,还未写任何签名...\" \"+关注\""));
         AppHost.find(search, "+关注").performClick();
         assertTrue(AppHost.pump(() -> UILApplication.getmFocusIds().contains("1"), 5000));
@@ -65,7 +65,7 @@ public class UserSearchActivityTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertNull(host.server.lastCall("user/searchUser"));
         search("Zed");
-        AppHost.pump(() -> "没有搜索到您想要的信息".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(AppHost.pump(() -> "没有搜索到您想要的信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Zed", host.server.lastCall("user/searchUser").params.get("nickName"));
     }
 }

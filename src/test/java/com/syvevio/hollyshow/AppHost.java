@@ -65,14 +65,14 @@ public class AppHost {
 
     /** Runs the main looper until the condition holds (answers of the server arrive on it). */
     public static boolean pump(Callable<Boolean> done, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        // Counts its rounds: under Robolectric the clock that System.currentTimeMillis reads is the device's.
+        for (long waited = 0; waited <= millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return true;
             }
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        }
         return false;
     }
 

@@ -15,7 +15,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import cn.smssdk.SMSSDK;
+
+import com.fendetia.facesdk.FaceHost;
 import com.melnenix.login.LauncherActivity;
+import com.syvevio.hollyshow.server.FacePaths;
 import com.syvevio.hollyshow.server.StandInServer;
 
 import java.io.File;
@@ -40,11 +44,12 @@ import org.robolectric.shadows.ShadowToast;
  * -Dsteps="page guide_pager 2; click Button; type et_phone 13800000000; click Login; restart; back"
  * (click takes an id name, a shown text or a view class, on the screen or its open dialog, or a list row's text;
  * back is the back key, and a screen that closes hands its result to the one before; send ID presses the
- * keyboard's send key in a field; restart starts the app again; wait N lets N ms of
+ * keyboard's send key in a field, and "$sms" in a typed text stands for the last SMS code the phone got; restart starts the app again; wait N lets N ms of
  * the device's time pass; seed Class.method args calls a stand-in server method that holds data that only the
  * server's owner adds, e.g. "seed ChallengePaths.addImitate Titanic t.png": a Map parameter takes the last seed's
  * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
- * device's gallery would, with that image file, made when missing). Toasts and dialogs are printed too.
+ * device's gallery would, with that image file, made when missing; face N holds a face (a picture of shade N)
+ * before the front camera until the face screen has taken it). Toasts and dialogs are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,10 +57,14 @@ public class Start {
     private CharSequence toast;
     private AlertDialog dialog;
     private Object seeded;
+    /** The SMS codes the phone received, as its inbox shows them; "$sms" in a typed text is the last one. */
+    private final java.util.Set<String> inbox = new java.util.HashSet<String>();
+    private String sms;
 
     @Test
     public void run() throws Exception {
         AppHost host = new AppHost();
+        FaceHost.setUp(host);
         try {
             Activity screen = launch(System.getProperty("uri"));
             for (String step : System.getProperty("steps", "").split(";")) {
@@ -73,7 +82,9 @@ public class Start {
                     seed(host.server, step.trim().split(" "));
                     continue;
                 }
-                if (w[0].equals("pick")) {
+                if (w[0].equals("face")) {
+                    FaceHost.showFace(screen, Integer.parseInt(w[1]));
+                } else if (w[0].equals("pick")) {
                     pick(screen, new File(w[1]));
                 } else if (w[0].equals("wait")) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
@@ -86,7 +97,8 @@ public class Start {
                 } else if (w[0].equals("type")) {
                     View field = view(screen, w[1]);
                     field.requestFocus();
-                    ((EditText) field).setText(w.length > 2 ? w[2] : "");
+                    shadowOf(screen).setCurrentFocus(field);
+                    ((EditText) field).setText(w.length > 2 ? w[2].replace("$sms", String.valueOf(sms)) : "");
                 } else {
                     click(view(screen, step.trim().substring(w[0].length()).trim()));
                 }
@@ -174,8 +186,9 @@ public class Start {
     /** The screen this one starts, given the server a few moments to answer. */
     private static Activity waitNext(Activity screen) throws Exception {
         Activity next = AppHost.next(screen);
-        for (int i = 0; i < 4 && next == null; i++) {
+        for (int i = 0; i < 6 && next == null; i++) {
             AppHost.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             next = AppHost.next(screen);
         }
         return next;
@@ -188,6 +201,14 @@ public class Start {
         if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
             toast = ShadowToast.getTextOfLatestToast();
             System.out.println("toast: " + toast);
+        }
+        java.util.List<String> codes = new java.util.ArrayList<String>(FacePaths.smsCodes.values());
+        codes.add(SMSSDK.sentCode);
+        for (String code : codes) {
+            if (code != null && inbox.add(code)) {
+                sms = code;
+                System.out.println("sms: " + sms);
+            }
         }
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         dialog = shown != null && shown.isShowing() ? shown : null;

@@ -95,7 +95,7 @@ public class HaiXuanNewFragmentTest {
         assertEquals(LookBackAndCommentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         open("HaiXuan-StartLookLive-9");
-        AppHost.pump(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(AppHost.pump(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("9", host.server.lastCall("user/liveById").params.get("liveId"));
     }
 }

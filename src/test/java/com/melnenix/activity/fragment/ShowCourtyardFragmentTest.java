@@ -69,7 +69,7 @@ public class ShowCourtyardFragmentTest {
 
         AppHost.find(home, "iv_adapter_showcourtard_fragment_go_more").performClick();
         Activity section = AppHost.next(home);
-        AppHost.pump(() -> AppHost.find(section, "Trek #户外#") != null, 5000);
+        assertTrue(AppHost.pump(() -> AppHost.find(section, "Trek #户外#") != null, 5000));
         assertEquals(ShowCourtyardDetilActivity.class, section.getClass());
         assertEquals("1", host.server.lastCall("user/liveListNewIIII").params.get("type"));
         assertTrue(AppHost.describe(section), AppHost.describe(section).contains("\"户外\""));
