@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
  * the device's time pass; seed Class.method args calls a stand-in server method that holds data that only the
  * server's owner adds, e.g. "seed ChallengePaths.addImitate Titanic t.png": a Map parameter takes the last seed's
  * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
- * device's gallery would, with that image file, made when missing; face N holds a face (a picture of shade N)
+ * device's gallery would, with that image file, made when missing; photo answers its last request to the camera;
+ * face N holds a face (a picture of shade N)
  * before the front camera until the face screen has taken it). Toasts and dialogs are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,7 @@ public class Start {
     public void run() throws Exception {
         AppHost host = new AppHost();
         FaceHost.setUp(host);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Activity screen = launch(System.getProperty("uri"));
             for (String step : System.getProperty("steps", "").split(";")) {
@@ -84,6 +89,8 @@ public class Start {
                 }
                 if (w[0].equals("face")) {
                     FaceHost.showFace(screen, Integer.parseInt(w[1]));
+                } else if (w[0].equals("photo")) {
+                    photo(screen);
                 } else if (w[0].equals("pick")) {
                     pick(screen, new File(w[1]));
                 } else if (w[0].equals("wait")) {
@@ -131,16 +138,23 @@ public class Start {
         }
     }
 
+    /** Answers the screen's last request to the camera as the device would: a photo written where it asked. */
+    private static void photo(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult last = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = last.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, null);
+    }
+
     private static void pick(Activity screen, File picture) throws Exception {
         if (!picture.exists()) {
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            last = r;
-        }
+        ShadowActivity.IntentForResult last = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
