@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +38,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,6 +75,7 @@ public class Start {
         AppHost host = new AppHost();
         FaceHost.setUp(host);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Gallery.class, "media");
         try {
             Activity screen = launch(System.getProperty("uri"));
             for (String step : System.getProperty("steps", "").split(";")) {
@@ -155,7 +161,46 @@ public class Start {
             }
         }
         ShadowActivity.IntentForResult last = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        GALLERY.add(picture.getAbsolutePath());
+        Uri uri = Uri.parse("content://media/external/images/media/" + GALLERY.size());
+        shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static final java.util.List<String> GALLERY = new java.util.ArrayList<String>();
+
+    /** The device's media store as far as a picked picture goes: its file path by its number. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {GALLERY.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void seed(StandInServer server, String[] w) throws Exception {
