@@ -213,6 +213,7 @@ public class Start {
                 for (int i = 0; i < args.length; i++) {
                     Class<?> p = m.getParameterTypes()[i];
                     args[i] = p == StandInServer.class ? server : p == Map.class ? seeded
+                            : p == String[].class ? java.util.Arrays.copyOfRange(w, Math.min(next, w.length), w.length)
                             : p == int.class ? Integer.valueOf(w[next++]) : p == long.class ? Long.valueOf(w[next++])
                             : p == boolean.class ? Boolean.valueOf(w[next++]) : w[next++];
                 }
