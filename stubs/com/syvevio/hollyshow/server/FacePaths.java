@@ -65,7 +65,7 @@ public class FacePaths {
             if (refused != null) {
                 return refused;
             }
-            String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+            String code = String.valueOf(1000 + (int) (Math.random() * 9000));
             smsCodes.put(call.params.get("phone"), code);
             return answer(null);
         });

@@ -90,6 +90,7 @@ public class FaceLoginTest {
     Activity authScreen(Activity face) throws Exception {
         FaceHost.advance(3000, () -> FacePaths.smsCodes.containsKey(PHONE));
         FaceHost.type(face, "ed_code", FacePaths.smsCodes.get(PHONE));
+        assertTrue(AppHost.find(face, "btn_regist").isClickable());
         AppHost.find(face, "btn_regist").performClick();
         FaceHost.advance(3000, () -> shadowOf(face).peekNextStartedActivityForResult() != null);
         toAuth = shadowOf(face).getNextStartedActivityForResult().intent;
@@ -224,7 +225,7 @@ public class FaceLoginTest {
         FacePaths.addFaceUser(PHONE, new byte[] {1});
         Activity face = signIn(faceScreen(AppHost.start(LoginActivity.class, new Intent())), "13800000000");
         FaceHost.advance(3000, () -> FacePaths.smsCodes.containsKey(PHONE));
-        FaceHost.type(face, "ed_code", "000000");
+        FaceHost.type(face, "ed_code", "0000");
         AppHost.find(face, "btn_regist").performClick();
         FaceHost.advance(3000, () -> AppHost.find(face, "btn_regist") != null);
         assertEquals(face.getString(R.string.superid_tips_codeerror), ((EditText) AppHost.find(face, "ed_code")).getHint());
