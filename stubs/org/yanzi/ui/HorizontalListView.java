@@ -136,13 +136,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (x >= child.getLeft() && x < child.getRight()) {
-                long id = mAdapter.getItemId(i);
-                performItemClick(child, i, id);
-                if (getOnItemSelectedListener() != null) {
-                    getOnItemSelectedListener().onItemSelected(this, child, i, id);
-                }
+                performItemClick(child, i, mAdapter.getItemId(i));
                 return;
             }
         }
+    }
+
+    @Override
+    public boolean performItemClick(View view, int position, long id) {
+        boolean handled = super.performItemClick(view, position, id);
+        if (getOnItemSelectedListener() != null) {
+            getOnItemSelectedListener().onItemSelected(this, view, position, id);
+        }
+        return handled;
     }
 }

@@ -18,12 +18,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * An audition live is a live of server.lives with liveType "2" and its activity as liveExtend; its viewers are kept
  * by live id. Each activity draws numbers 1..30 (a viewer's signNo) until its anchor closes the draw; a
  * viewer's screen sends activityId 0 (its starters pass none), which is the activity of the live it watches.
+ * The audition page (holly/index.html) lists the server owner's activities with the links the app's hooks read.
  */
-class AuditionPaths {
+public class AuditionPaths {
     static final int REFUSED = 221030;
     static final int RECORD_SAVED = 221013;
+    /** The server owner's audition activities, each {id, name}. */
+    public static final List<Map<String, Object>> activities = new CopyOnWriteArrayList<>();
 
     static void install(StandInServer server) {
+        activities.clear();
         Map<Object, List<Map<String, Object>>> viewers = new ConcurrentHashMap<>();
         Map<String, Map<Object, Integer>> draws = new ConcurrentHashMap<>();
         Set<String> drawOver = ConcurrentHashMap.newKeySet();
@@ -138,6 +142,21 @@ class AuditionPaths {
             numbers.put(user.get("id"), number);
             return ok(number);
         });
+        server.on("holly/index.html", call -> {
+            StringBuilder page = new StringBuilder("<html><body>");
+            for (Map<String, Object> activity : activities) {
+                String id = String.valueOf(activity.get("id"));
+                page.append("<p>").append(activity.get("name")).append(" <a href=\"HaiXuan-StartDirectLive-").append(id)
+                        .append('-').append(drawOver.contains(id)).append("\">海选直播</a></p>");
+                for (Map<String, Object> live : server.lives) {
+                    if ("2".equals(live.get("liveType")) && id.equals(live.get("liveExtend")) && Integer.valueOf(1).equals(live.get("liveStatus"))) {
+                        page.append("<p><a href=\"HaiXuan-StartLookLive-").append(live.get("liveId")).append("\">")
+                                .append(live.get("liveNickname")).append("</a></p>");
+                    }
+                }
+            }
+            return page.append("</body></html>").toString();
+        });
         server.on("image/shareHot", call -> {
             Map<String, Object> user = server.user(call);
             if (user == null) {
@@ -151,6 +170,15 @@ class AuditionPaths {
             body.put("result2", user.getOrDefault("dengji", 0));
             return body;
         });
+    }
+
+    /** The server's owner opens an audition activity. */
+    public static Map<String, Object> addActivity(String name) {
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("id", activities.size() + 1);
+        activity.put("name", name);
+        activities.add(activity);
+        return activity;
     }
 
     private static Map<String, Object> live(StandInServer server, String liveId) {

@@ -5,6 +5,9 @@ import static com.syvevio.hollyshow.server.StandInServer.NOT_LOGGED_IN;
 import static com.syvevio.hollyshow.server.StandInServer.envelope;
 import static com.syvevio.hollyshow.server.StandInServer.ok;
 
+import com.ycsignal.outlet.IProtoMgr;
+import com.zalsaza.live.yyproto.ProtoReq;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,11 +30,14 @@ public class LivePaths {
     public static final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** The songs audio/searchAudio finds by name: each {audioName, author, audioUrl, lrcUrl}. */
     public static final List<Map<String, Object>> songs = new CopyOnWriteArrayList<>();
+    /** The song and lyric files audio/file serves, by path. */
+    static final Map<String, String> songFiles = new ConcurrentHashMap<>();
 
     static void install(StandInServer server) {
         voteSeconds = 30;
         reports.clear();
         songs.clear();
+        songFiles.clear();
         Map<Object, List<Map<String, Object>>> viewers = new ConcurrentHashMap<>();
         Map<String, Integer> votes = new ConcurrentHashMap<>();
         Set<String> voted = ConcurrentHashMap.newKeySet();
@@ -168,6 +174,7 @@ public class LivePaths {
             }
             return ok(StandInServer.page(found, call));
         });
+        server.on("audio/file", call -> songFiles.get(call.path));
         server.on("hot/report", call -> {
             if (server.user(call) == null) {
                 return envelope(NOT_LOGGED_IN, "用户未登录", null);
@@ -211,6 +218,45 @@ public class LivePaths {
         live.put("liveExtend", activityId);
         server.lives.add(0, live);
         return live;
+    }
+
+    /** The server's owner adds a song to the library that audio/searchAudio searches: its file and its lyric lines. */
+    public static Map<String, Object> addSong(String name, String author, String[] lyric) {
+        String file = "audio/file/" + (songs.size() + 1);
+        Map<String, Object> song = new LinkedHashMap<>();
+        song.put("audioName", name);
+        song.put("author", author);
+        song.put("audioUrl", file + ".mp3");
+        song.put("lrcUrl", file + ".lrc");
+        songFiles.put(file + ".mp3", "ID3 " + name);
+        songFiles.put(file + ".lrc", String.join("\n", lyric) + "\n");
+        songs.add(song);
+        return song;
+    }
+
+    /** The server's owner credits coins to a user's balance (the only way to coins while pay answers unpaid). */
+    public static Map<String, Object> addCoins(StandInServer server, String loginName, int coins) {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        user.put("balance", number(user, "balance") + coins);
+        return user;
+    }
+
+    /** The anchor's app ends its live with this title: the live goes off air and the room hears the anchor's "fangjian". */
+    public static Map<String, Object> endLive(StandInServer server, String title) throws Exception {
+        for (Map<String, Object> live : server.lives) {
+            if (title.equals(live.get("liveTitle")) && "1".equals(String.valueOf(live.get("liveStatus")))) {
+                live.put("liveStatus", -1);
+                live.put("endTime", System.currentTimeMillis());
+                ProtoReq.SessTextChatReq end = new ProtoReq.SessTextChatReq();
+                end.context = String.valueOf(live.get("liveUser"));
+                end.chat = "fangjian";
+                end.extProps = new org.json.JSONArray().put(new org.json.JSONObject().put("propKey", 10).put("propVal",
+                        new org.json.JSONObject().put("fangjian", "1").put("content", live.get("liveNickname")).toString()));
+                IProtoMgr.instance().sendRequest(end.getBytes());
+                return live;
+            }
+        }
+        return null;
     }
 
     private static Object vote(StandInServer server, StandInServer.Call call, String anchorId,

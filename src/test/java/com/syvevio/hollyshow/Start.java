@@ -10,15 +10,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import cn.smssdk.SMSSDK;
@@ -41,9 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,9 +69,13 @@ import org.robolectric.shadows.ShadowToast;
  * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
  * device's gallery would, with that image file, made when missing; photo answers its last request to the camera;
  * face N holds a face (a picture of shade N)
- * before the front camera until the face screen has taken it). Toasts and dialogs are printed too.
+ * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page.
+ * Toasts, dialogs and pop-ups (a field's error too) are printed too.
+ * The device has free storage, a front and a back camera, a recorder that films into the file the app names,
+ * and a player that plays any media file (a 5 s clip).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.Recorder.class)
 public class Start {
     private final Deque<Activity> screens = new ArrayDeque<Activity>();
     private CharSequence toast;
@@ -76,6 +91,11 @@ public class Start {
         FaceHost.setUp(host);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Gallery.class, "media");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
             Activity screen = launch(System.getProperty("uri"));
             for (String step : System.getProperty("steps", "").split(";")) {
@@ -97,6 +117,8 @@ public class Start {
                     FaceHost.showFace(screen, Integer.parseInt(w[1]));
                 } else if (w[0].equals("photo")) {
                     photo(screen);
+                } else if (w[0].equals("link")) {
+                    link(screen, step.trim().substring(4).trim());
                 } else if (w[0].equals("pick")) {
                     pick(screen, new File(w[1]));
                 } else if (w[0].equals("wait")) {
@@ -104,7 +126,9 @@ public class Start {
                 } else if (w[0].equals("back")) {
                     screen.onBackPressed();
                 } else if (w[0].equals("send")) {
-                    ((EditText) view(screen, w[1])).onEditorAction(EditorInfo.IME_ACTION_SEND);
+                    View field = view(screen, w[1]);
+                    field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 } else if (w[0].equals("page")) {
                     ((ViewPager) view(screen, w[1])).setCurrentItem(Integer.parseInt(w[2]));
                 } else if (w[0].equals("type")) {
@@ -119,6 +143,9 @@ public class Start {
                 while (screen.isFinishing() && !screens.isEmpty()) {
                     Activity closed = screen;
                     screen = screens.pop();
+                    if (screen.isFinishing()) {
+                        continue;
+                    }
                     shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                             shadowOf(closed).getResultIntent());
                     screen = follow(screen);
@@ -154,6 +181,28 @@ public class Start {
         shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, null);
     }
 
+    /**
+     * Taps the link with this text on the shown web page. Robolectric's WebView shows no page, so the page is read
+     * from its URL and the link's address goes to the WebView's client as a tap hands it over.
+     */
+    private static void link(Activity screen, String text) throws Exception {
+        for (View v : AppHost.views(screen.getWindow().getDecorView())) {
+            if (v instanceof WebView && v.isShown()) {
+                java.net.URL url = new java.net.URL(shadowOf((WebView) v).getLastLoadedUrl());
+                String page = new java.util.Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+                java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">"
+                        + java.util.regex.Pattern.quote(text) + "</a>").matcher(page);
+                if (a.find()) {
+                    System.out.println("link: " + a.group(1));
+                    shadowOf((WebView) v).getWebViewClient().shouldOverrideUrlLoading((WebView) v,
+                            new java.net.URL(url, a.group(1)).toString());
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " on " + AppHost.describe(screen));
+    }
+
     private static void pick(Activity screen, File picture) throws Exception {
         if (!picture.exists()) {
             try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -164,6 +213,22 @@ public class Start {
         GALLERY.add(picture.getAbsolutePath());
         Uri uri = Uri.parse("content://media/external/images/media/" + GALLERY.size());
         shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The device's recorder: what the camera films goes into the file the app named, a clip with a frame. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowMediaMetadataRetriever.addFrame(getOutputPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
     }
 
     private static final java.util.List<String> GALLERY = new java.util.ArrayList<String>();
@@ -255,6 +320,11 @@ public class Start {
     }
 
     private void show(Activity screen) throws Exception {
+        // The device's task list has the shown screen on top, as ActivityManager.getRunningTasks tells the app.
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf((android.app.ActivityManager) screen.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
         AppHost.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println(AppHost.describe(screen));
@@ -275,7 +345,14 @@ public class Start {
         if (dialog != null) {
             System.out.println("dialog: " + AppHost.describe(dialog.getWindow().getDecorView()));
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup != this.popup) {
+            System.out.println("popup: " + AppHost.describe(popup.getContentView()));
+        }
+        this.popup = popup != null && popup.isShowing() ? popup : null;
     }
+
+    private PopupWindow popup;
 
     private View view(Activity screen, String name) {
         View v = dialog != null && dialog.isShowing() ? AppHost.find(dialog.getWindow().getDecorView(), screen, name) : null;

@@ -29,7 +29,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -93,36 +92,29 @@ public class MeLiveSendingActivityTest {
         assertNotSame(filterBefore, filter.get(screen));
     }
 
-    /** The song is on the phone (with its lyric); the search finds it on the server as downloaded. */
+    /** The server's song is found, downloaded with its lyric into the phone's music folder, and played. */
     private void pickSong(Activity screen) throws Exception {
-        Map<String, Object> song = new HashMap<>();
-        song.put("audioName", "song");
-        song.put("author", "singer");
-        song.put("audioUrl", "audio/song.mp3");
-        song.put("lrcUrl", "audio/song.lrc");
-        LivePaths.songs.add(song);
-        File music = new File(Environment.getExternalStorageDirectory(), "musicNeton");
-        music.mkdirs();
-        new File(music, "song-singer.mp3").createNewFile();
-        Files.write(new File(music, "song-singer.lrc").toPath(), "[00:00.00]la la\n".getBytes("UTF-8"));
+        LivePaths.addSong("song", "singer", new String[] {"[00:00.00]la la"});
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(screen, screen.getClass());
         shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
         screen.findViewById(R.id.iv_live_expand_more_function).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.iv_pop_morefunction_music).performClick();
         Activity search = AppHost.next(screen);
-        assertTrue(AppHost.describe(search).contains("\"song-singer.mp3\""));
         LiveSendingActivityTest.type(search, R.id.et_music_search_name, "song");
         search.findViewById(R.id.iv_search_music_btn).performClick();
-        AppHost.pump(() -> AppHost.find(search, "iv_music_dapter_click_play_server") != null, 5000);
+        AppHost.pump(() -> AppHost.find(search, "iv_music_dapter_click_down_server") != null, 5000);
         assertTrue(AppHost.describe(search).contains("\"singer\" \"song\""));
+        AppHost.find(search, "iv_music_dapter_click_down_server").performClick();
+        assertTrue(AppHost.pump(() -> AppHost.find(search, "rpb_music_down_server") == null, 5000));
+        File music = new File(Environment.getExternalStorageDirectory(), "musicNeton");
+        assertEquals("[00:00.00]la la\n", new String(Files.readAllBytes(new File(music, "song-singer.lrc").toPath()), "UTF-8"));
         AppHost.find(search, "iv_music_dapter_click_play_server").performClick();
         assertTrue(search.isFinishing());
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        assertTrue(screen.findViewById(R.id.rl_music_v_or_g).isShown());
+        assertTrue(screen.findViewById(R.id.lyv_music_ly).isShown());
         assertEquals(new File(music, "song-singer.mp3").getPath(), UILApplication.getmPlayMusicMap().get("playUrl"));
     }
 

@@ -1,6 +1,7 @@
 package com.zalsaza.ycloudlivehaixuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.melnenix.entity.UserInfo;
 import com.melnenix.service.CoreService;
 import com.syvevio.hollyshow.AppHost;
 import com.syvevio.hollyshow.R;
+import com.syvevio.hollyshow.server.AuditionPaths;
 import com.syvevio.hollyshow.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -32,8 +34,10 @@ import com.ycsignal.base.YYHandler;
 import com.ycsignal.outlet.IProtoMgr;
 import com.zalsaza.ycloudlivedemo.ChatEntity;
 
+import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Scanner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -64,14 +68,21 @@ public class AuditionLiveTest {
         host.stop();
     }
 
-    /** The audition page's hook starts the anchor's live for activity 7, whose draw is still open. */
+    /** The server's audition page: the activity's live link carries its draw state, and each audition live on air is listed. */
+    private String auditionPage() throws Exception {
+        return new Scanner(new URL(host.server.getBaseUrl() + "holly/index.html").openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The audition page's link starts the anchor's live for activity 1, whose draw is still open. */
     private DirectLiveActivity startAudition(boolean answered) throws Exception {
+        AuditionPaths.addActivity("Spring");
+        assertTrue(auditionPage().contains("<a href=\"HaiXuan-StartDirectLive-1-false\">"));
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HaiXuanNewFragment page = new HaiXuanNewFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         WebView web = (WebView) page.getView().findViewById(R.id.wv_fragment_haixuan_main);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                host.server.getBaseUrl() + "holly/index.html#HaiXuan-StartDirectLive-7-false");
+                host.server.getBaseUrl() + "holly/HaiXuan-StartDirectLive-1-false");
         DirectLiveActivity anchor = (DirectLiveActivity) AppHost.next(home);
         assertTrue(!answered || AppHost.pump(() -> anchor.findViewById(R.id.rl_ballot).isShown(), 5000));
         return anchor;
@@ -105,7 +116,8 @@ public class AuditionLiveTest {
         DirectLiveActivity anchor = startAudition(true);
         Map<String, Object> live = host.server.lives.get(0);
         assertEquals("2", live.get("liveType"));
-        assertEquals("7", live.get("liveExtend"));
+        assertEquals("1", live.get("liveExtend"));
+        assertTrue(auditionPage().contains("<a href=\"HaiXuan-StartLookLive-1\">Anchor</a>"));
         LookDirectLiveActivity viewer = openFromList();
 
         viewer.findViewById(R.id.live_chat).performClick();
@@ -141,13 +153,15 @@ public class AuditionLiveTest {
         host.login("13800000001", "pwd1", "Anchor");
         anchor.findViewById(R.id.iv_live_to_ballot_direct).performClick();
         assertTrue(AppHost.pump(() -> "2".equals(host.server.lastCall("activity/draw").params.get("type")), 3000));
-        assertEquals("7", host.server.lastCall("activity/draw").params.get("activityId"));
+        assertEquals("1", host.server.lastCall("activity/draw").params.get("activityId"));
+        assertTrue(auditionPage().contains("HaiXuan-StartDirectLive-1-true"));
 
         anchor.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.pump(() -> host.server.lastCall("audition/exitLive") != null, 6000));
         AppHost.settle();
         assertEquals(0, live.get("liveStatus"));
+        assertFalse(auditionPage().contains("StartLookLive"));
         assertEquals("2", ((TextView) anchor.findViewById(R.id.live_discuss)).getText().toString());
     }
 
