@@ -69,7 +69,7 @@ public class MeActivityTest {
     }
 
     public static boolean shows(Activity screen, String text) throws Exception {
-        return AppHost.pump(() -> AppHost.describe(screen).contains(text), 15000);
+        return AppHost.pump(() -> AppHost.describe(screen).contains(text), 5000);
     }
 
     /** Taps the picture, chooses the camera in the popup and returns a photo it took. */
@@ -119,6 +119,7 @@ public class MeActivityTest {
     public void followsASecondUserSeenUnderAttentionWhoIsNoticedOfIt() throws Exception {
         Map<String, Object> bob = host.server.addUser("13800000002", "pw", "Bob");
         LivePaths.addLive(host.server, bob, "Bob sang", "户外", null).put("liveStatus", -1);
+        Object onAir = LivePaths.addLive(host.server, bob, "Bob sings", "户外", null).get("liveId");
         Map<String, Object> post = new HashMap<>();
         post.put("userId", bob.get("id"));
         post.put("cover", "upload/cover.jpg");
@@ -128,6 +129,7 @@ public class MeActivityTest {
                 new Intent().putExtra("userId", (long) bob.get("id")).putExtra("NickName", "Bob"));
         Button follow = (Button) bobPage.findViewById(R.id.btn_pollen_center_add_attention);
         assertTrue(shows(bobPage, "[+关注]"));
+        assertTrue(AppHost.describe(bobPage).contains("直播ing"));
         GridView records = ((PullToRefreshGridView) bobPage.findViewById(R.id.pl_pollen_center_lookback)).getRefreshableView();
         assertTrue(AppHost.pump(() -> records.getAdapter().getCount() == 1, 5000));
         bobPage.findViewById(R.id.rb_pollen_center_tiezi).performClick();
@@ -135,6 +137,11 @@ public class MeActivityTest {
         assertTrue(AppHost.pump(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 1, 5000));
         follow.performClick();
         assertTrue(shows(bobPage, "[已关注]"));
+        bobPage.findViewById(R.id.tv_other_title_actionbar).performClick();
+        assertTrue(AppHost.pump(() -> shadowOf(bobPage).peekNextStartedActivity() != null, 5000));
+        Intent watch = shadowOf(bobPage).getNextStartedActivity();
+        assertEquals(LiveLookLandScapeActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals(onAir, watch.getIntExtra("liveId", 0));
 
         Activity me = AppHost.start(MeActivity.class, new Intent());
         assertTrue(shows(me, "\"1\""));
