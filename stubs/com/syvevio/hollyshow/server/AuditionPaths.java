@@ -5,6 +5,9 @@ import static com.syvevio.hollyshow.server.StandInServer.NOT_LOGGED_IN;
 import static com.syvevio.hollyshow.server.StandInServer.envelope;
 import static com.syvevio.hollyshow.server.StandInServer.ok;
 
+import com.ycsignal.outlet.IProtoMgr;
+import com.zalsaza.live.yyproto.ProtoReq;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -179,6 +182,23 @@ public class AuditionPaths {
         activity.put("name", name);
         activities.add(activity);
         return activity;
+    }
+
+    /** The user signed up on the audition page: an activity user, whom the anchor's draw reaches. */
+    public static Map<String, Object> signUp(Map<String, Object> user) {
+        user.put("activityUser", true);
+        return user;
+    }
+
+    /** What the anchor's live screen sends its room while its draw is open (the anchor's phone is not this one). */
+    public static void openDraw(StandInServer server, String anchorLoginName) throws Exception {
+        ProtoReq.SessTextChatReq draw = new ProtoReq.SessTextChatReq();
+        draw.context = String.valueOf(server.findUser("loginName", anchorLoginName).get("id"));
+        draw.reqType = 1007;
+        draw.chat = "draw";
+        draw.extProps = new org.json.JSONArray().put(new org.json.JSONObject().put("propKey", 10)
+                .put("propVal", new org.json.JSONObject().put("draw", "1").toString()));
+        IProtoMgr.instance().sendRequest(draw.getBytes());
     }
 
     private static Map<String, Object> live(StandInServer server, String liveId) {
