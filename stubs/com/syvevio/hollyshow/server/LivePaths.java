@@ -84,7 +84,7 @@ public class LivePaths {
             List<Map<String, Object>> list = viewers.computeIfAbsent(live.get("liveId"), k -> new CopyOnWriteArrayList<>());
             if (anchor != user && !list.contains(user)) {
                 list.add(user);
-                live.put("visitCount", number(live, "visitCount") + 1);
+                live.put("visitCount", MePaths.number(live, "visitCount") + 1);
                 live.put("watchCount", list.size());
             }
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -98,10 +98,10 @@ public class LivePaths {
             Map<String, Object> answer = ok(rows);
             answer.put("detail", String.valueOf(list.size()));
             Map<String, Object> result2 = new LinkedHashMap<>();
-            result2.put("money", number(anchor, "receiveMoney"));
+            result2.put("money", MePaths.number(anchor, "receiveMoney"));
             result2.put("voteCount", votes.getOrDefault(String.valueOf(live.get("liveUser")), 0));
             result2.put("isVote", voted.contains(user.get("id") + ">" + live.get("liveUser")));
-            result2.put("dengji", number(user, "dengji"));
+            result2.put("dengji", MePaths.number(user, "dengji"));
             answer.put("result2", result2);
             return answer;
         });
@@ -132,9 +132,9 @@ public class LivePaths {
             card.put("userSign", user.get("personSign"));
             card.put("fansCount", fans);
             card.put("attentionCount", attention);
-            card.put("shouMoney", number(user, "receiveMoney"));
-            card.put("songMoney", number(user, "rewardMoney"));
-            card.put("dengji", number(user, "dengji"));
+            card.put("shouMoney", MePaths.number(user, "receiveMoney"));
+            card.put("songMoney", MePaths.number(user, "rewardMoney"));
+            card.put("dengji", MePaths.number(user, "dengji"));
             return ok(card);
         });
         server.on("wxpay/reward", call -> {
@@ -147,14 +147,14 @@ public class LivePaths {
             if (payee == null || money <= 0) {
                 return envelope(FAILED, "打赏失败", null);
             }
-            if (number(user, "balance") < money) {
+            if (MePaths.number(user, "balance") < money) {
                 return envelope(FAILED, "余额不足", null);
             }
-            user.put("balance", number(user, "balance") - money);
-            user.put("rewardMoney", number(user, "rewardMoney") + money);
-            user.put("experience", number(user, "experience") + money);
-            user.put("dengji", Math.max(number(user, "dengji"), level(user)));
-            payee.put("receiveMoney", number(payee, "receiveMoney") + money);
+            user.put("balance", MePaths.number(user, "balance") - money);
+            user.put("rewardMoney", MePaths.number(user, "rewardMoney") + money);
+            user.put("experience", MePaths.number(user, "experience") + money);
+            user.put("dengji", Math.max(MePaths.number(user, "dengji"), MePaths.level(user)));
+            payee.put("receiveMoney", MePaths.number(payee, "receiveMoney") + money);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("balance", user.get("balance"));
             Map<String, Object> answer = ok(result);
@@ -201,7 +201,7 @@ public class LivePaths {
         live.put("liveImage", user.get("ownImg"));
         live.put("liveUser", user.get("id"));
         live.put("liveUserHeadPicture", user.get("ownImg"));
-        live.put("liveGrade", number(user, "dengji"));
+        live.put("liveGrade", MePaths.number(user, "dengji"));
         live.put("liveStatus", 1);
         live.put("liveWeight", 0);
         live.put("visitCount", 0);
@@ -237,7 +237,7 @@ public class LivePaths {
     /** The server's owner credits coins to a user's balance (the only way to coins while pay answers unpaid). */
     public static Map<String, Object> addCoins(StandInServer server, String loginName, int coins) {
         Map<String, Object> user = server.findUser("loginName", loginName);
-        user.put("balance", number(user, "balance") + coins);
+        user.put("balance", MePaths.number(user, "balance") + coins);
         return user;
     }
 
@@ -280,20 +280,5 @@ public class LivePaths {
             }
         }
         return null;
-    }
-
-    private static int number(Map<String, Object> map, String key) {
-        Object value = map == null ? null : map.get(key);
-        return value == null ? 0 : ((Number) value).intValue();
-    }
-
-    private static int level(Map<String, Object> user) {
-        int experience = number(user, "experience");
-        int level = 1;
-        while (experience >= level * 100) {
-            experience -= level * 100;
-            level++;
-        }
-        return level;
     }
 }

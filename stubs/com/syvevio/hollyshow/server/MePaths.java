@@ -250,12 +250,12 @@ public class MePaths {
         return user == null ? envelope(NOT_LOGGED_IN, "用户未登录", null) : answer.answer(user);
     }
 
-    private static int number(Map<String, Object> user, String key) {
-        Object value = user.get(key);
+    static int number(Map<String, Object> user, String key) {
+        Object value = user == null ? null : user.get(key);
         return value == null ? 0 : ((Number) value).intValue();
     }
 
-    private static int level(Map<String, Object> user) {
+    static int level(Map<String, Object> user) {
         int experience = number(user, "experience");
         int level = 1;
         while (experience >= level * 100) {
