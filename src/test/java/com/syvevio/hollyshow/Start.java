@@ -29,7 +29,10 @@ import cn.smssdk.SMSSDK;
 import com.fendetia.facesdk.FaceHost;
 import com.melnenix.login.LauncherActivity;
 import com.syvevio.hollyshow.server.FacePaths;
+import com.syvevio.hollyshow.server.MePaths;
 import com.syvevio.hollyshow.server.StandInServer;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +72,9 @@ import org.robolectric.shadows.ShadowToast;
  * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
  * device's gallery would, with that image file, made when missing; photo answers its last request to the camera;
  * face N holds a face (a picture of shade N)
- * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page.
+ * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page;
+ * authorize QQ|WEIXIN UID NAME plays that platform's app: from then on it confirms each sign-in by that platform
+ * with that account (without it, sign-in is cancelled).
  * Toasts, dialogs and pop-ups (a field's error too) are printed too.
  * The device has free storage, a front and a back camera, a recorder that films into the file the app names,
  * and a player that plays any media file (a 5 s clip).
@@ -78,7 +83,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = Start.Recorder.class)
 public class Start {
     private final Deque<Activity> screens = new ArrayDeque<Activity>();
-    private CharSequence toast;
+    private android.widget.Toast toast;
     private AlertDialog dialog;
     private Object seeded;
     /** The SMS codes the phone received, as its inbox shows them; "$sms" in a typed text is the last one. */
@@ -111,6 +116,10 @@ public class Start {
                 }
                 if (w[0].equals("seed")) {
                     seed(host.server, step.trim().split(" "));
+                    continue;
+                }
+                if (w[0].equals("authorize")) {
+                    authorize(step.trim().split(" ", 4));
                     continue;
                 }
                 if (w[0].equals("face")) {
@@ -269,6 +278,19 @@ public class Start {
         }
     }
 
+    /**
+     * The platform's app confirms sign-in with this account (no picture of its own): the keys LoginActivity and
+     * SafetyActivity read.
+     */
+    private static void authorize(String[] w) {
+        SHARE_MEDIA platform = SHARE_MEDIA.valueOf(w[1]);
+        Map<String, Object> account = new java.util.HashMap<String, Object>();
+        account.put("uid", w[2]);
+        account.put(platform == SHARE_MEDIA.QQ ? "screen_name" : "nickname", w[3]);
+        account.put(platform == SHARE_MEDIA.QQ ? "profile_image_url" : "headimgurl", "");
+        UMSocialService.PENDING_USERS.put(platform, account);
+    }
+
     private void seed(StandInServer server, String[] w) throws Exception {
         String[] name = w[1].split("\\.");
         Class<?> type = Class.forName("com.syvevio.hollyshow.server." + name[0]);
@@ -329,11 +351,12 @@ public class Start {
         AppHost.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println(AppHost.describe(screen));
-        if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
-            toast = ShadowToast.getTextOfLatestToast();
-            System.out.println("toast: " + toast);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         java.util.List<String> codes = new java.util.ArrayList<String>(FacePaths.smsCodes.values());
+        codes.addAll(MePaths.smsCodes.values());
         codes.add(SMSSDK.sentCode);
         for (String code : codes) {
             if (code != null && inbox.add(code)) {
