@@ -149,12 +149,16 @@ public class AuditionPaths {
             StringBuilder page = new StringBuilder("<html><body>");
             for (Map<String, Object> activity : activities) {
                 String id = String.valueOf(activity.get("id"));
-                page.append("<p>").append(activity.get("name")).append(" <a href=\"HaiXuan-StartDirectLive-").append(id)
-                        .append('-').append(drawOver.contains(id)).append("\">海选直播</a></p>");
+                page.append("<p>").append(activity.get("name")).append(" <a href=\"HaiXuan-SaveImage-").append(id)
+                        .append("\">报名照片</a> <a href=\"HaiXuan-StartLive-").append(id).append("\">参赛直播</a> <a href=\"HaiXuan-StartDirectLive-")
+                        .append(id).append('-').append(drawOver.contains(id)).append("\">海选直播</a></p>");
                 for (Map<String, Object> live : server.lives) {
                     if ("2".equals(live.get("liveType")) && id.equals(live.get("liveExtend")) && Integer.valueOf(1).equals(live.get("liveStatus"))) {
                         page.append("<p><a href=\"HaiXuan-StartLookLive-").append(live.get("liveId")).append("\">")
                                 .append(live.get("liveNickname")).append("</a></p>");
+                    } else if ("1".equals(live.get("liveType")) && id.equals(live.get("liveExtend"))) {
+                        page.append("<p><a href=\"HaiXuan-StartLookLive-").append(live.get("liveId")).append("\">")
+                                .append(live.get("liveTitle")).append("</a></p>");
                     }
                 }
             }

@@ -186,10 +186,10 @@ public class Start {
      * Taps the link with this text on the shown web page. Robolectric's WebView shows no page, so the page is read
      * from its URL and the link's address goes to the WebView's client as a tap hands it over.
      */
-    private static void link(Activity screen, String text) throws Exception {
+    private void link(Activity screen, String text) throws Exception {
         for (View v : AppHost.views(screen.getWindow().getDecorView())) {
             if (v instanceof WebView && v.isShown()) {
-                java.net.URL url = new java.net.URL(shadowOf((WebView) v).getLastLoadedUrl());
+                java.net.URL url = new java.net.URL(pages.get(v));
                 String page = new java.util.Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
                 java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">"
                         + java.util.regex.Pattern.quote(text) + "</a>").matcher(page);
@@ -213,6 +213,13 @@ public class Start {
         ShadowActivity.IntentForResult last = shadowOf(screen).getNextStartedActivityForResult();
         GALLERY.add(picture.getAbsolutePath());
         Uri uri = Uri.parse("content://media/external/images/media/" + GALLERY.size());
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(picture);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         shadowOf(screen).receiveResult(last.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -351,9 +358,21 @@ public class Start {
             System.out.println("popup: " + AppHost.describe(popup.getContentView()));
         }
         this.popup = popup != null && popup.isShowing() ? popup : null;
+        for (View v : AppHost.views(screen.getWindow().getDecorView())) {
+            String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+            if (url != null && !url.startsWith("javascript:")) {
+                pages.put((WebView) v, url);
+            } else if (url != null && !url.equals(script)) {
+                script = url;
+                System.out.println("script: " + url);
+            }
+        }
     }
 
     private PopupWindow popup;
+    /** The page each web view shows; a javascript: address the app loads runs on that page, here it is printed. */
+    private final Map<WebView, String> pages = new java.util.WeakHashMap<WebView, String>();
+    private String script;
 
     private View view(Activity screen, String name) {
         View v = dialog != null && dialog.isShowing() ? AppHost.find(dialog.getWindow().getDecorView(), screen, name) : null;
