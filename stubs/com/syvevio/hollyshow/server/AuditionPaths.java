@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * An audition live is a live of server.lives with liveType "2" and its activity as liveExtend; its viewers are kept
  * by live id. Each activity draws numbers 1..30 (a viewer's signNo) until its anchor closes the draw; a
  * viewer's screen sends activityId 0 (its starters pass none), which is the activity of the live it watches.
- * The audition page (holly/index.html) lists the server owner's activities with the links the app's hooks read.
+ * The audition page (holly/index.html) lists the server owner's activities with the links the app's hooks read,
+ * each with its audition lives on air and the lives users started for it (liveType "1", on air or over).
  */
 public class AuditionPaths {
     static final int REFUSED = 221030;

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
  * device's gallery would, with that image file, made when missing; photo answers its last request to the camera;
  * face N holds a face (a picture of shade N)
  * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page.
- * Toasts, dialogs and pop-ups (a field's error too) are printed too.
+ * Toasts, dialogs and pop-ups (a field's error too) are printed too, and each script the app runs on a page.
  * The device has free storage, a front and a back camera, a recorder that films into the file the app names,
  * and a player that plays any media file (a 5 s clip).
  */
