@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * An audition live is a live of server.lives with liveType "2" and its activity as liveExtend; its viewers are kept
  * by live id. Each activity draws numbers 1..30 (a viewer's signNo) until its anchor closes the draw; a
  * viewer's screen sends activityId 0 (its starters pass none), which is the activity of the live it watches.
- * The audition page (holly/index.html) lists the server owner's activities with the links the app's hooks read.
+ * The audition page (holly/index.html) lists the server owner's activities with the links the app's hooks read,
+ * each with its audition lives on air and the lives users started for it (liveType "1", on air or over).
  */
 public class AuditionPaths {
     static final int REFUSED = 221030;
@@ -149,12 +150,16 @@ public class AuditionPaths {
             StringBuilder page = new StringBuilder("<html><body>");
             for (Map<String, Object> activity : activities) {
                 String id = String.valueOf(activity.get("id"));
-                page.append("<p>").append(activity.get("name")).append(" <a href=\"HaiXuan-StartDirectLive-").append(id)
-                        .append('-').append(drawOver.contains(id)).append("\">海选直播</a></p>");
+                page.append("<p>").append(activity.get("name")).append(" <a href=\"HaiXuan-SaveImage-").append(id)
+                        .append("\">报名照片</a> <a href=\"HaiXuan-StartLive-").append(id).append("\">参赛直播</a> <a href=\"HaiXuan-StartDirectLive-")
+                        .append(id).append('-').append(drawOver.contains(id)).append("\">海选直播</a></p>");
                 for (Map<String, Object> live : server.lives) {
                     if ("2".equals(live.get("liveType")) && id.equals(live.get("liveExtend")) && Integer.valueOf(1).equals(live.get("liveStatus"))) {
                         page.append("<p><a href=\"HaiXuan-StartLookLive-").append(live.get("liveId")).append("\">")
                                 .append(live.get("liveNickname")).append("</a></p>");
+                    } else if ("1".equals(live.get("liveType")) && id.equals(live.get("liveExtend"))) {
+                        page.append("<p><a href=\"HaiXuan-StartLookLive-").append(live.get("liveId")).append("\">")
+                                .append(live.get("liveTitle")).append("</a></p>");
                     }
                 }
             }
