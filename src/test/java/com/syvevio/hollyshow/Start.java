@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.smssdk.SMSSDK;
 
 import com.fendetia.facesdk.FaceHost;
@@ -69,7 +70,9 @@ import org.robolectric.shadows.ShadowToast;
  * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
  * device's gallery would, with that image file, made when missing; photo answers its last request to the camera;
  * face N holds a face (a picture of shade N)
- * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page.
+ * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page;
+ * push JSON opens a notification with those extras, as the JPush client broadcasts it to the receiver the manifest
+ * registers.
  * Toasts, dialogs and pop-ups (a field's error too) are printed too.
  * The device has free storage, a front and a back camera, a recorder that films into the file the app names,
  * and a player that plays any media file (a 5 s clip).
@@ -121,6 +124,11 @@ public class Start {
                     link(screen, step.trim().substring(4).trim());
                 } else if (w[0].equals("pick")) {
                     pick(screen, new File(w[1]));
+                } else if (w[0].equals("push")) {
+                    Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                            .addCategory(RuntimeEnvironment.getApplication().getPackageName());
+                    opened.putExtra(JPushInterface.EXTRA_EXTRA, step.trim().substring(4).trim());
+                    RuntimeEnvironment.getApplication().sendBroadcast(opened);
                 } else if (w[0].equals("wait")) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
                 } else if (w[0].equals("back")) {
