@@ -141,8 +141,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		Toast.makeText(this,
 				getString(R.string.set_account_cancellation_success),
 				Toast.LENGTH_SHORT).show();
-		// Auto-login is switched off before the quit broadcasts go out.
+		// Auto-login is switched off and the user forgotten before the quit broadcasts go out.
 		Setting.setAutoLogin(false);
+		com.melnenix.service.CoreService.mUserInfo = null;
 		Intent intent = new Intent("ACTION_APP_QUIT");
 		// Activity发送广播事件
 		this.sendBroadcast(intent);
