@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Keeps in memory what the app posts and answers in the app's envelope
- * {errorState, description, result, status}.
+ * {errorState, description, result, status}; an error answer that has no result leaves "result" out.
  */
 public class StandInServer {
     public static final int SUCCESS = 220000;
@@ -177,7 +177,9 @@ public class StandInServer {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("errorState", errorState);
         body.put("description", description);
-        body.put("result", result);
+        if (result != null || errorState == SUCCESS) {
+            body.put("result", result);
+        }
         body.put("status", errorState == SUCCESS ? 1 : 0);
         return body;
     }
