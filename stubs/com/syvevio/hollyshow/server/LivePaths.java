@@ -8,6 +8,9 @@ import static com.syvevio.hollyshow.server.StandInServer.ok;
 import com.ycsignal.outlet.IProtoMgr;
 import com.zalsaza.live.yyproto.ProtoReq;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,13 +35,18 @@ public class LivePaths {
     public static final List<Map<String, Object>> songs = new CopyOnWriteArrayList<>();
     /** The song and lyric files audio/file serves, by path. */
     static final Map<String, String> songFiles = new ConcurrentHashMap<>();
+    /** The viewers in each live, by live id, in the order they came in. */
+    static final Map<Object, List<Map<String, Object>>> viewers = new ConcurrentHashMap<>();
+    /** The ids each live's anchor has muted, by live id (the anchor's phone sends the whole list). */
+    static final Map<Object, JSONArray> muted = new ConcurrentHashMap<>();
 
     static void install(StandInServer server) {
         voteSeconds = 30;
         reports.clear();
         songs.clear();
         songFiles.clear();
-        Map<Object, List<Map<String, Object>>> viewers = new ConcurrentHashMap<>();
+        viewers.clear();
+        muted.clear();
         Map<String, Integer> votes = new ConcurrentHashMap<>();
         Set<String> voted = ConcurrentHashMap.newKeySet();
 
@@ -81,12 +89,7 @@ public class LivePaths {
                 return envelope(FAILED, "直播已结束", null);
             }
             Map<String, Object> anchor = server.findUser("id", live.get("liveUser"));
-            List<Map<String, Object>> list = viewers.computeIfAbsent(live.get("liveId"), k -> new CopyOnWriteArrayList<>());
-            if (anchor != user && !list.contains(user)) {
-                list.add(user);
-                live.put("visitCount", MePaths.number(live, "visitCount") + 1);
-                live.put("watchCount", list.size());
-            }
+            List<Map<String, Object>> list = enter(live, anchor, user);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> viewer : list) {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -139,27 +142,10 @@ public class LivePaths {
         });
         server.on("wxpay/reward", call -> {
             Map<String, Object> user = server.user(call);
-            Map<String, Object> payee = server.findUser("id", call.params.get("payee"));
-            int money = call.intParam("money", 0);
             if (user == null) {
                 return envelope(NOT_LOGGED_IN, "用户未登录", null);
             }
-            if (payee == null || money <= 0) {
-                return envelope(FAILED, "打赏失败", null);
-            }
-            if (MePaths.number(user, "balance") < money) {
-                return envelope(FAILED, "余额不足", null);
-            }
-            user.put("balance", MePaths.number(user, "balance") - money);
-            user.put("rewardMoney", MePaths.number(user, "rewardMoney") + money);
-            user.put("experience", MePaths.number(user, "experience") + money);
-            user.put("dengji", Math.max(MePaths.number(user, "dengji"), MePaths.level(user)));
-            payee.put("receiveMoney", MePaths.number(payee, "receiveMoney") + money);
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("balance", user.get("balance"));
-            Map<String, Object> answer = ok(result);
-            answer.put("result2", user.get("dengji"));
-            return answer;
+            return reward(user, server.findUser("id", call.params.get("payee")), call.intParam("money", 0));
         });
         server.on("activity/getVnum", call -> ok(votes.getOrDefault(call.params.get("actUserId"), 0)));
         server.on("activity/getActTime", call -> ok(voteSeconds));
@@ -182,6 +168,37 @@ public class LivePaths {
             reports.add(call.params);
             return ok(null);
         });
+    }
+
+    /** The user comes into the live (the anchor is no viewer of its own live); returns the live's viewers. */
+    private static List<Map<String, Object>> enter(Map<String, Object> live, Map<String, Object> anchor, Map<String, Object> user) {
+        List<Map<String, Object>> list = viewers.computeIfAbsent(live.get("liveId"), k -> new CopyOnWriteArrayList<>());
+        if (anchor != user && !list.contains(user)) {
+            list.add(user);
+            live.put("visitCount", MePaths.number(live, "visitCount") + 1);
+            live.put("watchCount", list.size());
+        }
+        return list;
+    }
+
+    /** The user gives the payee money: from the user's balance to the payee's receiveMoney, the user's level rising with it. */
+    private static Map<String, Object> reward(Map<String, Object> user, Map<String, Object> payee, int money) {
+        if (payee == null || money <= 0) {
+            return envelope(FAILED, "打赏失败", null);
+        }
+        if (MePaths.number(user, "balance") < money) {
+            return envelope(FAILED, "余额不足", null);
+        }
+        user.put("balance", MePaths.number(user, "balance") - money);
+        user.put("rewardMoney", MePaths.number(user, "rewardMoney") + money);
+        user.put("experience", MePaths.number(user, "experience") + money);
+        user.put("dengji", Math.max(MePaths.number(user, "dengji"), MePaths.level(user)));
+        payee.put("receiveMoney", MePaths.number(payee, "receiveMoney") + money);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("balance", user.get("balance"));
+        Map<String, Object> answer = ok(result);
+        answer.put("result2", user.get("dengji"));
+        return answer;
     }
 
     /** Puts a live on air for the user, first in server.lives, and returns it. */
@@ -247,16 +264,109 @@ public class LivePaths {
             if (title.equals(live.get("liveTitle")) && "1".equals(String.valueOf(live.get("liveStatus")))) {
                 live.put("liveStatus", -1);
                 live.put("endTime", System.currentTimeMillis());
-                ProtoReq.SessTextChatReq end = new ProtoReq.SessTextChatReq();
-                end.context = String.valueOf(live.get("liveUser"));
-                end.chat = "fangjian";
-                end.extProps = new org.json.JSONArray().put(new org.json.JSONObject().put("propKey", 10).put("propVal",
-                        new org.json.JSONObject().put("fangjian", "1").put("content", live.get("liveNickname")).toString()));
-                IProtoMgr.instance().sendRequest(end.getBytes());
+                say(live.get("liveUser"), "fangjian", new JSONObject().put("fangjian", "1").put("content", live.get("liveNickname")));
                 return live;
             }
         }
         return null;
+    }
+
+    /**
+     * A viewer's app comes into the live with this title: user/comeLiveNew.do puts the viewer among the live's
+     * viewers, and the room hears its "来了" (chatId 3) and its "movieProgress".
+     */
+    public static Map<String, Object> comeIn(StandInServer server, String loginName, String title) throws Exception {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        for (Map<String, Object> live : server.lives) {
+            if (title.equals(live.get("liveTitle")) && "1".equals(String.valueOf(live.get("liveStatus")))) {
+                enter(live, server.findUser("id", live.get("liveUser")), user);
+                say(user.get("id"), "chat", line(user, "来了", "1").put("chatId", "3"));
+                say(user.get("id"), "movieProgress", new JSONObject().put("nickName", user.get("nickName"))
+                        .put("userID", user.get("id")).put("ntype", "1"));
+                return live;
+            }
+        }
+        return null;
+    }
+
+    /** A viewer's app sends its chat (the words) into the room of the live it watches. */
+    public static Map<String, Object> chat(StandInServer server, String loginName, String[] words) throws Exception {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        say(user.get("id"), "chat", line(user, String.join(" ", words), "2"));
+        return user;
+    }
+
+    /**
+     * A viewer's app gives the anchor of the live it watches the gift with this name: wxpay/reward pays the gift's
+     * price, then the room hears "送给主播一个" the gift and the gift itself ("gift1"); a failed payment is the answer.
+     */
+    public static Map<String, Object> giveGift(StandInServer server, String loginName, String giftName) throws Exception {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        Map<String, Object> anchor = server.findUser("id", watched(server, user).get("liveUser"));
+        for (Map<String, Object> gift : server.gifts) {
+            if (giftName.equals(gift.get("name"))) {
+                Map<String, Object> answer = reward(user, anchor, MePaths.number(gift, "money"));
+                if (answer.get("errorState").equals(StandInServer.SUCCESS)) {
+                    say(user.get("id"), "chat", line(user, "送给主播一个" + giftName, "1").put("chatId", "1"));
+                    say(user.get("id"), "gift1", new JSONObject().put("gift", gift.get("id") + "").put("gift1", gift.get("id") + "")
+                            .put("giftName", user.get("nickName")).put("userImage", user.get("ownImg") + "").put("number", "1")
+                            .put("userId", user.get("id") + "").put("doubleHit", "NO").put("level", MePaths.number(user, "dengji") + ""));
+                }
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    /** A viewer's app answers the anchor's call to link: "openLink" when it accepts, "shipinglianjieHF" when it refuses. */
+    public static Map<String, Object> answerLink(StandInServer server, String loginName, boolean accept) throws Exception {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        if (accept) {
+            say(user.get("id"), "openLink", new JSONObject().put("openLink", "openLink"));
+        } else {
+            say(user.get("id"), "shipinglianjieHF", new JSONObject().put("shipinglianjieHF", "closeLink").put("content", user.get("nickName")));
+        }
+        return user;
+    }
+
+    /**
+     * The anchor's app mutes a viewer of its live: the room hears the anchor's list of muted ids ("shutup") and
+     * the chat that the viewer "已被主播禁言".
+     */
+    public static Map<String, Object> muteViewer(StandInServer server, String loginName) throws Exception {
+        Map<String, Object> user = server.findUser("loginName", loginName);
+        Map<String, Object> live = watched(server, user);
+        Map<String, Object> anchor = server.findUser("id", live.get("liveUser"));
+        JSONArray list = muted.computeIfAbsent(live.get("liveId"), k -> new JSONArray()).put(user.get("id") + "");
+        say(anchor.get("id"), "shutup", new JSONObject().put("shutup", list));
+        say(anchor.get("id"), "chat", line(anchor, user.get("nickName") + "已被主播禁言", "1"));
+        return live;
+    }
+
+    /** The live on air that the user watches, or null. */
+    private static Map<String, Object> watched(StandInServer server, Map<String, Object> user) {
+        for (Map<String, Object> live : server.lives) {
+            List<Map<String, Object>> list = viewers.get(live.get("liveId"));
+            if ("1".equals(String.valueOf(live.get("liveStatus"))) && list != null && list.contains(user)) {
+                return live;
+            }
+        }
+        return null;
+    }
+
+    /** A chat line of the user's app: its text, the user's name, id and level, and the line's colour type. */
+    private static JSONObject line(Map<String, Object> user, String content, String type) throws Exception {
+        return new JSONObject().put("content", content).put("nickName", user.get("nickName")).put("userID", user.get("id") + "")
+                .put("type", type).put("level", MePaths.number(user, "dengji") + "");
+    }
+
+    /** What the user's app sends into the room: the message under propKey 10, as the signal stand-in broadcasts it. */
+    private static void say(Object from, String type, JSONObject message) throws Exception {
+        ProtoReq.SessTextChatReq chat = new ProtoReq.SessTextChatReq();
+        chat.context = String.valueOf(from);
+        chat.chat = type;
+        chat.extProps = new JSONArray().put(new JSONObject().put("propKey", 10).put("propVal", message.toString()));
+        IProtoMgr.instance().sendRequest(chat.getBytes());
     }
 
     private static Object vote(StandInServer server, StandInServer.Call call, String anchorId,
