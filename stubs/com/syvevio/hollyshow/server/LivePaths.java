@@ -1,4 +1,4 @@
-// Stand-in server paths for lives: start, enter, leave, gifts, votes, report, viewer cards, song search.
+// Stand-in server paths for lives: start, enter, leave, gifts, votes, report, viewer cards, song search; seeds for what a viewer's or the anchor's app sends into a live's room.
 package com.syvevio.hollyshow.server;
 
 import static com.syvevio.hollyshow.server.StandInServer.NOT_LOGGED_IN;

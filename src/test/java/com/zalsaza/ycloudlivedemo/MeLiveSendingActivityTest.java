@@ -17,18 +17,24 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.melnenix.activity.HomeWisdomRecommendActivity;
 import com.melnenix.view.UILApplication;
 import com.syvevio.hollyshow.AppHost;
 import com.syvevio.hollyshow.R;
 import com.syvevio.hollyshow.server.LivePaths;
+import com.ycsignal.base.YYHandler;
+import com.ycsignal.outlet.IProtoMgr;
 import com.zalsaza.live.YCMedia;
+import com.zalsaza.live.yyproto.ProtoEvent;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -164,5 +170,53 @@ public class MeLiveSendingActivityTest {
         switchCameraAndFilter(screen, R.id.iv_live_landscape_camera_switch);
         pickSong(screen);
         endLive(screen);
+    }
+
+    /** What the room hears, each message as its type and its text. */
+    public static class Heard extends YYHandler {
+        final List<String> messages = new ArrayList<>();
+
+        @MessageHandler(message = 1)
+        public void onEvent(byte[] data) throws Exception {
+            ProtoEvent.ProtoEvtSessTextChatBroadRes chat = new ProtoEvent.ProtoEvtSessTextChatBroadRes();
+            chat.unmarshal(data);
+            messages.add(chat.chat + " " + chat.extProps.getJSONObject(0).getString("propVal"));
+        }
+    }
+
+    @Test
+    public void anchorMutesAViewerFromItsChatAndMakesItTheController() throws Exception {
+        Activity screen = startLive("My live", null);
+        Object viewerId = host.server.addUser("viewer", "pw", "Viewer").get("id");
+        LivePaths.comeIn(host.server, "viewer", "My live");
+        LivePaths.chat(host.server, "viewer", new String[] {"hi"});
+        AppHost.settle();
+        assertTrue(LiveSendingActivityTest.chatLines(screen).endsWith("Viewer: 来了\nViewer: hi\n"));
+        Heard room = new Heard();
+        IProtoMgr.instance().addHandlerWatcher(room);
+
+        ListView chat = (ListView) screen.findViewById(R.id.listview_chat_melive);
+        chat.performItemClick(chat.getChildAt(1), 1, 0);
+        AppHost.settle();
+        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        card.findViewById(R.id.ll_live_dialog_shutup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_shutup_other_no).performClick();
+        AppHost.settle();
+        assertTrue(room.messages.isEmpty());
+        card.findViewById(R.id.ll_live_dialog_shutup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_shutup_other_ok).performClick();
+        card.findViewById(R.id.btn_live_dialog_field_controlled).performClick();
+        AppHost.settle();
+        IProtoMgr.instance().removeHandlerWatcher(room);
+        assertEquals("shutup {\"shutup\":[\"" + viewerId + "\"]}", room.messages.get(0));
+        assertTrue(room.messages.get(1).contains("Viewer已被主播禁言"));
+        assertEquals("setfieldcontroll {\"myfieldcontroll\":\"" + viewerId + "\"}", room.messages.get(2));
+        assertTrue(room.messages.get(3).contains("Viewer被主播设为场控"));
+
+        screen.findViewById(R.id.tv_live_my_field_controlled).performClick();
+        AppHost.settle();
+        card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.describe(card), AppHost.describe(card).contains("\"Viewer\""));
+        assertTrue(AppHost.describe(card), AppHost.describe(card).endsWith("[取消场控] \"取消禁言\""));
     }
 }
