@@ -367,7 +367,8 @@ public class Start {
         System.out.println(AppHost.describe(screen));
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            CharSequence text = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast: " + (text != null ? text : AppHost.describe(toast.getView())));
         }
         java.util.List<String> codes = new java.util.ArrayList<String>(FacePaths.smsCodes.values());
         codes.addAll(MePaths.smsCodes.values());

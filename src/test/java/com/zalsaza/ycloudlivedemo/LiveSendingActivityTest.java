@@ -238,6 +238,6 @@ public class LiveSendingActivityTest {
         assertEquals(1, host.server.calls.stream().filter(c -> c.path.equals("activity/myVote")).count());
         assertEquals(null, host.server.lastCall("wxpay/reward"));
         assertTrue(LivePaths.reports.isEmpty());
-        assertEquals(0, live.get("watchCount"));
+        assertTrue(AppHost.pump(() -> Integer.valueOf(0).equals(live.get("watchCount")), 5000));
     }
 }
