@@ -368,7 +368,10 @@ public class Start {
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
             CharSequence text = ShadowToast.getTextOfLatestToast();
-            System.out.println("toast: " + (text != null ? text : AppHost.describe(toast.getView())));
+            for (View v : text == null ? AppHost.views(toast.getView()) : java.util.Collections.<View>emptyList()) {
+                text = v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : text;
+            }
+            System.out.println("toast: " + text);
         }
         java.util.List<String> codes = new java.util.ArrayList<String>(FacePaths.smsCodes.values());
         codes.addAll(MePaths.smsCodes.values());
