@@ -218,5 +218,9 @@ public class MeLiveSendingActivityTest {
         card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppHost.describe(card), AppHost.describe(card).contains("\"Viewer\""));
         assertTrue(AppHost.describe(card), AppHost.describe(card).endsWith("[取消场控] \"取消禁言\""));
+        // ends the live: its timer would otherwise post user/comeLiveNew.do with the next test's session
+        screen.findViewById(R.id.btn_switch_video2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
     }
 }
