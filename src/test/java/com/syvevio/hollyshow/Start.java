@@ -65,12 +65,13 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app from LauncherActivity with the Application the manifest names, against the
  * stand-in server on this machine, and prints each screen a user sees. The user's steps come from
  * -Dsteps="page guide_pager 2; click Button; type et_phone 13800000000; click Login; restart; back"
- * (click takes an id name, a shown text or a view class, on the screen or its open dialog, or a list row's text;
+ * (click takes an id name, a shown text or a view class, on the screen or its open dialog, or a list row's text; a
+ * click outside an open focusable pop-up only closes it;
  * back is the back key, and a screen that closes hands its result to the one before; send ID presses the
  * keyboard's send key in a field, and "$sms" in a typed text stands for the last SMS code the phone got; restart starts the app again; wait N lets N ms of
  * the device's time pass; seed Class.method args calls a stand-in server method that holds data that only the
- * server's owner adds, e.g. "seed ChallengePaths.addImitate Titanic t.png": a Map parameter takes the last seed's
- * result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
+ * server's owner adds, e.g. "seed ChallengePaths.addImitate Titanic t.png" (the seeds before the first other step
+ * before the app starts): a Map parameter takes the last seed's result, a StandInServer parameter the server; pick FILE answers the screen's last request for a picture, as the
  * device's gallery would, with that image file, made when missing; photo answers its last request to the camera;
  * face N holds a face (a picture of shade N)
  * before the front camera until the face screen has taken it); link TEXT taps that link of the shown web page;
@@ -104,8 +105,18 @@ public class Start {
         ShadowCamera.addCameraInfo(1, back);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
+            String[] steps = System.getProperty("steps", "").split(";");
+            int first = 0;
+            // What the server's owner has put on the server is there before the app starts.
+            for (; first < steps.length && (steps[first].trim().isEmpty() || steps[first].trim().startsWith("seed "));
+                    first++) {
+                if (!steps[first].trim().isEmpty()) {
+                    System.out.println("> " + steps[first].trim());
+                    seed(host.server, steps[first].trim().split(" "));
+                }
+            }
             Activity screen = launch(System.getProperty("uri"));
-            for (String step : System.getProperty("steps", "").split(";")) {
+            for (String step : java.util.Arrays.copyOfRange(steps, first, steps.length)) {
                 String[] w = step.trim().split(" ", 3);
                 if (w[0].isEmpty()) {
                     continue;
@@ -154,7 +165,17 @@ public class Start {
                     shadowOf(screen).setCurrentFocus(field);
                     ((EditText) field).setText(w.length > 2 ? w[2].replace("$sms", String.valueOf(sms)) : "");
                 } else {
-                    click(view(screen, step.trim().substring(w[0].length()).trim()));
+                    View target = view(screen, step.trim().substring(w[0].length()).trim());
+                    PopupWindow open = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                    if (open != null && open.isShowing() && open.isFocusable()
+                            && !AppHost.views(open.getContentView()).contains(target)
+                            && (dialog == null || !AppHost.views(dialog.getWindow().getDecorView()).contains(target))) {
+                        // A tap outside a focusable pop-up only closes it.
+                        open.dismiss();
+                        System.out.println("popup closed");
+                    } else {
+                        click(target);
+                    }
                 }
                 screen = follow(screen);
                 while (screen.isFinishing() && !screens.isEmpty()) {
