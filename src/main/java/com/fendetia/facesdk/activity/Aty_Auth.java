@@ -176,6 +176,9 @@ public class Aty_Auth extends Aty_BaseActivity {
 	protected void onDestroy() {
 		//数据统计
 		mEAnalytics.uploadAnalytics();
+		if (sInstance == this) {
+			sInstance = null;
+		}
 		super.onDestroy();
 	}
 
