@@ -11,13 +11,18 @@ public class Accelerometer {
 	public static CLOCKWISE_ANGLE rotation = CLOCKWISE_ANGLE.Deg0;
 
 	private final SensorManager sensorManager;
+	private final AccelerometerListener listener = new AccelerometerListener(this);
 
 	public Accelerometer(Context context) {
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 	}
 
 	public void start() {
-		sensorManager.registerListener(new AccelerometerListener(this),
+		sensorManager.registerListener(listener,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	public void stop() {
+		sensorManager.unregisterListener(listener);
 	}
 }

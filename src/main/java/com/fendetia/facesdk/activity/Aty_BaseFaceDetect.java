@@ -214,6 +214,10 @@ public class Aty_BaseFaceDetect extends Aty_BaseActivity {
 		stopNightModeTimer();
 		// 释放该应用照相机占用的资源
 		mFaceRegistView.resetCamera();
+		if (acc != null) {
+			acc.stop();
+			acc = null;
+		}
 		sInstance = null;
 		super.onDestroy();
 	}
