@@ -33,7 +33,7 @@ public class Aty_CountryPage extends Aty_BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(getApplication(), "layout", "superid_activity_countrypage"));
-		// Static reference for other classes; it is not cleared by this class.
+		// Static reference for other classes; it is cleared when this activity is destroyed.
 		sInstance  = this;
 		mSideBar = (SideBar) findViewById(MResource.getIdByName(getApplication(), "id", "sidebar"));
 		mDialogText = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "dialog"));
@@ -51,5 +51,13 @@ public class Aty_CountryPage extends Aty_BaseActivity {
 		mListView.setOnItemClickListener(new CountryItemClickListener(this));
 		
 		mSideBar.setOnTouchingLetterChangedListener(new CountrySideBarListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sInstance == this) {
+			sInstance = null;
+		}
+		super.onDestroy();
 	}
 }
