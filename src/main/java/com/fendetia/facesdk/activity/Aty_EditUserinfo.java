@@ -138,6 +138,9 @@ public class Aty_EditUserinfo extends Aty_BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (sInstance == this) {
+			sInstance = null;
+		}
 		if(mShouldUpload){
 			mEAnalytics.uploadAnalytics();
 		}
