@@ -442,8 +442,8 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 		mAppUid = getIntent().getExtras().getString("intent_appuid",null);
 		mAction = getIntent().getExtras().getInt("intent_action", 0);
 		mUserInfo = getIntent().getExtras().getString("intent_userinfo", "");
-		// finish() does not return from onCreate. After an unknown action the token and guide
-		// steps below still run.
+		// finish() does not return from onCreate, so an unknown action returns at once and the
+		// token and guide steps below do not run.
 		switch (mAction) {
 		case 3://verify login
 			 mEAnalytics.addEvent("191");
@@ -460,7 +460,7 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 		default:
 			DebugMode.error(mContext.getResources().getString(MResource.getIdByName(mContext, "string", "superid_tips_actionnull")));
 			finish();
-			break;
+			return;
 		}
 		// With no cached app token, a token is requested first. With one, the guide or detection
 		// starts at once.
@@ -551,6 +551,7 @@ public class Aty_FaceDetect extends Aty_BaseFaceDetect{
 		if (!mSkipAnalyticsUpload) {
 			mEAnalytics.uploadAnalytics();
 		}
+		mCountdownTimer.cancel();
 		super.onDestroy();
 	}
 
