@@ -25,8 +25,8 @@ import java.io.File;
 public class Aty_FaceFeatures extends Activity{
 	
 	/**
-	 * Static handle to the last activity that ran initFaceEmotion. It is never cleared in this
-	 * class.
+	 * Static handle to the last activity that ran initFaceEmotion. It is cleared when that
+	 * activity is destroyed.
 	 */
 	public static Aty_FaceFeatures sInstance = null;
 	private SurfaceView mInfoSurfaceView;
@@ -128,6 +128,9 @@ public class Aty_FaceFeatures extends Activity{
 
 	@Override
 	protected void onResume() {
+		if (sInstance == this) {
+			acc.start();
+		}
 		mFaceRegistView.onStartPreview(this);
 		mFaceRegistView.detection();
 		if (mIsFaceDete) {
@@ -156,6 +159,10 @@ public class Aty_FaceFeatures extends Activity{
 			}
 		}
 		mFaceRegistView.resetCamera();
+		if (sInstance == this) {
+			sInstance = null;
+			acc = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -170,6 +177,9 @@ public class Aty_FaceFeatures extends Activity{
 	@Override
 	public void onPause() {
 		mFaceRegistView.pause();
+		if (sInstance == this) {
+			acc.stop();
+		}
 		super.onPause();
 	}
 
