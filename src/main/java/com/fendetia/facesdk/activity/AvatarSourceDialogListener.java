@@ -50,7 +50,7 @@ final class AvatarSourceDialogListener implements
 					Toast.makeText(
 							this.owner.activity,
 							MResource.getIdByName(this.owner.activity.getApplication(), "string",
-									"superid_title_srvitem"),
+									"superid_tips_takepicerror"),
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
