@@ -94,6 +94,7 @@ final class LoginFailCallback implements MsdkLogin.FailCallback {
             	case 1018:
 //					正在审核
         			detect.mEAnalytics.addEvent("403");
+					if (!detect.isFinishing())
 					detect.mDialogBuilder.setMessage(MResource.getIdByName(detect.getApplication(), "string", "superid_tips_auditing")).
 					setCancelable(false).
 					setNegativeButton(MResource.getIdByName(detect.getApplication(), "string", "superid_action_sure"), new AuditingClickListener(LoginFailCallback.this)).
@@ -121,7 +122,7 @@ final class LoginFailCallback implements MsdkLogin.FailCallback {
   		        		detect.mHandler.postDelayed(new RescanRunnable(LoginFailCallback.this), 500);
 	        			break;
 		        	}
-            		if (!result.optJSONObject("data").optBoolean("need_change_user")) {
+            		if (result.optJSONObject("data") == null || !result.optJSONObject("data").optBoolean("need_change_user")) {
             			detect.mLoadingView.showLoadingNext(detect.getString(MResource.getIdByName(detect.getApplication(), "string", "superid_tips_rescan")),detect.mLoadingView.mResAlertFailImg);
   		        		detect.mLoadingView.hideLoading(detect, true);
             			
@@ -145,6 +146,7 @@ final class LoginFailCallback implements MsdkLogin.FailCallback {
             		detect.lastPhone = phone;
             		detect.currentPhone = phone;
             		detect.mLoadingView.hideLoading(detect, false);
+            		if (!detect.isFinishing())
             		detect.mDialogBuilder.setMessage(MResource.getIdByName(detect.getApplication(), "string", "superid_tips_missingface"))
 					.setCancelable(false)
 					.setPositiveButton(MResource.getIdByName(detect.getApplication(), "string", "superid_tips_bundlemissingfaceoperate"), new MissingFaceClickListener(LoginFailCallback.this))
@@ -161,6 +163,7 @@ final class LoginFailCallback implements MsdkLogin.FailCallback {
     				detect.lastPhone = phone;
             		detect.currentPhone = phone;
             		detect.mLoadingView.hideLoading(detect, false);
+            		if (!detect.isFinishing())
             		detect.mDialogBuilder.setMessage(MResource.getIdByName(detect.getApplication(), "string", "superid_tips_missingface"))
 					.setCancelable(false)
 					.setPositiveButton(MResource.getIdByName(detect.getApplication(), "string", "superid_tips_bundlemissingfaceoperate"), new RetryFaceClickListener(LoginFailCallback.this))
