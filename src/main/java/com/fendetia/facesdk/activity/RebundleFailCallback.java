@@ -89,6 +89,7 @@ final class RebundleFailCallback implements MsdkRebundle.FailCallback {
                 activity.mEAnalytics.addEvent("403");
                 // 1018: a dialog with a single button, whose only way out finishes with result
                 // 121.
+                if (!activity.isFinishing())
                 activity.mDialogBuilder.setMessage(
                         MResource.getIdByName(activity.getApplication(), "string", "superid_tips_auditing"))
                         .setCancelable(false)
