@@ -56,7 +56,7 @@ final class RebundleSuccessCallback implements MsdkRebundle.SuccessCallback {
             Intent countryIntent = new Intent(activity.mContext, Aty_Auth.class);
 
             // A missing name or avatar sends the auth screen to its edit step.
-            if (activity.mName.equals("") || activity.mAvatar.equals(""))
+            if (activity.mName.equals("") || activity.mAvatar == null || activity.mAvatar.equals(""))
                 countryIntent.putExtra("isjump2edit", true);
             else
                 countryIntent.putExtra("isjump2edit", false);
