@@ -196,11 +196,11 @@ public class ExperientialAnalytics {
 			}
 			
 			if(mLoginPhoneBack11==1){
-				mParams.put("LoginPhoneBackspace11", mLoginPhoneBack);
+				mParams.put("LoginPhoneBackspace11", mLoginPhoneBack11);
 			}
 			
 			if(mLoginPhoneClear == 1){
-				mParams.put("LoginPhoneRemove", mLoginPhoneBack);
+				mParams.put("LoginPhoneRemove", mLoginPhoneClear);
 			}
 			
 			if(mRegistPhoneBack==1){
@@ -208,11 +208,11 @@ public class ExperientialAnalytics {
 			}
 			
 			if(mRegistPhoneBack11==1){
-				mParams.put("BindingPhoneBackspace11", mRegistPhoneBack);
+				mParams.put("BindingPhoneBackspace11", mRegistPhoneBack11);
 			}
 			
 			if(mRegistPhoneClear == 1){
-				mParams.put("BindingPhoneRemove", mRegistPhoneBack);
+				mParams.put("BindingPhoneRemove", mRegistPhoneClear);
 			}
 			
 			if(mVerificationCodeBack==1){
