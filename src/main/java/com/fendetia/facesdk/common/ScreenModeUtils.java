@@ -11,6 +11,7 @@ public class ScreenModeUtils
 	private static Context appContext;
 	private int savedBrightness;//保存系统亮度 
 	private int savedBrightnessMode; 
+	private boolean nightModeOn;
 	
 
 	public ScreenModeUtils(Context context)
@@ -81,20 +82,30 @@ public class ScreenModeUtils
 	}
 	
 	/**
-	 * Called before setOnNightMode, this writes the field defaults 0 and 0.
+	 * Called before setOnNightMode, this does nothing.
 	 */
 	public void setOffNightMode()
 	{
+		if (!nightModeOn)
+		{
+			return;
+		}
 		writeBrightnessMode(savedBrightnessMode);
 		writeBrightness(savedBrightness);
+		nightModeOn = false;
 	}
 	
 	/**
-	 * Current values are saved before writing; calling this twice saves the night values
-	 * themselves, so restoring gives manual 255.
+	 * Current values are saved before writing; calling this again before setOffNightMode
+	 * keeps the values saved by the first call.
 	 */
 	public void setOnNightMode()
 	{	
+		if (nightModeOn)
+		{
+			return;
+		}
+		nightModeOn = true;
 		readBrightnessMode();
 		readBrightness();
 		writeBrightnessMode(0);// 手动调节模式
