@@ -153,26 +153,42 @@ public class Utils {
 		if (!file.exists()) {
 			return "";
 		}
+		FileInputStream in = null;
 		try {
 			byte[] buffer = new byte[(int) file.length()];
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			int read = in.read(buffer);
-			in.close();
 			return new String(buffer, 0, Math.max(read, 0), "UTF-8");
 		} catch (IOException e) {
 			return "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
 	public static void writeSth(String fileName, String content) {
 		File dir = new File(SDKConfig.TEMP_PATH);
 		dir.mkdirs();
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+			out = new FileOutputStream(new File(dir, fileName));
 			out.write(content.getBytes("UTF-8"));
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -190,12 +206,20 @@ public class Utils {
 		File dir = new File(SDKConfig.TEMP_PATH);
 		dir.mkdirs();
 		File file = new File(dir, name + ".JPEG");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
