@@ -8,7 +8,9 @@ import com.fendetia.facesdk.common.DebugMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 
@@ -64,7 +66,7 @@ final class HttpRequestTask extends AsyncTask {
 		// null value are skipped. For example, {"a","1","b",null,"c","3"} gives "a=1&c=3&".
 		for (int i = 0; i < params.length; i += 2) {
 			if (params[i + 1] != null) {
-				strbuf.append(params[i]).append("=").append(params[i + 1]).append("&");
+				strbuf.append(encodeQueryPart(params[i])).append("=").append(encodeQueryPart(params[i + 1])).append("&");
 			}
 		}
 		// Subclass catches must stay ahead of IOException. Each caught failure returns null.
@@ -115,6 +117,14 @@ final class HttpRequestTask extends AsyncTask {
 		}
 		// A null result makes onPostExecute call failCallback instead of successCallback.
 		return null;
+	}
+
+	private static String encodeQueryPart(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	/**
