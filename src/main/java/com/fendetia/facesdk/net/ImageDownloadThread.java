@@ -39,6 +39,14 @@ final class ImageDownloadThread extends Thread {
 		// A null stream sends no message, so the image callback never fires.
 		if (streamFromURL != null) {
 			Bitmap decodeStream = BitmapFactory.decodeStream(streamFromURL);
+			try {
+				streamFromURL.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (decodeStream == null) {
+				return;
+			}
 			if (loader.cache == null) {
 				loader.cache = new HashMap<String, SoftReference<Bitmap>>();
 			}
@@ -64,17 +72,24 @@ final class ImageDownloadThread extends Thread {
 				}
 			}
 
-			FileOutputStream fileOutputStream;
+			FileOutputStream fileOutputStream = null;
 			try {
 				fileOutputStream = new FileOutputStream(file3);
 				decodeStream.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-				fileOutputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 
+			} finally {
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
