@@ -34,6 +34,12 @@ import org.json.JSONObject;
             }
             int code;
             if (data.optInt("status") == 200) {
+                if (response == null) {
+                    if (failCallback != null) {
+                        failCallback.onFail(1000);
+                    }
+                    return;
+                }
                 code = response.optBoolean("authorized") ? 1 : 2;
             } else {
                 switch (data.optInt("error_code")) {
@@ -45,8 +51,8 @@ import org.json.JSONObject;
                         code = data.optInt("error_code");
                         break;
                     case 1002:
-                        if (failCallback != null && data.optString("message").equals("invalid \"app_token\"")) {
-                            failCallback.onFail(115);
+                        if (failCallback != null) {
+                            failCallback.onFail(data.optString("message").equals("invalid \"app_token\"") ? 115 : 1000);
                         }
                         return;
                     case 1006:
