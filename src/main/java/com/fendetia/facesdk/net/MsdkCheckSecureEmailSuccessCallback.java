@@ -30,7 +30,8 @@ import org.json.JSONObject;
             switch (data.optInt("error_code")) {
                 case 1002:
                     if (!data.optString("message").equals("invalid \"app_token\"")) {
-                        return;
+                        code = 1000;
+                        break;
                     }
                     code = 115;
                     break;
