@@ -33,10 +33,10 @@ import org.json.JSONObject;
                 switch (errorCode) {
                     case 1002: {
                         String errMessage = data.optString("message");
-                        // Only this exact message maps to 115. A 1002 with any other message calls
-                        // neither callback.
-                        if (failCallback != null && errMessage.equals("invalid \"app_token\"")) {
-                            failCallback.onFail(115);
+                        // Only this exact message maps to 115. A 1002 with any other message maps
+                        // to 1000.
+                        if (failCallback != null) {
+                            failCallback.onFail(errMessage.equals("invalid \"app_token\"") ? 115 : 1000);
                         }
                         break;
                     }
