@@ -30,6 +30,12 @@ import org.json.JSONObject;
 
             if (status == 200) {
                 JSONObject response = data.optJSONObject("data");
+                if (response == null) {
+                    if (failCallback != null) {
+                        failCallback.onFail(1000);
+                    }
+                    return;
+                }
 
                 boolean authorized = response.optBoolean("authorized");
                 if (authorized) {
