@@ -48,7 +48,8 @@ final class UpdateAppInfoSuccessCallback implements HttpRequest.SuccessCallback 
 							failCallback.onFail(115);
 							break;
 						}
-						// A 1002 with any other message reports nothing.
+						// A 1002 with any other message is reported like an unknown code.
+						failCallback.onFail(1000);
 						break;
 					}
 				// With no failCallback, 1002 falls through to here, and this null check keeps it a
