@@ -32,7 +32,7 @@ final class UpdateAppUidSuccessCallback implements HttpRequest.SuccessCallback {
 				}
 			} else {
 				// Like the other behavior callbacks, but 1014 is passed through unchanged here.
-				// 1002 maps to 116 or 115 and 1016 to 117.
+				// 1002 maps to 116, 115 or 1000 and 1016 to 117.
 				switch (element.optInt("error_code")) {
 				case 1002:
 					if (failCallback != null) {
@@ -47,7 +47,8 @@ final class UpdateAppUidSuccessCallback implements HttpRequest.SuccessCallback {
 							failCallback.onFail(115);
 							break;
 						}
-						// A 1002 whose message matches neither token reports nothing.
+						// A 1002 whose message matches neither token reports the generic code.
+						failCallback.onFail(1000);
 						break;
 					}
 				// With no failCallback, 1002 falls through to here and does nothing.
