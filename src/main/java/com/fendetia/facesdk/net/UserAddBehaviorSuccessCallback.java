@@ -47,7 +47,8 @@ final class UserAddBehaviorSuccessCallback implements HttpRequest.SuccessCallbac
 							failCallback.onFail(115);
 							break;
 						}
-						// Any other 1002 message produces no callback.
+						// Any other 1002 message is reported as 1000.
+						failCallback.onFail(1000);
 						break;
 					}
 				// With no failCallback, 1002 falls through to here and this check keeps it silent.
