@@ -202,8 +202,8 @@ public class DetailsMessageNewsActivity extends Activity {
 					Gson gson = new Gson();
 					DetailMessageNotify mDmn = gson.fromJson(response, DetailMessageNotify.class);
 					mData = mDmn.getResult();
-					if (null != mDmn) {
-						mDetailData.addAll(mDmn.getResult());
+					if (null != mData) {
+						mDetailData.addAll(mData);
 						adapter.notifyDataSetChanged();
 					}
 					// Ends the refresh spinner for every non-empty response, whether or not rows
@@ -217,6 +217,8 @@ public class DetailsMessageNewsActivity extends Activity {
 							Toast.makeText(DetailsMessageNewsActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 						}
 					}
+				} else {
+					detailList.onRefreshComplete();
 				}
 			}
 
@@ -224,6 +226,10 @@ public class DetailsMessageNewsActivity extends Activity {
 			public void onErrorResponse(VolleyError error, Object obj) {
 				// Stops the spinner before reporting, or the list stays in its refreshing state.
 				detailList.onRefreshComplete();
+				if (isPullUp) {
+					isPullUp = false;
+					mPageNum -= 1;
+				}
 				handler.sendEmptyMessage(2);
 			}
 		}, null));
