@@ -193,7 +193,7 @@ public class EnjoyPlayingOtherActivity extends Activity {
 		params.put("tradeWay", tradeWay);
 		params.put("isPicture", isPicture + "");
 		params.put("imgId", imgId + "");
-		params.put("desc", "aa");
+		params.put("desc", mEtSpeak.getText().toString().trim());
 		VolleyHelper.getInstance().post(new APIRequest<String>(Constants.Extra.HEAD_URL + "wxpay/reward", params, new APIRequestListener<String>(String.class) {
 
 			@Override
@@ -220,6 +220,7 @@ public class EnjoyPlayingOtherActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 

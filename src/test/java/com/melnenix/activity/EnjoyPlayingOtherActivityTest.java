@@ -59,6 +59,7 @@ public class EnjoyPlayingOtherActivityTest {
         assertTrue(AppHost.pump(() -> tip.isFinishing(), 5000));
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("5", host.server.lastCall("wxpay/reward").params.get("imgId"));
+        assertEquals("nice", host.server.lastCall("wxpay/reward").params.get("desc"));
         assertEquals(70, host.server.findUser("nickName", "Alice").get("balance"));
         assertEquals(30, bob.get("receiveMoney"));
     }
