@@ -244,8 +244,12 @@ public class ShowCourtyardDetilActivity extends Activity{
 				break;
 			// This is sent after a successful re-login and requests page 1 again.
 			case USER_NO_LOGIN:
+				m_Data.clear();
 				pageIndex = 1;
 				getLiveListData(pageIndex);
+				break;
+			case MSG_REUQEST_ERROR:
+				Toast.makeText(ShowCourtyardDetilActivity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case POST_ERROR:
 				// Concatenation turns a null obj into "null" instead of throwing.
