@@ -78,6 +78,8 @@ public class UserSearchActivity extends Activity {
 				}else{
 					//如果搜索了，清除源数据
 					entities.clear();
+					mPageNum = 1;
+					isPullUp = false;
 					//搜索关闭输入法
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 			        // The keyboard is hidden before the request so the results are not covered.
@@ -152,6 +154,7 @@ public class UserSearchActivity extends Activity {
 						}else{
 							// The server error state travels in arg1 as message 3. Only 221006
 							// leads to action.
+							mLvContent.onRefreshComplete();
 							Message message = handler.obtainMessage();
 							message.arg1 = info.getErrorState();
 							message.what = 3;
@@ -163,6 +166,7 @@ public class UserSearchActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error,
 							Object errorListener) {
+						mLvContent.onRefreshComplete();
 						Message message = handler.obtainMessage();
 						message.obj = error.getMessage();
 						message.what = 5;
@@ -192,8 +196,8 @@ public class UserSearchActivity extends Activity {
 				}
 				break;
 			case 4:
-				// After a re-login the current search text is requested again from page 1.
-				gotoSearch(mContent, 1);
+				// After a re-login the current search text is requested again for the current page.
+				gotoSearch(mContent, mPageNum);
 				break;			
 			case 5:
 				String strIndex = "" + msg.obj;

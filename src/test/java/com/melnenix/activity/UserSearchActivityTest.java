@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.melnenix.view.UILApplication;
@@ -67,5 +70,27 @@ public class UserSearchActivityTest {
         search("Zed");
         assertTrue(AppHost.pump(() -> "没有搜索到您想要的信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Zed", host.server.lastCall("user/searchUser").params.get("nickName"));
+    }
+
+    private String pullUp() throws Exception {
+        View list = search.findViewById(R.id.lv_user_search_content);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 0, 0));
+        AppHost.pump(() -> !"1".equals(host.server.lastCall("user/searchUser").params.get("pageNo")), 5000);
+        return host.server.lastCall("user/searchUser").params.get("pageNo");
+    }
+
+    /** A new search starts again from its first page, so its first pull-up asks for page 2. */
+    @Test
+    public void aNewSearchPagesFromItsFirstPage() throws Exception {
+        search("Bo");
+        assertTrue(AppHost.pump(() -> AppHost.find(search, "+关注") != null, 5000));
+        assertEquals("2", pullUp());
+        search("Bob");
+        assertTrue(AppHost.pump(() -> "1".equals(host.server.lastCall("user/searchUser").params.get("pageNo")), 5000));
+        assertTrue(AppHost.pump(() -> AppHost.find(search, "+关注") != null, 5000));
+        assertEquals("2", pullUp());
     }
 }
