@@ -88,7 +88,7 @@ public class WisdomWebViewActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		webView.reload();
+		webView.destroy();
 
 		super.onDestroy();
 	}
