@@ -52,7 +52,7 @@ public class HaiXuanNewFragment extends Fragment {
     private static final int GET_LIVE_DATA = 2;
     private static final int SAVE_IMAGE_SUCCESS = 3;
     private static final int TEST = 4;
-    private static Context context;
+    private Context context;
     private LocalBroadcastManager broadcastManager;
     private IntentFilter intentFilter;
     //直播ID
@@ -106,7 +106,7 @@ public class HaiXuanNewFragment extends Fragment {
         broadcastManager.registerReceiver(mReceiver, intentFilter);
     }
     private BroadcastReceiver mReceiver;
-    private static WebView wv_main;
+    private WebView wv_main;
     private String webUrl;
 
     @Override
@@ -118,7 +118,7 @@ public class HaiXuanNewFragment extends Fragment {
         initView();
     }
 
-    private static Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == TOAST) {
@@ -190,6 +190,7 @@ public class HaiXuanNewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         broadcastManager.unregisterReceiver(mReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void startImageresizerActivity(String type) {
