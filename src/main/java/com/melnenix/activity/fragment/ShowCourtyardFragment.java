@@ -188,6 +188,8 @@ public class ShowCourtyardFragment extends Fragment
 								// UI work is posted to mLiveHandler, which belongs to the thread
 								// that created the fragment, normally the main thread.
 								mLiveHandler.sendEmptyMessage(MSG_GET_HISTORY_DATA_OK);
+							} else {
+								swipeLayout.setRefreshing(false);
 							}
 							// With no banner entries the whole header is hidden rather than left
 							// empty.
@@ -224,6 +226,7 @@ public class ShowCourtyardFragment extends Fragment
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case POST_ERROR:
+				swipeLayout.setRefreshing(false);
 				String message = ""+msg.obj;
 				// Error state 221006 starts an automatic login, and on success USER_NO_LOGIN
 				// requests the list again.
@@ -252,6 +255,12 @@ public class ShowCourtyardFragment extends Fragment
 					mVpAD.setVisibility(View.GONE);
 					ivADOne.setVisibility(View.GONE);
 					m_ViewADChild.setVisibility(View.GONE);
+				}
+				break;
+			case MSG_REUQEST_ERROR:
+				try {
+					Toast.makeText(getActivity(), ""+msg.obj, 0).show();
+				} catch (Exception e) {
 				}
 				break;
 			case USER_NO_LOGIN://自动登录成功，再次请求
