@@ -40,6 +40,7 @@ import com.melnenix.util.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -156,8 +157,9 @@ public class HaiXuanImageresizerActivity extends Activity implements OnClickList
 			final Uri uri = data.getData();
 			String picPath = FileUtils.getRealFilePath(this, uri);
 			picPath = picPath.trim();
-			// The extension check is case-sensitive, so a path ending in ".JPG" is rejected.
-			if (picPath.endsWith(".jpg") || picPath.endsWith(".png")) {
+			// The extension check ignores case and accepts ".jpg", ".jpeg" and ".png".
+			String lowerPath = picPath.toLowerCase(Locale.US);
+			if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".png")) {
 				tailor(uri);
 			} else {
 				Toast.makeText(HaiXuanImageresizerActivity.this, "图片格式无法识别", Toast.LENGTH_SHORT).show();
