@@ -184,7 +184,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes the result to the SDK's SSO handler so client-side authorization can complete.
 		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
-				resultCode);
+				requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -234,6 +234,7 @@ public class SafetyActivity extends Activity implements View.OnClickListener {
 							getUserInfo(platform);
 
 						} else {
+							loadingDialog.cancel();
 							Toast.makeText(SafetyActivity.this, "授权失败",
 									Toast.LENGTH_LONG).show();
 						}
