@@ -331,9 +331,14 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 			// Resolves the gallery URI to a file path through the DATA column, reading only the
 			// first row.
 			Cursor cursor = managedQuery(uri, imgs, null, null, null);
+			if (cursor == null) {
+				return;
+			}
 			int colunm_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (colunm_index < 0 || !cursor.moveToFirst()) {
+				return;
+			}
 			if (type == 1) {
 				pathPhoto = cursor.getString(colunm_index);
 				// decodeFile yields null for an unreadable file, which leaves the bitmap field
@@ -490,6 +495,7 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(UserFabuActivity.this, "申请失败,请重新申请", 0).show();
 						}
 					}
 
