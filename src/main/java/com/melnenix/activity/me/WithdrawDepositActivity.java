@@ -148,9 +148,10 @@ public class WithdrawDepositActivity extends Activity implements View.OnClickLis
                             }
 
                         } catch (Exception e) {
-                            // A reply that is not JSON only gets logged. No message is sent, so
-                            // the page keeps the hidden layout from initView.
+                            // A reply that is not JSON is logged and brings up the input layout,
+                            // so the user can still set a code.
                             e.printStackTrace();
+                            handler.sendEmptyMessage(OBTAIN_WX_OPENID_ERROR);
                         }
                     }
                 }, null);
@@ -256,6 +257,8 @@ public class WithdrawDepositActivity extends Activity implements View.OnClickLis
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(OBTAIN_WX_OPENID_ERROR);
+                            Toast.makeText(WithdrawDepositActivity.this, "操作失败,请重新操作", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);
