@@ -124,6 +124,7 @@ public class userRewardActivity extends Activity {
 				// Results are always appended in onResponse, so the list is cleared first to make
 				// the reload replace the old rows.
 				entity.clear();
+				mAdapter.notifyDataSetChanged();
 				mPageNum=1;
 				isPullUp = false;
 				getRewardList(mPageNum);
@@ -152,6 +153,9 @@ public class userRewardActivity extends Activity {
 			
 			@Override
 			public void onErrorResponse(VolleyError error, Object tag) {
+				if(isPullUp && mPageNum>1){
+					mPageNum--;
+				}
 				xListView.onRefreshComplete();
 				mLiveHandler.sendEmptyMessage(MSG_GET_COMMENT_FAIL);
 			}
@@ -179,11 +183,20 @@ public class userRewardActivity extends Activity {
 							Toast.makeText(userRewardActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 						}
 					}else {
+						if(isPullUp && mPageNum>1){
+							mPageNum--;
+						}
+						xListView.onRefreshComplete();
 						mLiveHandler.sendEmptyMessage(MSG_GET_COMMENT_FAIL);
 					}
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					if(isPullUp && mPageNum>1){
+						mPageNum--;
+					}
+					xListView.onRefreshComplete();
+					mLiveHandler.sendEmptyMessage(MSG_GET_COMMENT_FAIL);
 				}	
 			}
 		}, null);
