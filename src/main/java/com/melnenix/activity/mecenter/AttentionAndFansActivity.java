@@ -102,6 +102,9 @@ public class AttentionAndFansActivity extends Activity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新 
 				userData.clear();
+				if(adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page  =0;
 				isPullUp = false;
 				loadingGuanzhuData(userID,page);
@@ -175,6 +178,7 @@ public class AttentionAndFansActivity extends Activity {
 							mLvList.onRefreshComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
+							mLvList.onRefreshComplete();
 						}
 					}
 
