@@ -87,6 +87,7 @@ public class MeActivity extends Activity implements View.OnClickListener{
 		}
 	};
 	private boolean isClick = false; // 防止多次去审核接口
+	private boolean fromGuild = false; // 审核状态请求是否来自公会入口
 	/**
 	 * Network callbacks post here so view updates run on the main thread.
 	 */
@@ -314,10 +315,11 @@ public class MeActivity extends Activity implements View.OnClickListener{
 							MyGuildStepActivity.class);
 					intentGuild.putExtra("vipStatus", vipStatus);
 					break;
-				// Status 1 sets no target, so nothing is started here. The refreshed status is
-				// handled by setTalentApply through the getVipMsg reply.
+				// Status 1 sets no target, so nothing is started here. The getVipMsg reply
+				// re-runs this guild entry with the refreshed status.
 				case 1:
 					isClick = false;
+					fromGuild = true;
 					getVipMsg();
 					break;
 				case 2: // 审核通过
@@ -347,6 +349,7 @@ public class MeActivity extends Activity implements View.OnClickListener{
 			
 		case R.id.rl_me_ac_talent_apply:
 			isClick = false;
+			fromGuild = false;
 			setTalentApply();
 			break;
 			
@@ -423,7 +426,16 @@ public class MeActivity extends Activity implements View.OnClickListener{
 													new TypeToken<UserInfo>() {
 													}.getType());
 											vipStatus = tempInfo.getReviewStatus();
-											setTalentApply();
+											if (fromGuild) {
+												fromGuild = false;
+												if (vipStatus == 1) {
+													DialogUtils.showToast(MeActivity.this, "审核中,请等待");
+												} else {
+													onClick(findViewById(R.id.rl_me_ac_guild));
+												}
+											} else {
+												setTalentApply();
+											}
 											// mUserInfo is the object held in
 											// CoreService.mUserInfo, so other screens reading it
 											// also see the new status.
@@ -434,6 +446,11 @@ public class MeActivity extends Activity implements View.OnClickListener{
 									@Override
 									public void onAPIErrorResponse(
 											VolleyError error, Object obj) {
+										fromGuild = false;
+										Message message = handler.obtainMessage();
+										message.what = POST_OR_GET_ERROR;
+										message.obj = error.getMessage();
+										handler.sendMessage(message);
 									}
 								}, null));
 	}
