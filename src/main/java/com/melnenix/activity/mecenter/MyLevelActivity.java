@@ -92,24 +92,24 @@ public class MyLevelActivity extends Activity {
 				// cast throw.
 				int series = (Integer) map.get("series");
 				mTvLinkNeed.setText(series+"级开启");
-				// A privilege unlocks only when the level is above series. With series 10, level
-				// 10 stays locked and level 11 unlocks. Actions other than the three listed are
+				// A privilege unlocks once the level reaches series. With series 10, level
+				// 9 stays locked and level 10 unlocks. Actions other than the three listed are
 				// ignored.
-				if (deji > series) {
+				if (deji >= series) {
 					mIvLink.setImageResource(R.drawable.img_my_level_privilege_link);
 					mTvLinkColor.setTextColor(Color.BLACK);
 				}				
 			}else if ("jftx".equals(action)) {
 				int series = (Integer) map.get("series");
 				mTvEffectsNeed.setText(series+"级开启");
-				if (deji > series) {
+				if (deji >= series) {
 					mIvEffects.setImageResource(R.drawable.img_my_level_privilege_effects);
 					mTvEffectsColor.setTextColor(Color.BLACK);
 				}	
 			}else if ("sjdm".equals(action)) {
 				int series = (Integer) map.get("series");
 				mTvGifeNeed.setText(series+"级开启");
-				if (deji > series) {
+				if (deji >= series) {
 					mIvGife.setImageResource(R.drawable.img_my_level_privilege_gife);
 					mTvGifeColor.setTextColor(Color.BLACK);
 				}
