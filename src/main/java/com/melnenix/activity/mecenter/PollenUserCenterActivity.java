@@ -422,10 +422,13 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 
-			// Only the success message updates the page. POST_ERROR falls into default and is
-			// dropped.
+			// The success message updates the page. POST_ERROR shows its prepared message.
 			case MSG_USERINFO_COMPLETE_OK:
 				setUserMessage();
+				break;
+			case POST_ERROR:
+				Toast.makeText(PollenUserCenterActivity.this, msg.obj + "",
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
