@@ -11,14 +11,14 @@ public class ColorRandomizer {
     private final int mMax;
 
     /**
-     * colors needs at least two entries, because Random.nextInt throws for a bound of zero or
+     * colors needs at least one entry, because Random.nextInt throws for a bound of zero or
      * less.
      */
     public ColorRandomizer(int[] colors) {
         // Seeded from time since boot, so each instance gives a different sequence.
         mRandom = new Random(SystemClock.elapsedRealtime());
         mColors = colors;
-        mMax = mColors.length - 1;
+        mMax = mColors.length;
     }
 
     public int next() {
