@@ -149,6 +149,11 @@ public class LookBackFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            mGridView.onRefreshComplete();
+                            if (isPullUp) {
+                                isPullUp = false;
+                                LookBackFragment.this.pageIndex--;
+                            }
                             Message message = mHandler.obtainMessage();
                             message.what = POST_ERROR;
                             message.obj = historyLiveInfo.getErrorState() + "--" + historyLiveInfo.getDescription();
@@ -161,6 +166,10 @@ public class LookBackFragment extends BaseFragment {
                         // Ends the refresh animation before reporting, so the pull indicator does
                         // not stay stuck on a network error.
                         mGridView.onRefreshComplete();
+                        if (isPullUp) {
+                            isPullUp = false;
+                            LookBackFragment.this.pageIndex--;
+                        }
                         Message message = mHandler.obtainMessage();
                         message.what = POST_ERROR;
                         message.obj = error.getMessage();
