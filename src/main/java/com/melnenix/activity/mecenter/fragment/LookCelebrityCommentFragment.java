@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class LookCelebrityCommentFragment extends BaseFragment {
 	public static final String TAG = "ListViewFragment";
-	private static int imitateIds;
+	private int imitateIds;
 	private CommentListAdapter commentAdapter;
 	public static final String COMMENT_OK = "look.video.comment.ok";
 	public static final int POST_ERROR = 2001;
@@ -60,6 +60,8 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 		public void onReceive(Context context, Intent intent) {
 			if (COMMENT_OK.equals(intent.getAction())) {
 				m_Data.clear();
+				if (commentAdapter != null)
+					commentAdapter.notifyDataSetChanged();
 				mPageNum = 1;
 
 				isPullUp = false;
@@ -71,7 +73,7 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 	public static LookCelebrityCommentFragment newInstance(int color, int ids) {
 		final Bundle args = new Bundle();
 		args.putInt("arg.Color", color);
-		imitateIds = ids;
+		args.putInt("arg.ImitateId", ids);
 		final LookCelebrityCommentFragment f = new LookCelebrityCommentFragment();
 		f.setArguments(args);
 		return f;
@@ -80,6 +82,7 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		imitateIds = getArguments().getInt("arg.ImitateId");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(COMMENT_OK);
 		// Registered here and unregistered in onDestroy; both go through getActivity(), so the
@@ -121,6 +124,8 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						m_Data.clear();
+						if (commentAdapter != null)
+							commentAdapter.notifyDataSetChanged();
 						mPageNum = 1;
 
 						isPullUp = false;
@@ -170,11 +175,17 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 							// rows.
 							if ((mlist == null || mlist.size() < 1) && isPullUp) {
 								isPullUp = false;
-								Toast.makeText(getActivity(), "没有更多数据",
-										Toast.LENGTH_SHORT).show();
+								mPageNum--;
+								if (getActivity() != null)
+									Toast.makeText(getActivity(), "没有更多数据",
+											Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							m_ListView.onRefreshComplete();
+							if (isPullUp) {
+								isPullUp = false;
+								mPageNum--;
+							}
 							final Message msg = mHandler.obtainMessage();
 							msg.what = POST_ERROR;
 							// The state goes in as an Integer; the handler turns it into a string,
@@ -187,6 +198,10 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error, Object obj) {
 						m_ListView.onRefreshComplete();
+						if (isPullUp) {
+							isPullUp = false;
+							mPageNum--;
+						}
 						final Message msg = mHandler.obtainMessage();
 						msg.what = POST_ERROR;
 						msg.obj = error.getMessage();
@@ -245,7 +260,15 @@ public class LookCelebrityCommentFragment extends BaseFragment {
 							.show();
 				}
 				break;
+			case MSG_REUQEST_ERROR:
+				Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_SHORT)
+						.show();
+				break;
 			case USER_NO_LOGIN:
+				m_Data.clear();
+				if (commentAdapter != null)
+					commentAdapter.notifyDataSetChanged();
+				isPullUp = false;
 				mPageNum = 1;
 				getAllComment(imitateIds,1);
 				break;
