@@ -125,10 +125,13 @@ public class LookPostedFragment extends BaseFragment {
 						// list.
 						if ((imageInfoExtList == null || imageInfoExtList.size() < 1) && isPullUp) {
 							isPullUp = false;
-							Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 				}else {
+					mGridView.onRefreshComplete();
 					mHandler.sendEmptyMessage(POST_ERROR);
 				}
 
