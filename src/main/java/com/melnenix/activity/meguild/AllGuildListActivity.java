@@ -45,6 +45,7 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 	private int page = 1;
 	private boolean isPullUp = false;
 	private boolean isSearch = false;
+	private String searchContent = "";
 	private int pageSize = 10;
 	private InputMethodManager imm;
 	public static final int USER_NO_LOGIN = 0x1006;
@@ -92,10 +93,10 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						0); // 强制隐藏键盘
 				// The keyboard is hidden on every editor action, before the action type is
-				// checked. The search only runs when a key event is attached.
+				// checked. The search runs on the key-down event, or when no key event is attached.
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 						String content = v.getText().toString();
 						if (StringUtils.isNullCenter(content)){
 							Toast.makeText(AllGuildListActivity.this, "请输入公会名", Toast.LENGTH_SHORT).show();
@@ -103,9 +104,13 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 							// A search replaces the list instead of appending to it, and restarts
 							// at page 1.
 							userData.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							page = 1;
 							isPullUp = false;
 							isSearch = true;
+							searchContent = content;
 							getListData(1, content);
 						}
 					}
@@ -125,6 +130,9 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 					PullToRefreshBase<ListView> refreshView) {
 				// Pull-down drops any search filter, empties the list and reloads page 1.
 				userData.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page = 1;
 				isPullUp = false;
 				isSearch = false;
@@ -137,8 +145,7 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 				// swapped in.
 				isPullUp = true;
 				page++;
-				isSearch = false;
-				getListData(page, "");
+				getListData(page, isSearch ? searchContent : "");
 			}
 		});
 	}
@@ -179,7 +186,7 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 				Gson gson = new Gson();
 				GuildListInfo listInfo = gson.fromJson(reqObj, GuildListInfo.class);
 				// 220000 is the only errorState treated as success. Any other value posts
-				// POST_ERROR with no obj, so the toast text holds "null".
+				// POST_ERROR with the errorState as obj.
 				if(listInfo.getErrorState() == 220000){
 					List<GuildListInfo.ResultEntity> result = listInfo.getResult();
 					if (result != null) {
@@ -194,13 +201,20 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 					mLvList.onRefreshComplete();
 					if (isPullUp) {
 						isPullUp = false;
-						Toast.makeText(AllGuildListActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
+						if (result == null || result.isEmpty()) {
+							Toast.makeText(AllGuildListActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
+						}
 					}
 					handler.sendEmptyMessage(MSG_GET_COMMENT_SUCCESS);
 
 				}else{
+					if (isPullUp) {
+						isPullUp = false;
+						AllGuildListActivity.this.page--;
+					}
 					Message msg = handler.obtainMessage();
 					msg.what = POST_ERROR;
+					msg.obj = listInfo.getErrorState();
 					handler.sendMessage(msg);
 				}
 			}
@@ -209,6 +223,10 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 			public void onErrorResponse(VolleyError error, Object tag) {
 				// Stops the refresh spinner on network failure as well as on success.
 				mLvList.onRefreshComplete();
+				if (isPullUp) {
+					isPullUp = false;
+					AllGuildListActivity.this.page--;
+				}
 				Message msg = handler.obtainMessage();
 				msg.what = POST_ERROR;
 				msg.obj = error.getMessage();
@@ -245,6 +263,9 @@ public class AllGuildListActivity extends Activity implements View.OnClickListen
 					break;
 				case USER_NO_LOGIN:
 					getListData(1, "");
+					break;
+				case MSG_REUQEST_ERROR:
+					Toast.makeText(AllGuildListActivity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				case POST_ERROR:
 					String error = msg.obj+"";
