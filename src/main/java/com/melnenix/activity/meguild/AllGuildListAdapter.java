@@ -1,6 +1,7 @@
 package com.melnenix.activity.meguild;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class AllGuildListAdapter extends BaseAdapter{
 			vh.tvName = (TextView) contentView.findViewById(R.id.tv_adapter_all_guilt_name);
 			vh.tvNum = (TextView) contentView.findViewById(R.id.tv_adapter_all_guilt_num);
 			vh.tvApply = (TextView) contentView.findViewById(R.id.tv_adapter_all_guilt_apply);
+			vh.applyColors = vh.tvApply.getTextColors();
 			contentView.setTag(vh);
 		}
 		// The holder is read back from the tag for both new and recycled rows.
@@ -72,6 +74,7 @@ public class AllGuildListAdapter extends BaseAdapter{
 		vh.tviD.setText(position+1 + "");
 		vh.tvName.setText(entity.getGuild_name()+"");
 		vh.tvNum.setText(entity.getCount()+"");
+		vh.tvApply.setTextColor(vh.applyColors);
 
 		// A guild id of "0" means no guild. The label is set only when the user never applied
 		// ("-1").
@@ -112,6 +115,7 @@ public class AllGuildListAdapter extends BaseAdapter{
 		TextView tvName;
 		TextView tvNum;
 		TextView tvApply;
+		ColorStateList applyColors;
 	}
 
 	/**
@@ -136,6 +140,7 @@ public class AllGuildListAdapter extends BaseAdapter{
 						Toast.makeText(context,"申请失败,请重新申请",Toast.LENGTH_SHORT).show();
 					}
 				}catch (Exception e){
+					Toast.makeText(context,"申请失败,请重新申请",Toast.LENGTH_SHORT).show();
 				}
 
 			}
