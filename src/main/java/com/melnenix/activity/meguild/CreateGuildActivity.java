@@ -271,8 +271,9 @@ public class CreateGuildActivity extends Activity implements
 			cursor.moveToFirst();
 			String picPath = cursor.getString(index);
 			// decodeFile returns null when the file cannot be decoded. The slot then keeps a null
-			// bitmap, which applyFabuNO treats as not selected.
-			Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+			// bitmap, which applyFabuNO treats as not selected. An empty slot has no height yet,
+			// so the picture is sampled down to the slot's width on both sides.
+			Bitmap bitmap = decodeSampled(picPath, mIvAnchorPho_1.getWidth(), mIvAnchorPho_1.getWidth());
 			// type still holds the slot chosen in onClick before the picker opened. The result
 			// arrives later, so the slot has to be remembered in a field.
 			setPhoto(type, picPath, bitmap);
@@ -280,6 +281,21 @@ public class CreateGuildActivity extends Activity implements
 		
 		}
 	}
+	private Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int sample = 1;
+		while (reqWidth > 0 && reqHeight > 0
+				&& opts.outWidth / (sample * 2) >= reqWidth
+				&& opts.outHeight / (sample * 2) >= reqHeight) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
+	}
+
 	/**
 	 * Each slot keeps its path for upload, its bitmap for the completeness check, and shows the
 	 * bitmap in its ImageView.
@@ -490,6 +506,7 @@ public class CreateGuildActivity extends Activity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(CreateGuildActivity.this, "申请失败,请重新申请", 0).show();
 				}
 
 			}
