@@ -47,7 +47,7 @@ public class GuildApplyNotifyActivity extends Activity implements
 	private String guildId;
 	/**
 	 * Set by a pull-up and cleared by a pull-down or by the next status-1 reply. While it is set,
-	 * that reply also shows a "no more data" toast.
+	 * a reply that adds no rows shows a "no more data" toast.
 	 */
 	private boolean isPullUp = false;
 
@@ -152,6 +152,7 @@ public class GuildApplyNotifyActivity extends Activity implements
 						// status 1 means the server handled the call. Only errorState 220000
 						// carries rows; other codes leave the list as it is.
 						if (status == 1) {
+							boolean hasRows = false;
 							int errorState = applyInfo.getErrorState();
 							if (errorState == 220000) {
 								List<MyGuildUserInfo.ResultEntity.UserListEntity> result = applyInfo.getResult();
@@ -163,18 +164,28 @@ public class GuildApplyNotifyActivity extends Activity implements
 								// already shown.
 								if (result != null) {
 									entities.addAll(result);
+									hasRows = !result.isEmpty();
 								}
+							}
+							if (!hasRows && pageNo > 1 && page == pageNo) {
+								page--;
 							}
 							// Ends the pull animation on every status-1 reply. Without it the
 							// header or footer keeps spinning.
 							mLvList.onRefreshComplete();
 							if (isPullUp) {
 								isPullUp = false;
-								Toast.makeText(GuildApplyNotifyActivity.this, "没有更多数据",
-										Toast.LENGTH_SHORT).show();
+								if (!hasRows) {
+									Toast.makeText(GuildApplyNotifyActivity.this, "没有更多数据",
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 							handler.sendEmptyMessage(MSG_GET_COMMENT_SUCCESS);
 						}else{
+							mLvList.onRefreshComplete();
+							if (pageNo > 1 && page == pageNo) {
+								page--;
+							}
 							Message message = handler.obtainMessage();
 							message.what = POST_ERROR;
 							handler.sendMessage(message);
@@ -185,6 +196,9 @@ public class GuildApplyNotifyActivity extends Activity implements
 					public void onErrorResponse(VolleyError error, Object obj) {
 						// The failure path must end the pull animation too.
 						mLvList.onRefreshComplete();
+						if (pageNo > 1 && page == pageNo) {
+							page--;
+						}
 						Message message = handler.obtainMessage();
 						message.what = POST_ERROR;
 						message.obj = error.getMessage();
@@ -201,6 +215,9 @@ public class GuildApplyNotifyActivity extends Activity implements
                 case USER_NO_LOGIN:
                     getListData(1,guildId);
                     break;
+				case MSG_REUQEST_ERROR:
+					Toast.makeText(GuildApplyNotifyActivity.this, msg.obj + "", Toast.LENGTH_SHORT).show();
+					break;
 				case MSG_GET_COMMENT_SUCCESS:
 					// The adapter is built on the first success only. After that it is notified,
 					// because it already holds the entities list.
