@@ -53,6 +53,7 @@ public class GuildApplyNotifyAdapter extends BaseAdapter {
 	private ImageView ivPic1, ivPic2;
 
 	private View contentView;
+	private View lookAnchor;
 
 	public GuildApplyNotifyAdapter(Context context, List<MyGuildUserInfo.ResultEntity.UserListEntity> mData) {
 		this.context = context;
@@ -103,6 +104,7 @@ public class GuildApplyNotifyAdapter extends BaseAdapter {
 		vh.tvLook.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String userId = entity.getID() + "";
+				lookAnchor = v.getRootView();
 				getVipDataOk(userId);
 			}
 		});
@@ -175,6 +177,7 @@ public class GuildApplyNotifyAdapter extends BaseAdapter {
 	 * 同意或拒绝
 	 */
 	private void setOkOrNo(String userId,int type, final int position) {
+		final MyGuildUserInfo.ResultEntity.UserListEntity item = mData.get(position);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId + "");
 		map.put("type", type + "");
@@ -186,7 +189,7 @@ public class GuildApplyNotifyAdapter extends BaseAdapter {
 					int errorCode = jsonObject.optInt("errorState");
 					if (errorCode == 220000) {
 						Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
-						mData.remove(position);
+						mData.remove(item);
 						notifyDataSetChanged();
 					} else {
 						String description = jsonObject.optString("description");
@@ -242,8 +245,8 @@ public class GuildApplyNotifyAdapter extends BaseAdapter {
 					String pic2 = js1.optString("headerPhoto");
 					imgLoader.setImgNoCache(Constants.Extra.setImageUrl(pic1 + ""), ivPic1);
 					imgLoader.setImgNoCache(Constants.Extra.setImageUrl(pic2 + ""), ivPic2);
-					// The popup is anchored on its own content view and placed at the bottom.
-					popWindow(contentView);
+					// The popup is anchored on the tapped row's window and placed at the bottom.
+					popWindow(lookAnchor);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
