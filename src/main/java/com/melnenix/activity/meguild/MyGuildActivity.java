@@ -143,6 +143,10 @@ public class MyGuildActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = handler.obtainMessage();
+					message.what = POST_ERROR;
+					message.obj = e.getMessage();
+					handler.sendMessage(message);
 				}
 			}
 
