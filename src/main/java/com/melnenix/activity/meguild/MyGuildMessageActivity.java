@@ -204,6 +204,9 @@ public class MyGuildMessageActivity extends Activity implements
 				// The list is cleared before the request, so it stays empty until page 1 comes
 				// back.
 				userListEntity.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page = 1;
 				isPullUp = false;
 				getListData(page,myGuildId);
@@ -350,6 +353,11 @@ public class MyGuildMessageActivity extends Activity implements
 											.obtainMessage();
 									message.what = POST_ERROR;
 									message.obj = info.getErrorState();
+									mPLView.onRefreshComplete();
+									if (isPullUp) {
+										isPullUp = false;
+										page--;
+									}
 									handler.sendMessage(message);
 
 								}
@@ -361,6 +369,10 @@ public class MyGuildMessageActivity extends Activity implements
 								// Ends the spinner so the list can be pulled again after a
 								// failure.
 								mPLView.onRefreshComplete();
+								if (isPullUp) {
+									isPullUp = false;
+									page--;
+								}
 								Message message = handler
 										.obtainMessage();
 								message.what = POST_ERROR;
