@@ -674,6 +674,10 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 									}
 								} catch (JSONException e)
 								{
+									Message msg = mHandler.obtainMessage();
+									msg.what = POST_ERROR;
+									msg.obj = e.getMessage();
+									mHandler.sendMessage(msg);
 								}
 							}
 
@@ -720,6 +724,12 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 					// This broadcast carries the course id and is sent only after the server has
 					// confirmed the payment.
 					sendBroadcast(new Intent("look.video.pay.ok").putExtra("id", m_Entity.getId()));
+					break;
+				}
+				case MSG_REUQEST_ERROR:
+				{
+					Toast.makeText(CelebrityImitationDetilNewActivity.this,
+							"" + msg.obj, 0).show();
 					break;
 				}
 			}
