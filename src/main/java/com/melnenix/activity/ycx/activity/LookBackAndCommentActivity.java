@@ -346,6 +346,9 @@ public class LookBackAndCommentActivity extends Activity implements
 						// Pull-down discards loaded comments and restarts at page 1. isPullUp is
 						// cleared so an empty first page shows no "no more data" toast.
 						m_Data.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						page = 1;
 						isPullUp = false;
 						getAllComment(imitateId, page,liveUserID,commnetType);
@@ -664,6 +667,9 @@ public class LookBackAndCommentActivity extends Activity implements
 					if (code == 220000) {
 						m_EtComment.setText("");
 						m_Data.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						page = 1;
 						isPullUp = false;
 						if (commnetType < 5) {
