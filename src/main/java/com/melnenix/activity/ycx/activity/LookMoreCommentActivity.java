@@ -183,6 +183,9 @@ public class LookMoreCommentActivity extends Activity implements
 										public void onPullDownToRefresh(
 												PullToRefreshBase<ListView> refreshView) {
 											m_Data.clear();
+											if (adapter != null) {
+												adapter.notifyDataSetChanged();
+											}
 											page = 1;
 											isPullUp = false;
 											getAllComment(imitateId, page,m_CommentType);
@@ -259,6 +262,9 @@ public class LookMoreCommentActivity extends Activity implements
 								// than inserting the new reply locally. The reply target is also
 								// reset to the top comment.
 								m_Data.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								page=1;
 								isPullUp = false;
 								getAllComment(imitateId, page,m_CommentType);	
@@ -287,7 +293,7 @@ public class LookMoreCommentActivity extends Activity implements
 	/**
 	 * 获取拍身影所有评论
 	 */
-	private void getAllComment(int imitateIds, int pageNo,int type) {
+	private void getAllComment(int imitateIds, final int pageNo,int type) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type + "");
 		params.put("imitateId",imitateIds + "");
@@ -337,6 +343,9 @@ public class LookMoreCommentActivity extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError error, Object obj) {
 						m_Lv.onRefreshComplete();
+						if (pageNo > 1 && pageNo == page) {
+							page--;
+						}
 						Message message = mHandler.obtainMessage();
 						message.what = POST_ERROR;
 						message.obj = error.getMessage();
@@ -400,7 +409,16 @@ public class LookMoreCommentActivity extends Activity implements
 				m_TvTitle.setText(m_Data.size() + "条回复");
 				break;
 			case USER_NO_LOGIN://自动登陆成功之后经行的再次请求
-				getAllComment(imitateId, 1,m_CommentType);
+				m_Data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				page = 1;
+				isPullUp = false;
+				getAllComment(imitateId, page,m_CommentType);
+				break;
+			case MSG_REUQEST_ERROR:
+				Toast.makeText(LookMoreCommentActivity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case COMMENT_BACK_CLICK://点击评论
 				// arg1 must be a valid index into m_Data, because get throws for any position
