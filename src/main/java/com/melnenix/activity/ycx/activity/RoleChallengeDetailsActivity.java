@@ -120,6 +120,9 @@ public class RoleChallengeDetailsActivity extends FragmentActivity implements Vi
                     setRoleListData(0);
                 }
                 break;
+            case MSG_REUQEST_ERROR:
+                Toast.makeText(RoleChallengeDetailsActivity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
+                break;
             case  USER_NO_LOGIN:
                 // Sent after a successful login, so the role request is retried with the same id.
                 getRoleMessageData(m_RoleId);
