@@ -171,7 +171,7 @@ public class CelebrityImitationFragment extends Fragment {
             @Override
             public void onFaliure(int code) {
                 Message msg = new Message();
-                msg.what = MSG_REUQEST_ERROR;
+                msg.what = POST_ERROR;
                 if (code == 2) {
                     msg.obj = "网络超时";
                 } else {
@@ -191,6 +191,9 @@ public class CelebrityImitationFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 liveList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 mPageNum = 1;
                 isPullUp = false;
                 getLiveListData(mPageNum);
@@ -230,7 +233,9 @@ public class CelebrityImitationFragment extends Fragment {
                     if (result == null || result.size() < 1) {
                         if (isPullUp) {
                             isPullUp = false;
-                            Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -238,6 +243,11 @@ public class CelebrityImitationFragment extends Fragment {
 
 
                 } else {
+                    mLvList.onRefreshComplete();
+                    if (isPullUp) {
+                        isPullUp = false;
+                        mPageNum--;
+                    }
                     Message msg = mHandler.obtainMessage();
                     msg.what = POST_ERROR;
                     msg.obj = infoRecommend.getErrorState();
@@ -248,6 +258,10 @@ public class CelebrityImitationFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error, Object obj) {
                 mLvList.onRefreshComplete();
+                if (isPullUp) {
+                    isPullUp = false;
+                    mPageNum--;
+                }
                 Message msg = mHandler.obtainMessage();
                 msg.what = POST_ERROR;
                 if (Util.isContainNum(error.getNetWorkCode())) {
