@@ -75,6 +75,9 @@ public class ChallengeListFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 liveList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 isPullUp = false;
                 getLiveListData(page,imitateId);
@@ -115,7 +118,9 @@ public class ChallengeListFragment extends Fragment {
                     if (result == null || result.size() < 1) {
                         if (isPullUp) {
                             isPullUp = false;
-                            Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -123,6 +128,10 @@ public class ChallengeListFragment extends Fragment {
 
                 } else {
                     m_ListView.onRefreshComplete();
+                    if (isPullUp) {
+                        isPullUp = false;
+                        page--;
+                    }
                     Message msg = mLiveHandler.obtainMessage();
                     msg.what = POST_ERROR;
                     msg.obj = infoRecommend.getErrorState();
@@ -133,6 +142,10 @@ public class ChallengeListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error, Object obj) {
                 m_ListView.onRefreshComplete();
+                if (isPullUp) {
+                    isPullUp = false;
+                    page--;
+                }
                 Message msg = mLiveHandler.obtainMessage();
                 msg.what = POST_ERROR;
                 msg.obj = error.getMessage();
@@ -158,6 +171,13 @@ public class ChallengeListFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
 
+                    break;
+                case MSG_REUQEST_ERROR:
+                    try {
+                        Toast.makeText(getActivity(), msg.obj + "", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+
+                    }
                     break;
                 case POST_ERROR:
                     String error = msg.obj + "";
