@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.android.volley.volleyhelper.VolleyHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvevio.hollyshow.R;
@@ -94,9 +95,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 		m_ListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Clearing before the request makes the reply replace the list instead of
-				// appending to it.
-				m_Data.clear();
+				// The reply to page 1 replaces the list instead of appending to it.
 				page=1;
 				isPullUp = false;
 				getAllComment(imitateId,1,page,-1,-1);// 下拉刷新
@@ -151,7 +150,9 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 					// errorState 220000 is treated as success; any other value goes to POST_ERROR
 					// as an Integer.
 					if(errorStart==220000){
-						Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+						if(getActivity()!=null){
+							Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+						}
 						m_EtComment.setText("");
 						m_EtComment.setHint("说说你的看法");
 						// After a successful post the list is cleared and page 1 reloaded, so the
@@ -196,12 +197,30 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onResponse(String reqObj, Object obj) {
 				Gson gson = new  Gson();
-				CommentAllInfo commentAllInfo = gson.fromJson(reqObj, CommentAllInfo.class);
+				CommentAllInfo commentAllInfo = null;
+				try {
+					commentAllInfo = gson.fromJson(reqObj, CommentAllInfo.class);
+				} catch (JsonSyntaxException e) {
+				}
+				if(commentAllInfo==null){
+					m_ListView.onRefreshComplete();
+					if(pageNo>1){
+						page=pageNo-1;
+					}
+					Message message = mHandler.obtainMessage();
+					message.what = POST_ERROR;
+					message.obj = "";
+					mHandler.sendMessage(message);
+					return;
+				}
 				int errorStart = commentAllInfo.getErrorState();
 				if(errorStart==220000){
 					//请求成功。
 					List<CommentAllInfo.ResultEntity> resultEntities = commentAllInfo.getResult();
 					if(resultEntities!=null){
+						if(pageNo==1){
+							m_Data.clear();
+						}
 						m_Data.addAll(resultEntities);
 						mHandler.sendEmptyMessage(GET_HISTORY_DATA_OK);
 					}
@@ -212,10 +231,18 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 					// page shows nothing.
 					if ((resultEntities == null || resultEntities.size() < 1) && isPullUp) {
 	                    isPullUp = false;
-	                    Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+	                    if(pageNo>1){
+	                        page=pageNo-1;
+	                    }
+	                    if(getActivity()!=null){
+	                        Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+	                    }
 	                }
 				}else {
 					m_ListView.onRefreshComplete();
+					if(pageNo>1){
+						page=pageNo-1;
+					}
 					Message message = mHandler.obtainMessage();
 					message.what = POST_ERROR;
 					message.obj = errorStart;
@@ -225,6 +252,9 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onErrorResponse(VolleyError error, Object taskObj) {
 				m_ListView.onRefreshComplete();
+				if(pageNo>1){
+					page=pageNo-1;
+				}
 				Message message = mHandler.obtainMessage();
 				message.what = POST_ERROR;
 				message.obj = error.getMessage();
@@ -267,8 +297,15 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 				break;
 
 			case USER_NO_LOGIN://登录成功
+				page=1;
+				isPullUp=false;
 				getAllComment(imitateId,1,1,-1,-1);
 			break;
+			case MSG_REUQEST_ERROR://登录失败
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), msg.obj+"", Toast.LENGTH_SHORT).show();
+				}
+				break;
 			default:
 				break;
 			}
