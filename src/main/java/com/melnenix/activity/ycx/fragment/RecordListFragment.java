@@ -83,6 +83,9 @@ public class RecordListFragment extends Fragment{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				liveList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page=1;
 				isPullUp = false;
 				getLiveListData(page, imitateId);// 直播列表
@@ -91,8 +94,7 @@ public class RecordListFragment extends Fragment{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isPullUp = true;
-				page++;
-				getLiveListData(page, imitateId);// 直播列表
+				getLiveListData(page + 1, imitateId);// 直播列表
 			}
 		});
 	}
@@ -100,7 +102,7 @@ public class RecordListFragment extends Fragment{
 	/**
 	 * Loads one page of 10 records for imitateId and appends it to liveList; pageNo is 1-based.
 	 */
-	private void getLiveListData(int pageNo,final int imitateId){
+	private void getLiveListData(final int pageNo,final int imitateId){
 		Map<String, String> params = new HashMap<>();
 		params.put("pageNo", pageNo+"");
 		params.put("pageSize", "10");
@@ -116,6 +118,7 @@ public class RecordListFragment extends Fragment{
 				int errorStart = infoRecommend.getErrorState();
 				if(errorStart==220000){
 					//请求成功
+					page = pageNo;
 					if(result!=null){
 						liveList.addAll(infoRecommend.getResult());
 						mLiveHandler.sendEmptyMessage(GET_HISTORY_DATA_OK);
@@ -126,7 +129,9 @@ public class RecordListFragment extends Fragment{
 					// cleared; an empty first page shows nothing.
 					if ((result == null || result.size() < 1) && isPullUp) {
 						isPullUp = false;
-						Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+						}
 					}
 				}else {
 					m_ListView.onRefreshComplete();
@@ -180,8 +185,20 @@ public class RecordListFragment extends Fragment{
 				break;
 
 			case USER_NO_LOGIN://登录成功
+				liveList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				page = 1;
+				isPullUp = false;
 				getLiveListData(1,imitateId);
 			break;
+
+			case MSG_REUQEST_ERROR:
+				try{
+				Toast.makeText(getActivity(), msg.obj+"", Toast.LENGTH_SHORT).show();
+				}catch(Exception e){}
+				break;
 
 			case CLICK_LOOK_CLASS_OK:
 				// arg1 is the row position and must index liveList, or get throws
