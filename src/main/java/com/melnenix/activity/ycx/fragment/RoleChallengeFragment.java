@@ -157,8 +157,15 @@ public class RoleChallengeFragment extends Fragment {
                 ivADOne.setVisibility(View.GONE);
                 m_ViewAd.setVisibility(View.GONE);
                 break;
+            case MSG_REUQEST_ERROR:
+                Toast.makeText(getActivity(), "提示:" + msg.obj,
+                        Toast.LENGTH_SHORT).show();
+                break;
             case USER_NO_LOGIN:
                 // 如果用户没有登录，或者登录过期，同样帮他请求数据。
+                liveList.clear();
+                mPageNum = 1;
+                isPullUp = false;
                 getLiveListData(1);
             default:
                 break;
@@ -276,6 +283,7 @@ public class RoleChallengeFragment extends Fragment {
 
                                     mLiveHandler.sendEmptyMessage(MSG_GET_COMMENT_SUCCESS);
                                 } else {
+                                    scrollView.onRefreshComplete();
                                     Message ms = mLiveHandler.obtainMessage();
                                     ms.what = POST_ERROR;
                                     ms.obj = roleChallengeInfo.getErrorState();
@@ -290,6 +298,9 @@ public class RoleChallengeFragment extends Fragment {
                                 // Stops the refresh indicator before reporting, so a failed pull
                                 // does not stay spinning.
                                 scrollView.onRefreshComplete();
+                                if (isPullUp && mPageNum > 1) {
+                                    mPageNum--;
+                                }
                                 Message ms = mLiveHandler.obtainMessage();
                                 ms.what = POST_ERROR;
 
@@ -372,7 +383,11 @@ public class RoleChallengeFragment extends Fragment {
                                     Object obj) {
                                 // A failed banner request shows the error toast and then hides the
                                 // ad area.
-                                mLiveHandler.sendEmptyMessage(POST_ERROR);
+                                Message ms = mLiveHandler.obtainMessage();
+                                ms.what = POST_ERROR;
+                                ms.obj = Util.isContainNum(error.getNetWorkCode()) ? error
+                                        .getNetWorkCode() : error.getMessage();
+                                mLiveHandler.sendMessage(ms);
                                 mLiveHandler.sendEmptyMessage(NO_RECOMMEND);
                             }
                         }, null));
