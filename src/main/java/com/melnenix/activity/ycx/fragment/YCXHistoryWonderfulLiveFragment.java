@@ -168,6 +168,9 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 		});
 		// Loads page 1 before the pull listener is installed. The pull-up counter continues from
 		// mPageNum, which starts at 1.
+		liveList.clear();
+		mPageNum = 1;
+		adapter = null;
 		getLiveListData(1);
 		getListRefresh();
 	}
@@ -188,7 +191,7 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 			@Override
 			public void onFaliure(int result) {
 				Message msg = new Message();
-				msg.what = MSG_REUQEST_ERROR;
+				msg.what = POST_ERROR;
 				if (result == 2) {
 					msg.obj = "网络超时";
 				} else {
@@ -246,6 +249,7 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 								if (status==1) {
 									if (result != null) {
 										if (pageNo == 1) {
+											adViewPager.setAdapter(null);
 											adList.clear();
 											// On page 1 the first three results feed the banner
 											// and the rest feed the grid. With pageSize 9, that
@@ -284,6 +288,9 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 								} else {
 									// Any status other than 1 forwards the server's error state to
 									// the handler as POST_ERROR.
+									if (pageNo > 1 && mPageNum == pageNo) {
+										mPageNum--;
+									}
 									Message message = mLiveHandler.obtainMessage();
 									message.what = POST_ERROR;
 									message.obj = infoRecommend.getErrorState();
@@ -296,6 +303,9 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 								// The pull indicator must also be ended on network failure, or the
 								// refresh header stays visible.
 								scrollView.onRefreshComplete();
+								if (pageNo > 1 && mPageNum == pageNo) {
+									mPageNum--;
+								}
 								Message message = mLiveHandler.obtainMessage();
 								message.what = POST_ERROR;
 								message.obj = error.getMessage();
@@ -331,6 +341,10 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 		addDynamicView();
 		adViewPager.setAdapter(new MyAdapter());
 		adViewPager.setOnPageChangeListener(new MyPageChangeListener());
+		HistoryLiveInfo.HistoryLiveEntity firstAd = adList.get(adViewPager.getCurrentItem());
+		mTvBannerName.setText(firstAd.getLive_nickname()+"");
+		mTvBannerLookNum.setText(firstAd.getHistory_watchCount()+"");
+		mTvBannerCommentNum.setText(firstAd.getCommentCount()+"");
 		//开始轮播效果
 		startAd();
 	}
@@ -350,6 +364,14 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		/* 延迟一秒后，每两秒钟切换一次图片显示 */
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2, TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (isHaveBanner) {
+			startAd();
+		}
 	}
 
 	@Override
