@@ -92,6 +92,8 @@ public class DetailMessageNewsAdapter extends BaseAdapter {
         // A non-empty vipType must parse as an int; only 2 sets the VIP badge.
         if (!TextUtils.isEmpty(vipTypeS)&&Integer.parseInt(vipTypeS) ==2) {
             vh.iv_isDR.setImageResource(R.drawable.vip_y);
+        } else {
+            vh.iv_isDR.setImageDrawable(null);
         }
         return convertView;
     }
