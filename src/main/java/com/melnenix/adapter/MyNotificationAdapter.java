@@ -95,6 +95,7 @@ public class MyNotificationAdapter extends BaseWisdomAdapter{
 		}
 		// Types 1 to 6 and 10 use a fixed icon and label. Type 11 shows the sender's avatar and
 		// nickname. Any other type sets no icon, label or count on the row.
+		vh.iv_isDR.setImageDrawable(null);
 		switch (type) {
 		case 1://关注
 			vh.iv_head.setImageResource(R.drawable.img_notify_guanzhu);
@@ -146,7 +147,7 @@ public class MyNotificationAdapter extends BaseWisdomAdapter{
 			}
 			if(!TextUtils.isEmpty(vipType)){
 				if(Integer.parseInt(vipType)==2){
-					vh.iv_isDR.setVisibility(8);
+					vh.iv_isDR.setVisibility(View.VISIBLE);
 					vh.iv_isDR.setImageResource(R.drawable.vip_y);
 				} 
 			}
@@ -204,7 +205,7 @@ public class MyNotificationAdapter extends BaseWisdomAdapter{
 					intent.putExtra("num", map.get("num").toString());
 					break;
 				default:
-					break;
+					return;
 				}
 				// Only the counter view is cleared. The map's num is unchanged, so a later rebind
 				// shows the stored count again.
