@@ -110,7 +110,7 @@ public class UserRewardAdapter extends BaseWisdomAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		final IncomeAndExpensesInfo.ResultEntity entity = mInfosList.get(position);
 		// Date reads tradeTime as milliseconds since the epoch.
 		long tradeTime = entity.getTradeTime();
@@ -168,7 +168,7 @@ public class UserRewardAdapter extends BaseWisdomAdapter {
 			} else {// 2 获取收益
 
 				 // The type 4 branch keeps tvGone visible with "给会长", and the fallback hides it.
-				 // Branch 3 leaves it visible with whatever text it last held.
+				 // Branch 3 hides it as well.
 				 vh.tvGone.setVisibility(View.VISIBLE);
 				mBaseWisdomImgLoad.setImgViewBitmap(
 						Constants.Extra.setImageUrl(entity.getHeadPic()), vh.ivHead);
@@ -182,6 +182,7 @@ public class UserRewardAdapter extends BaseWisdomAdapter {
 					mBaseWisdomImgLoad.setImgNoCache(Constants.Extra.setImageUrl(entity.getGiftImg()), vh.ivImg);
 					vh.tvDesName.setText("送你一 个");
 					vh.tvDes.setText(entity.getGiftName() + " ");
+					vh.tvGone.setVisibility(View.GONE);
 				} else if (4 == picture) {
 					vh.ivImg.setVisibility(View.GONE);
 					vh.llGone.setVisibility(View.VISIBLE);
