@@ -14,5 +14,6 @@ public class HeightAttribute implements PropertyViewAttribute<View, Float> {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Ratio scales Constants.PHONE_HEIGHT; if that were 1920, a ratio of 0.25 gives 480.
         lp.height = (int) (Constants.PHONE_HEIGHT * ratio);
+        view.setLayoutParams(lp);
     }
 }
