@@ -76,10 +76,13 @@ public class APIRequestListener<T> implements StringTagRequest.StringTagResponse
         } else if (result != null && response != null) {
             try {
                 Gson gsonTemp = new Gson();
-                // Parse failures are swallowed, so gson stays null and code 220000 still calls
-                // onAPIRequest with null.
+                // Parse failures with code 220000 are reported through onAPIErrorResponse.
                 gson = gsonTemp.fromJson(result, cls);
             } catch (Exception e) {
+                if (eventCode == 220000) {
+                    onAPIErrorResponse(new VolleyError(e), tag);
+                    return;
+                }
             }
         }
         switch (eventCode) {
