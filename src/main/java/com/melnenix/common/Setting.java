@@ -167,7 +167,7 @@ public class Setting {
 
     public static void saveLoginPhoneData(String name,String pwd, long uId) {
         LoginAuthHelper lAH = new LoginAuthHelper(UILApplication.getContext());
-        lAH.save(name,name,uId);
+        lAH.save(name,pwd,uId);
         //自动登录
         setAutoLogin(true);
         //记住登录名
