@@ -355,7 +355,9 @@ public class LoginActivity extends InstrumentedActivity implements android.view.
 				
 				if (Util.isContainNum(error.getNetWorkCode())) {
 					if(error.getNetWorkCode() == 222022){
+						pwd = uidTh;
 						handler.sendEmptyMessage(MSG_LOGIN_PHONE_COMPLETE);//登陆成功获取信息
+						return;
 					}else{
 						msg.obj = Util.byteArray2Str(error.networkResponse.data);
 					}
@@ -390,7 +392,7 @@ public class LoginActivity extends InstrumentedActivity implements android.view.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if ("WX".equals(mLoginType) || "QQ".equals(mLoginType)){
-            final UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode); 
+            final UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode); 
             if (ssoHandler != null){
                ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }  
@@ -550,6 +552,7 @@ public class LoginActivity extends InstrumentedActivity implements android.view.
 								if(Util.isContainNum(error.getNetWorkCode())){
 									if(error.getNetWorkCode() == 222022){
 										handler.sendEmptyMessage(MSG_LOGIN_PHONE_COMPLETE);//登陆成功获取信息
+										return;
 									}else{
 										msg.obj = Util.byteArray2Str(error.networkResponse.data);
 									}
