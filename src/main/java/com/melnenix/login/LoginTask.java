@@ -200,7 +200,11 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 			}
 		} catch (Exception e) {
 
-			return LOGIN_TASK_LOCAL_FALIURE;
+			int result = reposen == null ? LOGIN_TASK_TIME_OUT : LOGIN_TASK_LOCAL_FALIURE;
+			if (mListener != null) {
+				mListener.onFaliure(result);
+			}
+			return result;
 		}
 
 		if (reposen == null) {
@@ -328,13 +332,15 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 		}
 		try {
 
-			httpClient.execute(httpPost);
+			httpClient.execute(httpPost, handler);
 		} catch (ClientProtocolException e) {
 
 			e.printStackTrace();
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
