@@ -86,7 +86,6 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.btn_phone_login_ok:
-			loadingDialog = setDialog();
 			loginPhone();
 			break;
 		case R.id.tv_phone_forget_pwd:
@@ -114,9 +113,9 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 			boolean boolPhone = Util.isMobileNO(loginName);
 			boolean boolEmail = Util.isEmail(loginName);
 			if (!boolPhone && !boolEmail) {
-				if (!boolPhone) {
+				if (!loginName.contains("@")) {
 					DialogUtils.showToast(PhoneLoginActivity.this, getString(R.string.activity_user_phone_format_failed));
-				} else if (!boolEmail) {
+				} else {
 					DialogUtils.showToast(PhoneLoginActivity.this, getString(R.string.email_format_error));
 				}
 			} else {
