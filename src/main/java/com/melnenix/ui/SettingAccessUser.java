@@ -73,8 +73,8 @@ public class SettingAccessUser extends Activity implements View.OnClickListener{
                 // The show-password box only affects the new and repeat fields. The current
                 // password always stays masked.
                 if (isChecked) {  
-                    editPwdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    editPwdOkText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    editPwdOkText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }else {  
                     editPwdText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);  
                     editPwdOkText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT); 
@@ -199,12 +199,13 @@ public class SettingAccessUser extends Activity implements View.OnClickListener{
             if (temp.length() > 16) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(SettingAccessUser.this, getString(R.string.set_account_limit_is_exceeded), 0).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int delStart = editStart > 0 ? editStart - 1 : 16;
+                s.delete(delStart, editStart > 0 ? editEnd : s.length());
+                int tempSelection = delStart;
                 // After this setText the watcher fires again, but the length is now at most 16, so
                 // it does not trim a second time.
                 editPwdText.setText(s);
-                editPwdText.setSelection(tempSelection);
+                editPwdText.setSelection(Math.min(tempSelection, editPwdText.length()));
             }
         }
     };
@@ -233,10 +234,11 @@ public class SettingAccessUser extends Activity implements View.OnClickListener{
             editEnd = editPwdOkText.getSelectionEnd();
             if (temp.length() > 16) {
                 Toast.makeText(SettingAccessUser.this, getString(R.string.set_account_limit_is_exceeded), 0).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int delStart = editStart > 0 ? editStart - 1 : 16;
+                s.delete(delStart, editStart > 0 ? editEnd : s.length());
+                int tempSelection = delStart;
                 editPwdOkText.setText(s);
-                editPwdOkText.setSelection(tempSelection);
+                editPwdOkText.setSelection(Math.min(tempSelection, editPwdOkText.length()));
             }
         }
     };
