@@ -95,13 +95,14 @@ public class ImageActivity extends Activity implements View.OnTouchListener,Gest
                 Uri mUri = Uri.parse(Constants.Extra.setImageUrl(u));
 
                 // An image whose load throws is left out of viewList. Later pager positions then
-                // shift down by one relative to the url indices and to pos.
+                // shift down by one relative to the url indices, so pos is moved down to match.
                 try {
                     mBaseWisdomImgLoad.setImgViewBitmap(Constants.Extra.setImageUrl(u), img);
                     viewList.add(img);
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (i < pos) pos--;
                 }
             }
         }
@@ -149,7 +150,7 @@ public class ImageActivity extends Activity implements View.OnTouchListener,Gest
 		// The item is read back rather than reusing pos, because ViewPager clamps an out-of-range
 		// pos to the last page.
 		CurrentItem = viewPager.getCurrentItem();
-		if (viewList.get(CurrentItem) != null && !"".equals(viewList.get(CurrentItem))) {
+		if (!viewList.isEmpty() && viewList.get(CurrentItem) != null && !"".equals(viewList.get(CurrentItem))) {
 			viewList.get(CurrentItem).setLayoutParams(subLayoutParamsImage );
 			viewList.get(CurrentItem).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}
