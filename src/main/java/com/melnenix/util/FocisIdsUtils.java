@@ -13,10 +13,11 @@ public class FocisIdsUtils {
 	public static List<String> getFocusIds(){
 		List<String> mFocusIds = new ArrayList<String>();
 		try {
-			// userCorelation is static, so if this lookup throws, the value from the previous call
-			// is used again.
+			// userCorelation is static, so if this lookup throws, it is cleared rather than
+			// keeping the value from the previous call.
 			userCorelation = CoreService.mUserInfo.getUserCorelation().trim();
 		} catch (Exception e) {
+			userCorelation = "";
 			Log.e("e", e.toString());
 		}
 		if ((!"".equals(userCorelation)) || (!TextUtils.isEmpty(userCorelation))
