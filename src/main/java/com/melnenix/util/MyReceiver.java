@@ -185,6 +185,7 @@ public class MyReceiver extends BroadcastReceiver {
 					js1 = new JSONObject(response);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				int errorState = js1.optInt("errorState");
 				if(222007==errorState||201001==errorState){
