@@ -25,6 +25,10 @@ public class SMSSDK {
         HANDLERS.add(handler);
     }
 
+    public static synchronized void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
+    }
+
     public static synchronized void getVerificationCode(String zone, String phone) {
         sentZone = zone;
         sentPhone = phone;

@@ -81,6 +81,8 @@ public class ForgotPwd extends Activity{
 		if (timer != null) {
 			timer.cancel();
 		}
+		timeCount.cancel();
+		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 	
 	private void initView() {
@@ -350,13 +352,14 @@ public class ForgotPwd extends Activity{
 			super.dispatchMessage(msg);
 		}
 	};
+	private EventHandler eventHandler;
 	private void initSDK() {
 		// 初始化短信SDK
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		// Each SMSSDK event is repackaged as a message: event in arg1, result in arg2, data in
 		// obj.
 		final Handler handler = new Handler();
-		EventHandler eventHandler = new EventHandler()
+		eventHandler = new EventHandler()
 		{
 			@Override
 			public void afterEvent(int event, int result, Object data)
@@ -373,7 +376,8 @@ public class ForgotPwd extends Activity{
 		  
 	
 	/**
-	 * When the text exceeds len, this removes the character before the cursor and sets the text
+	 * When the text exceeds len, this removes the character before the cursor (or the excess
+	 * at the end when the cursor is at the start) and sets the text
 	 * again; setText fires this watcher again, so the check repeats on the shorter text.
 	 */
 	private void editTextChangedListener(final EditText et,final int len) {
@@ -401,10 +405,11 @@ public class ForgotPwd extends Activity{
 					Toast.makeText(mContext, getString(R.string.set_account_limit_is_exceeded),
 					Toast.LENGTH_SHORT)
 					.show();
-					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int delStart = editStart > 0 ? editStart - 1 : len;
+					s.delete(delStart, editStart > 0 ? editEnd : s.length());
+					int tempSelection = delStart;
 					et.setText(s);
-					et.setSelection(tempSelection);
+					et.setSelection(Math.min(tempSelection, et.length()));
 				}
 			}
 	});

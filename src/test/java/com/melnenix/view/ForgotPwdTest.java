@@ -98,4 +98,12 @@ public class ForgotPwdTest {
         requestCode("13900000000");
         assertEquals("手机号错误或重置密码失败", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A password put in over 16 characters is cut to 16, with the limit told. */
+    @Test
+    public void aPasswordOverSixteenCharactersIsCutToSixteen() throws Exception {
+        type(R.id.et_new_pwd, "12345678901234567");
+        assertEquals("1234567890123456", ((EditText) screen.findViewById(R.id.et_new_pwd)).getText().toString());
+        assertEquals(screen.getString(R.string.set_account_limit_is_exceeded), ShadowToast.getTextOfLatestToast());
+    }
 }
