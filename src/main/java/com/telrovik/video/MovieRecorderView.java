@@ -65,7 +65,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-				freeCameraResource();
+				stop();
 			}
 		});
 	}
@@ -116,6 +116,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 			initRecord();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop();
 			return;
 		}
 		mTimeCount = 0;
@@ -192,7 +193,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 
 	@Override
 	public void onError(MediaRecorder mr, int what, int extra) {
-		mr.reset();
+		stop();
 	}
 
 	public File getRecordFile() {
