@@ -290,8 +290,8 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 						mMusicPlayer.start();
 						setButtonShoot(true);
 					} else {
-						// 1 asks the background task for the .mp3, 2 for the .mp4; the task reads
-						// this field when it runs.
+						// 1 asks the background task for the .mp3, 2 for the .mp4; the task takes
+						// this field when it is created.
 						m_DowmMp3_or_Mp4 = 1;
 						m_DownVideoUrl = "http://" + m_ResultEntity.getVedioUrl();
 						m_DownVideoSoundUrl = "http://" + m_ResultEntity.getVedioAudio();
@@ -318,6 +318,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 		initPbrView();
 		initVideoView();
 
+		if (mMusicPlayer != null) {
+			mMusicPlayer.release();
+		}
 		mMusicPlayer = new MediaPlayer();
 		mMusicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -500,6 +503,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 		}
 		if (m_VideoView != null && m_VideoView.isPlaying()) {
 			m_VideoView.pause();
+		}
+		if (mMusicPlayer != null) {
+			mMusicPlayer.release();
+			mMusicPlayer = null;
 		}
 	}
 
@@ -743,15 +750,20 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	}
 
 	public class MyAsyncTask extends AsyncTask<String, Integer, Void> {
+		// Taken when the task is created, so later taps do not change what this task fetches.
+		private final int mDownMode = m_DowmMp3_or_Mp4;
+		private final String mDownName = m_DownVideoName;
+		private final String mDownUrl = m_DownVideoUrl;
+		private final String mDownSoundUrl = m_DownVideoSoundUrl;
 
 		@Override
 		protected Void doInBackground(String... params) {
 			String url = params[0];
 			// Any other value of m_DowmMp3_or_Mp4 downloads nothing.
-			if (m_DowmMp3_or_Mp4 == 2) {
-				getFileFromServer(url, m_DownVideoName + ".mp4", m_DownVideoUrl, true);
-			} else if (m_DowmMp3_or_Mp4 == 1) {
-				getFileFromServer(url, m_DownVideoName + ".mp3", m_DownVideoSoundUrl, false);
+			if (mDownMode == 2) {
+				getFileFromServer(url, mDownName + ".mp4", mDownUrl, true);
+			} else if (mDownMode == 1) {
+				getFileFromServer(url, mDownName + ".mp3", mDownSoundUrl, false);
 			}
 			return null;
 		}
@@ -767,10 +779,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 			SystemClock.sleep(1 * 1000);
 			setButtonShoot(true);
 			if (!isFinishing()) {
-				if (m_DowmMp3_or_Mp4 == 1) {
+				if (mDownMode == 1) {
 					resetMusic(m_PlayVideoMp3Url);
 					mMusicPlayer.start();
-				} else if (m_DowmMp3_or_Mp4 == 2) {
+				} else if (mDownMode == 2) {
 					m_VideoView.setVisibility(View.VISIBLE);
 					m_VideoView.setVideoURI(Uri.parse(m_PlayVideoUrl));
 					m_VideoView.start();
@@ -780,6 +792,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 	}
 
 	public void getFileFromServer(String m_SDK, String m_Name, String urlStr, boolean isMp4) {
+		File downFile = null;
 		try {
 			File sdkFile = new File(m_SDK);
 			// mkdir() only creates the last folder level; its result is not checked.
@@ -805,34 +818,50 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5 * 1000);
-			if (isMp4) {
-				// getContentLength() is -1 when the server sends no length.
-				m_ProgressBar.setMax(conn.getContentLength());
-			}
-			InputStream inputStream = conn.getInputStream();
-			File downFile = new File(m_SDK, m_Name);
-			if (!downFile.exists()) {
-				downFile.createNewFile();
-			}
-			FileOutputStream fos = new FileOutputStream(downFile);
-			BufferedInputStream bis = new BufferedInputStream(inputStream);
-			// 缓冲数组
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
+			InputStream inputStream = null;
+			FileOutputStream fos = null;
+			BufferedInputStream bis = null;
+			try {
+				conn.setConnectTimeout(5 * 1000);
 				if (isMp4) {
-					m_ProgressBar.setProgress(total);
+					// getContentLength() is -1 when the server sends no length.
+					m_ProgressBar.setMax(conn.getContentLength());
 				}
+				inputStream = conn.getInputStream();
+				downFile = new File(m_SDK, m_Name);
+				if (!downFile.exists()) {
+					downFile.createNewFile();
+				}
+				fos = new FileOutputStream(downFile);
+				bis = new BufferedInputStream(inputStream);
+				// 缓冲数组
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					if (isMp4) {
+						m_ProgressBar.setProgress(total);
+					}
+				}
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+				if (bis != null) {
+					bis.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (downFile != null) {
+				downFile.delete();
+			}
 		}
 	}
 
