@@ -41,6 +41,7 @@ import com.melnenix.util.ImageWaterMark;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,6 +103,11 @@ public class SetRecCoverActivity extends Activity {
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(videoPath);
 			bitmap = media.getFrameAtTime();
+			try {
+				media.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		lyFriedParant = (LinearLayout) findViewById(R.id.user_info_head_imgs_list_add);
@@ -195,6 +201,8 @@ public class SetRecCoverActivity extends Activity {
 			publishVideo(tmpFilePath, videoId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(SetRecCoverActivity.this,
+					"上传失败!", Toast.LENGTH_SHORT).show();
 		} finally {
 			if (bos != null) {
 				try {
@@ -310,6 +318,8 @@ public class SetRecCoverActivity extends Activity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(SetRecCoverActivity.this,
+											"上传失败!", Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -362,6 +372,8 @@ public class SetRecCoverActivity extends Activity {
 					intent.putExtra("imageUrl", imageUrl);
 					startActivityForResult(intent, 1);
 				} catch (Exception e) {
+					Toast.makeText(SetRecCoverActivity.this,
+							"上传失败!", Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 3) {
 				m_Probar.setVisibility(View.GONE);
