@@ -94,11 +94,14 @@ public class UpLoadRecVideoOkActivity extends Activity implements
 		}
 	}
 	 /**
-	  * Any key, not only back, lands here; it leaves with result 1 like the back arrow, and
-	  * returning true stops the default handling.
+	  * The back key leaves with result 1 like the back arrow, and returning true stops the
+	  * default handling; other keys keep their default handling.
 	  */
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
+		 if (keyCode != KeyEvent.KEYCODE_BACK) {
+			 return super.onKeyDown(keyCode, event);
+		 }
 		 setResult(1);
 	     finish();
 	     return true;
