@@ -70,8 +70,7 @@ public class TaskManager extends AbstractTaskManager {
     }
 
     /**
-     * An empty queue counts as success. mCommands is cleared after a save attempt whether or not
-     * it succeeded.
+     * An empty queue counts as success. mCommands is cleared only after a successful save.
      */
     private boolean doStorePendingCommands(Context c) {
         boolean suc;
@@ -84,7 +83,9 @@ public class TaskManager extends AbstractTaskManager {
                 suc = false;
             } else {
                 suc = contentSerializer.save(mCommands, null);
-                mCommands.clear();
+                if (suc) {
+                    mCommands.clear();
+                }
                 contentSerializer.close();
                 if (!suc) {
                     L.warn(this, "%B store pending commands.mCommands.size=%d", suc, mCommands.size());
