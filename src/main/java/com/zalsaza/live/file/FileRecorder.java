@@ -176,7 +176,10 @@ public class FileRecorder {
         mCtx = MediaJobAudioRecorderCreate(this, filename.getBytes(), mMaxDuration, uid);
         int iRet = MediaJobAudioRecorderStart(mCtx);
         if (iRet == -960) {
-            mCb.onError(ERROR_INIT_RECORD_DEVICE);
+            sStart.set(false);
+            if (mCb != null) {
+                mCb.onError(ERROR_INIT_RECORD_DEVICE);
+            }
         } else {
             if (cb != null) {
                 sMainHandler.post(new Runnable() {
