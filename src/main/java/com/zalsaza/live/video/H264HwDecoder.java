@@ -62,9 +62,7 @@ class H264HwDecoder{
         if(mDecoderThread == null)
             return false;
         Handler handler = mDecoderThread.getHandler();
-        mFrameInfo.mBf = bf;
-        mFrameInfo.mPts = pts;
-        mFrameInfo.mIsSpsPps = isSpsPps;
+        mFrameInfo = new FrameMessage(bf, pts, isSpsPps);
         return handler.sendMessage(handler.obtainMessage(DecoderThread.DecoderHandler.MSG_FRAME_AVAILABLE_SOON, mFrameInfo));
     }
 
@@ -211,7 +209,8 @@ class H264HwDecoder{
                 if (!isValidCSD(bf))
                     return false;
                 if (mReservedCSD0 == null || mReservedCSD1 == null) {
-                    initDecoder();
+                    if (!initDecoder())
+                        return false;
                     saveCSD(bf);
                     doDecodeFrame(mReservedCSD0, 0, mReservedCSD0.length, pts, false);
                     doDecodeFrame(mReservedCSD1, 0, mReservedCSD1.length, pts, false);
@@ -226,7 +225,8 @@ class H264HwDecoder{
                     {
                         drainDecoder();
                         saveCSD(bf);
-                        initDecoder();
+                        if (!initDecoder())
+                            return false;
                         doDecodeFrame(mReservedCSD0, 0, mReservedCSD0.length, pts, false);
                         doDecodeFrame(mReservedCSD1, 0, mReservedCSD1.length, pts, false);
                         decodeFrame(bf, pts);
@@ -240,7 +240,7 @@ class H264HwDecoder{
                     return false;
                 int vidDataLen = FlvDataLen(bf, 0);
                 if(vidDataLen < 4)
-                    throw new RuntimeException("flv data error");
+                    return false;
                 if (bf.length < 20 || vidDataLen > bf.length - 20)
                     return false;
                 doDecodeFrame(bf, 20, vidDataLen, pts, false);
@@ -252,23 +252,23 @@ class H264HwDecoder{
         {
             if (bf == null || bf.length < 12)
                 return false;
-            int headerLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int headerLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             if (headerLen < 0 || headerLen > bf.length - 4)
                 return false;
-            int CSD0Len = bf[11];
+            int CSD0Len = bf[11] & 0xFF;
             if (CSD0Len < 0 || CSD0Len > bf.length - 12)
                 return false;
             int CSD1Offset = 11 + CSD0Len + 3;
             if (CSD1Offset >= bf.length)
                 return false;
-            int CSD1Len = bf[CSD1Offset];
+            int CSD1Len = bf[CSD1Offset] & 0xFF;
             return CSD1Len >= 0 && CSD1Len <= bf.length - CSD1Offset - 1;
         }
 
         private boolean compareCSD(byte[] bf)
         {
             boolean ret = false;
-            int headerLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int headerLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             if(headerLen != mReservedCSD.length)
                 return ret;
             for(int i = 0; i < mReservedCSD.length; i++)
@@ -282,15 +282,15 @@ class H264HwDecoder{
 
         private void saveCSD(byte[] bf)
         {
-            int headerLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int headerLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             mReservedCSD = new byte[headerLen];
             System.arraycopy(bf, 4, mReservedCSD, 0, headerLen);
             int CSD0Offset = 11;
-            int CSD0Len = bf[CSD0Offset];
+            int CSD0Len = bf[CSD0Offset] & 0xFF;
             mReservedCSD0 = new byte[CSD0Len];
             System.arraycopy(bf, 12, mReservedCSD0, 0, CSD0Len);
             int CSD1Offset = CSD0Offset + CSD0Len + 3;
-            int CSD1Len = bf[CSD1Offset];
+            int CSD1Len = bf[CSD1Offset] & 0xFF;
             mReservedCSD1 = new byte[CSD1Len];
             System.arraycopy(bf, CSD1Offset + 1, mReservedCSD1, 0, CSD1Len);
         }
@@ -307,7 +307,7 @@ class H264HwDecoder{
         public  void decodeFrame(byte[] bf, long pts){
             if (bf == null || bf.length < 4)
                 return;
-            int spsLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int spsLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             if (spsLen < 0 || spsLen > bf.length - 8)
                 return;
             int ppsOffset = spsLen + 4;
