@@ -472,12 +472,13 @@ public class LiveLookLandScapeActivity extends Activity implements
 
 			try {
 				mHitNum--;
+				// count is updated before the message is sent, and the message carries the same
+				// value in arg1 for the handler.
+				count = mHitNum;
 				Message msg = Message.obtain();
 				msg.what = 14;
+				msg.arg1 = count;
 				mHandler.sendMessage(msg);
-				// count is updated only after the message is sent, so it always follows mHitNum
-				// after the tick.
-				count = mHitNum;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -644,7 +645,7 @@ public class LiveLookLandScapeActivity extends Activity implements
 			        			 isSetMeToControll=false;
 			        			 DialogUtils.customToast(LiveLookLandScapeActivity.this,"您已被主播取消场控");
 			        		 }else{
-			        			 isSetMeToControll=true;
+			        			 isSetMeToControll=false;
 			        		 }
 			             } catch (Exception e) {  
 		        			 e.printStackTrace();
@@ -1168,7 +1169,7 @@ public class LiveLookLandScapeActivity extends Activity implements
 			case 14:
 				// A combo count of 1 ends the combo: the task and then the timer are cancelled,
 				// the timer is nulled so later checks see none, and the send button is re-enabled.
-				if (count == 1) {
+				if (msg.arg1 == 1) {
 					mFLDoubleHit.setVisibility(View.GONE);
 					if (mTimHit != null) {
 						if (mTtHit != null)
@@ -1183,7 +1184,7 @@ public class LiveLookLandScapeActivity extends Activity implements
 					gift_send_btn.setClickable(true);
 					isSengGift = false;
 				}
-				mTvTimeHit.setText(count+"");
+				mTvTimeHit.setText(msg.arg1+"");
 				break;
 				
 				
@@ -1896,12 +1897,12 @@ public class LiveLookLandScapeActivity extends Activity implements
 		 if(itemNum ==-1){
 			Toast.makeText(LiveLookLandScapeActivity.this, "新礼物", Toast.LENGTH_SHORT).show();
 		 }else{
-			 // A combo hit reuses a visible slot only if the user id ends with that slot's tag and
+			 // A combo hit reuses a visible slot only if the user id equals that slot's tag and
 			 // the gift equals the gift tag. It then restarts the count pulse and the countdown
 			 // without sliding the banner in again.
 			 if("YES".equals(mLiveGifeEntity.getDoubleHit())){// 双击
 				 if(mChildShow1.getVisibility() == View.VISIBLE
-						 && mLiveGifeEntity.getUserId().endsWith(""+mChildShow1.getTag())
+						 && mLiveGifeEntity.getUserId().equals(""+mChildShow1.getTag())
 						 && (""+mLiveGifeEntity.getGift()).equals(""+ivGife1.getTag())){ //相同人相同礼物
 				 			mChildShow1.setVisibility(View.VISIBLE);
 				 			mChildShow1.setTag(mLiveGifeEntity.getUserId());
@@ -1915,7 +1916,7 @@ public class LiveLookLandScapeActivity extends Activity implements
 				 			isAnimShow1 =true;
 				 			mAnimNum1 = 50;
 				 }else if(mChildShow2.getVisibility() == View.VISIBLE
-						 && mLiveGifeEntity.getUserId().endsWith(""+mChildShow2.getTag())
+						 && mLiveGifeEntity.getUserId().equals(""+mChildShow2.getTag())
 						 && (""+mLiveGifeEntity.getGift()).equals(""+ivGife2.getTag())){ //相同人相同礼物
 						mChildShow2.setVisibility(View.VISIBLE);
 						mChildShow2.setTag(mLiveGifeEntity.getUserId());
@@ -2379,6 +2380,10 @@ public class LiveLookLandScapeActivity extends Activity implements
 
         // leave() runs before the vote flag is cleared and the receiver is removed.
         leave();
+
+        if (te != null) {
+            te.cancel();
+        }
 
         isBeginGetVoteNum = false;
 
@@ -4103,7 +4108,8 @@ public class LiveLookLandScapeActivity extends Activity implements
 			 if( mIsCameraStarted )
 			 {
 				YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStopCamera());
-				mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));
+				if (mBtnVideoSwitch != null)
+					mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));
 				mIsCameraStarted = false;
 				mIsVideoPublished = false;
 			 }
@@ -4112,7 +4118,8 @@ public class LiveLookLandScapeActivity extends Activity implements
 		 {
 			 if( mIsOpenMic )
 			 {
-				mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));				
+				if (mBtnVideoSwitch != null)
+					mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));				
 				mIsOpenMic = false;
 			 }
 		 }
@@ -4260,7 +4267,12 @@ public class LiveLookLandScapeActivity extends Activity implements
 		// stops until it is started again.
 		if (token == null) 
 		{
-			Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		else
 		{
@@ -4810,8 +4822,7 @@ public class LiveLookLandScapeActivity extends Activity implements
 			vW = (name.length() + 4);
 		}
 
-		getRandomTopMargin(vW * 25);
-		int topMargin = 0;
+		int topMargin = getRandomTopMargin(vW * 25);
 	
 		view.setTag(topMargin);
 		
@@ -5271,7 +5282,6 @@ public class LiveLookLandScapeActivity extends Activity implements
 		}
 
 		private void taskPoll() {
-				mTimPoll = new Timer();
 				if (mTimPoll!=null) {
 					// Cancelling the old task means only the new task decrements mPollNum, so two
 					// countdowns never run at once.
