@@ -247,10 +247,11 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 			// As in the poll task, the catch keeps an exception from ending the Timer's thread.
 			try {
 				mHitNum -= 1;
+				count = mHitNum;
 				Message msg = Message.obtain();
 				msg.what = 14;
+				msg.arg1 = count;
 				mHandler.sendMessage(msg);
-				count = mHitNum;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -746,7 +747,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 						    }
 						    else{
 						    
-								isSetMeToControll = true ;
+								isSetMeToControll = false ;
 						    }
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1090,7 +1091,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 										    List<Map<String, Object>> activityType2 = new ArrayList<Map<String, Object>>();
 										   if("".equals(liveUser)|| liveUser==null || "null".equals(liveUser)){
 											 	
-											   if("".equals(ios) || ios==null){
+											   if("".equals(ios) || ios==null || "null".equals(ios)){
 										    	   
 										    	   
 									    	}else{
@@ -1594,7 +1595,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 			case 14:
 				// A count of 1 is the last tick: the double-hit timer stops and the send button is
 				// enabled again. Any other value only updates the counter text.
-				if(count == 1){
+				if(msg.arg1 == 1){
 					mFLDoubleHit.setVisibility(View.GONE);
 					if(mTimHit != null){
 						// Cancel the task, then the timer, then purge and drop the reference. A
@@ -1611,7 +1612,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 					gift_send_btn.setClickable(true);
 					isSengGift = false;
 				}
-				mTvTimeHit.setText(count + "");
+				mTvTimeHit.setText(msg.arg1 + "");
 				break;
 			case 15:
 					// The send button is reset only if a timer was running. With no timer this
@@ -2059,7 +2060,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
             if ("YES".equals(gifeEntity.getDoubleHit())) {
 
                 if (mChildShow1.getVisibility() == View.VISIBLE
-                        && gifeEntity.getUserId().endsWith(mChildShow1.getTag() + "")
+                        && gifeEntity.getUserId().equals(mChildShow1.getTag() + "")
                         && (gifeEntity.getGift() + "").equals(ivGife1.getTag() + "")) {
                     mChildShow1.setVisibility(View.VISIBLE);
                     mChildShow1.setTag(gifeEntity.getUserId());
@@ -2074,7 +2075,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
                     mAnimNum1 = 50;
 
                 } else if (mChildShow2.getVisibility() == View.VISIBLE
-                        && gifeEntity.getUserId().endsWith(mChildShow2.getTag() + "")
+                        && gifeEntity.getUserId().equals(mChildShow2.getTag() + "")
                         && (gifeEntity.getGift() + "").equals(ivGife2.getTag() + "")) {
                     mChildShow2.setVisibility(View.VISIBLE);
                     mChildShow2.setTag(gifeEntity.getUserId());
@@ -2332,6 +2333,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 
         status = intentroom.getStringExtra("status");
         if(status != null){
+            initOverView();
             liveOverShow();
             return;
 
@@ -2547,6 +2549,9 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 
         // This clears the vote-polling flag before the activity leaves the channel.
         isBeginGetVoteNum = false;
+        if (te != null) {
+            te.cancel();
+        }
 
         leave();
 
@@ -4221,14 +4226,18 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
             // recording again.
             if (mIsCameraStarted) {
                 YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStopCamera());
-                mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));
+                if (mBtnVideoSwitch != null) {
+                    mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));
+                }
                 mIsCameraStarted = false;
                 mIsVideoPublished = false;
             }
         } else if (cmd == 2) {
             // This only resets the button and the flag; no media request is sent.
             if (mIsOpenMic) {
-                mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));
+                if (mBtnVideoSwitch != null) {
+                    mBtnVideoSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.live_btn_video_off));
+                }
                 mIsOpenMic = false;
             }
         }
@@ -4385,7 +4394,12 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
         byte[] newToken = ApTokenUtils.GenToken("LIVE", mUid, mSid);
         // On failure the timer is not re-armed, so token refresh stops.
         if (newToken == null) {
-            Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+                }
+            });
             return false;
         }
 
@@ -5221,7 +5235,6 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 	 * ticks at a time.
 	 */
 	private void taskPoll() {
-		mTimPoll = new Timer();
 		if (mTimPoll != null) {
 			if (mTtPoll != null) {
 				mTtPoll.cancel();

@@ -108,12 +108,16 @@ public class LiveSendingActivityTest {
 
     /** The anchor's screen ends the live: it tells the room "fangjian" as the anchor. */
     static void anchorEndsLive(Map<String, Object> anchor) throws Exception {
-        ProtoReq.SessTextChatReq end = new ProtoReq.SessTextChatReq();
-        end.context = String.valueOf(anchor.get("id"));
-        end.chat = "fangjian";
-        end.extProps = new JSONArray().put(new JSONObject().put("propKey", 10)
-                .put("propVal", new JSONObject().put("fangjian", "1").put("content", "Anchor").toString()));
-        IProtoMgr.instance().sendRequest(end.getBytes());
+        anchorTells(anchor, "fangjian", new JSONObject().put("fangjian", "1").put("content", "Anchor"));
+    }
+
+    /** The anchor's screen tells the room a message of a kind, as the anchor. */
+    static void anchorTells(Map<String, Object> anchor, String kind, JSONObject value) throws Exception {
+        ProtoReq.SessTextChatReq message = new ProtoReq.SessTextChatReq();
+        message.context = String.valueOf(anchor.get("id"));
+        message.chat = kind;
+        message.extProps = new JSONArray().put(new JSONObject().put("propKey", 10).put("propVal", value.toString()));
+        IProtoMgr.instance().sendRequest(message.getBytes());
         AppHost.settle();
     }
 
@@ -176,6 +180,27 @@ public class LiveSendingActivityTest {
         assertTrue(screen.findViewById(R.id.ll_live_over_looker).isShown());
         screen.findViewById(R.id.btn_live_over_looker_leave).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** Field control taken from another viewer gives this viewer none: its user cards offer no shut-up. */
+    @Test
+    public void fieldControlTakenFromAnotherViewerGivesThisOneNone() throws Exception {
+        host.server.addUser("viewer", "pw", "Viewer");
+        Map<String, Object> live = LivePaths.addLive(host.server, anchor, "Sing", "null", "7");
+        host.login("viewer", "pw", "Viewer");
+        Activity screen = openFromHotList(live, "Sing ");
+        anchorTells(anchor, "cancelfieldcontroll", new JSONObject().put("myfieldcontroll", "999"));
+        chat(screen, "hello");
+        AppHost.settle();
+        ListView chat = (ListView) screen.findViewById(R.id.listview_chat_looklive);
+        int last = chat.getAdapter().getCount() - 1;
+        chat.performItemClick(chat.getAdapter().getView(last, null, chat), last, 0);
+        AppHost.settle();
+        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.describe(card), AppHost.describe(card).contains("\"Viewer\""));
+        assertEquals(View.GONE, card.findViewById(R.id.ll_live_dialog_shutup).getVisibility());
+        leave(screen);
+        AppHost.settle();
     }
 
     /** Leaves by the exit button and its confirmation, as a viewer does. */
