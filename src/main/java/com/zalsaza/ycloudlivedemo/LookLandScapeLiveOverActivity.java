@@ -76,7 +76,9 @@ public class LookLandScapeLiveOverActivity extends Activity {
 
 	private void liveOverShow(String livePic,String liveImg,String live_name,int mSid,String look_count,int live_likeCount,int chatCount) {
 		setBlur(Constants.Extra.setImageUrl(livePic));
-		imgLoader.setImgNoCache(Constants.Extra.setImageUrl(liveImg), mCivLiveOver);
+		if (imgLoader != null) {
+			imgLoader.setImgNoCache(Constants.Extra.setImageUrl(liveImg), mCivLiveOver);
+		}
 		mTVLiveOverName.setText(live_name + "");
 		mTVLiveOverHuaFenNUm.setText("影咖号 : "+mSid);
 		mLlLiveOver.setVisibility(View.VISIBLE);
