@@ -50,8 +50,9 @@ public class LyricView extends View {
 	public static void read(String file) {
 		lrc_map.clear();
 		List<LyricObject> lines = new ArrayList<LyricObject>();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 			String line;
 			while ((line = br.readLine()) != null) {
 				Matcher m = TIME.matcher(line);
@@ -71,6 +72,13 @@ public class LyricView extends View {
 			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		Collections.sort(lines, new Comparator<LyricObject>() {
 			@Override
