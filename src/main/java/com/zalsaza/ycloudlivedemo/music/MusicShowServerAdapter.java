@@ -99,6 +99,11 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		}
 		final ViewHolder vh = (ViewHolder) contView.getTag();
 		final MusicInfo.MusicEntity musicEntity = data.get(position);
+		vh.ivClickDown.setVisibility(View.VISIBLE);
+		vh.ivClickPlay.setVisibility(View.GONE);
+		vh.ivPause.setVisibility(View.GONE);
+		vh.musicUrl = new File(url, musicEntity.getAudioName() + "-"
+				+ musicEntity.getAuthor() + ".mp3").getPath();
 		// 本地已有该歌曲时隐藏下载按钮
 		for (int i = 0; i < dataSDk.size(); i++) {
 			String[] split = dataSDk.get(i).split("\\/");
@@ -108,7 +113,8 @@ public class MusicShowServerAdapter extends BaseAdapter {
 			if (string.equals(musicEntity.getAudioName() + ".mp3")
 					|| string.equals(musicEntity.getAudioName() + "-"
 							+ musicEntity.getAuthor() + ".mp3")) {
-				// Play and pause icons are set here only while playback is flagged with "1".
+				// The pause icon replaces play only while playback is flagged with "1".
+				vh.ivClickPlay.setVisibility(View.VISIBLE);
 				String isPaly = mPlay.get("isPaly");
 				if ("1".equals(isPaly)) {
 					String playUrl = mPlay.get("playUrl");
@@ -122,6 +128,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 				}
 				vh.ivClickDown.setVisibility(View.GONE);
 				musicUrl = dataSDk.get(i);
+				vh.musicUrl = dataSDk.get(i);
 			}
 		}
 
@@ -151,9 +158,9 @@ public class MusicShowServerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, MeLiveSendingActivity.class);
-				// The path handed back is the adapter's musicUrl field, which the last matching
-				// bind or the last started download sets.
-				intent.putExtra("url", musicUrl + "");
+				// The path handed back is this row's own path: the matching local file or the
+				// path its download saves to.
+				intent.putExtra("url", vh.musicUrl + "");
 				((Activity) context).setResult(1, intent);
 				((Activity) context).finish();
 			}
@@ -168,6 +175,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		private ImageView ivClickPlay;
 		private ImageView ivPause;
 		private RoundProgressBar mRpb;
+		private String musicUrl;
 	}
 
 	/**
@@ -216,30 +224,42 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		// Only connecting is limited to 5 s. getContentLength is -1 when the server sends no
 		// length, and that -1 then becomes the progress maximum.
 		conn.setConnectTimeout(5 * 1000);
-		// 获取到文件的大小
-		pd.setMax(conn.getContentLength());
-		InputStream is = conn.getInputStream();
 		File file = saveFile1;
-		// 文件不存在则创建
-		if (!file.exists()) {
-			file.createNewFile();
+		InputStream is = null;
+		FileOutputStream fos = null;
+		try {
+			// 获取到文件的大小
+			pd.setMax(conn.getContentLength());
+			is = conn.getInputStream();
+			// 文件不存在则创建
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+			fos = new FileOutputStream(file);
+			BufferedInputStream bis = new BufferedInputStream(is);
+			// The copy runs in 1 KB chunks. Because total is an int, progress can count only up to
+			// about 2 GB.
+			byte[] buffer = new byte[1024];
+			int len;
+			int total = 0;
+			while ((len = bis.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
+				// 获取当前下载量
+				pd.setProgress(total);
+			}
+			fos.close();
+			bis.close();
+			is.close();
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+			if (is != null) {
+				is.close();
+			}
+			conn.disconnect();
 		}
-		FileOutputStream fos = new FileOutputStream(file);
-		BufferedInputStream bis = new BufferedInputStream(is);
-		// The copy runs in 1 KB chunks. Because total is an int, progress can count only up to
-		// about 2 GB.
-		byte[] buffer = new byte[1024];
-		int len;
-		int total = 0;
-		while ((len = bis.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
-			total += len;
-			// 获取当前下载量
-			pd.setProgress(total);
-		}
-		fos.close();
-		bis.close();
-		is.close();
 		return file;
 	}
 
@@ -262,20 +282,32 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(5 * 1000);
-		InputStream inStream = conn.getInputStream();
-		BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
-		String line;
-		String string = "";
-		// readLine drops line ends, so each line gets '\n' back. The reader uses the default
-		// charset and the file is written as UTF-8.
-		while ((line = in.readLine()) != null) {
-			string += line + '\n';
+		BufferedReader in = null;
+		Writer out = null;
+		try {
+			InputStream inStream = conn.getInputStream();
+			in = new BufferedReader(new InputStreamReader(inStream));
+			String line;
+			String string = "";
+			// readLine drops line ends, so each line gets '\n' back. The reader uses the default
+			// charset and the file is written as UTF-8.
+			while ((line = in.readLine()) != null) {
+				string += line + '\n';
+			}
+			out = new BufferedWriter(new OutputStreamWriter(
+					new FileOutputStream(saveFile1), "UTF-8"));
+			out.write(string);
+			out.close();
+			in.close();
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		Writer out = new BufferedWriter(new OutputStreamWriter(
-				new FileOutputStream(saveFile1), "UTF-8"));
-		out.write(string);
-		out.close();
-		in.close();
 
 	}
 
@@ -298,6 +330,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		private ViewHolder vh;
 		private MusicInfo.MusicEntity mEntity;
 		private Context mContext;
+		private boolean failed;
 
 		public MyAsyncTask(ViewHolder vh, MusicInfo.MusicEntity mEntity, Context context) {
 			this.vh = vh;
@@ -310,7 +343,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 			String url = params[0];
 			try {
 				// Lyrics are fetched before the mp3, so a failure in getLrc skips the audio
-				// download. Any exception is only printed.
+				// download. Any exception is printed and marks the task as failed.
 				getLrc(mEntity);
 				getFileFromServer(vh.mRpb, url, mEntity.getAudioName() + "-"
 						+ mEntity.getAuthor() + ".mp3",
@@ -318,6 +351,7 @@ public class MusicShowServerAdapter extends BaseAdapter {
 								+ mEntity.getAudioUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -325,10 +359,16 @@ public class MusicShowServerAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// This runs on the UI thread whether the download finished or failed, and the row then
-			// switches to play.
+			// This runs on the UI thread whether the download finished or failed. The row switches
+			// to play after success and shows the download button again after failure.
 			SystemClock.sleep(1000);
 			vh.mRpb.setVisibility(View.GONE);
+			if (failed) {
+				vh.ivClickDown.setVisibility(View.VISIBLE);
+				return;
+			}
+			dataSDk.add(new File(url, mEntity.getAudioName() + "-"
+					+ mEntity.getAuthor() + ".mp3").getPath());
 			vh.ivClickDown.setVisibility(View.GONE);
 			vh.ivClickPlay.setVisibility(View.VISIBLE);
 		}
