@@ -37,8 +37,8 @@ public class ShowServerMusicFragment extends Fragment {
     private TextView mTvNo;
     private String musicUrl = Environment.getExternalStorageDirectory().toString() + "/musicNeton";
     /**
-     * Messages: 1 shows the list, 2 shows the empty-result text, and 5 shows the error text as a
-     * toast.
+     * Messages: 1 shows the list, 2 shows the empty-result text, 3 shows the server error state as
+     * a toast, and 5 shows the error text as a toast.
      */
     private Handler handler = new Handler() {
         @Override
@@ -59,6 +59,9 @@ public class ShowServerMusicFragment extends Fragment {
                 case 2:
                     mPlList.setVisibility(View.GONE);
                     mTvNo.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+                    Toast.makeText(getActivity(), "连接服务器异常" + msg.arg1 + "!!", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
                     // Concatenation turns a null error message into the text "null" instead of
