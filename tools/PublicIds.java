@@ -36,7 +36,7 @@ public class PublicIds {
                     continue;
                 }
                 String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                Matcher m = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|bool|integer|attr|plurals|item)\\b([^>]*)>").matcher(xml);
+                Matcher m = Pattern.compile("<(string-array|string|color|dimen|style|array|integer-array|bool|integer|attr|plurals|item)\\b([^>]*)>").matcher(xml);
                 while (m.find()) {
                     Matcher n = Pattern.compile("name=\"([^\"]+)\"").matcher(m.group(2));
                     Matcher it = Pattern.compile("type=\"([^\"]+)\"").matcher(m.group(2));
