@@ -47,7 +47,8 @@ final class AppAddBehaviorSuccessCallback implements HttpRequest.SuccessCallback
 							failCallback.onFail(115);
 							break;
 						}
-						// Any other 1002 message produces no callback.
+						// Any other 1002 message is reported like an unknown code.
+						failCallback.onFail(1000);
 						break;
 					}
 				// With no failCallback, 1002 falls through to here and this check keeps it silent.
