@@ -39,13 +39,15 @@ final class LogoutSuccessHandler implements HttpRequest.SuccessCallback {
 				case 1002:
 					if (failCallback != null) {
 						// Only these two messages are mapped, to 116 and 115. Any other 1002
-						// message reaches no callback.
+						// message is reported as 1000.
 						if (result.optString("message").equals("invalid \"access_token\"")) {
 							Cache.deleCached(context, "access_token",
 									"access_token_expired");
 							failCallback.onFail(116);
 						} else if (result.optString("message").equals("invalid \"app_token\"")) {
 							failCallback.onFail(115);
+						} else {
+							failCallback.onFail(1000);
 						}
 					}
 					break;
