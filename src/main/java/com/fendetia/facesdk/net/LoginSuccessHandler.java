@@ -32,6 +32,12 @@ final class LoginSuccessHandler implements HttpRequest.SuccessCallback {
 			JSONObject result = new JSONObject(json);
 			if (result.optInt("status") == 200) {
 				JSONObject userinfo = result.optJSONObject("data");
+				if (userinfo == null) {
+					if (failCallback != null) {
+						failCallback.onFail(new JSONObject("{error_code: 1000}"));
+					}
+					return;
+				}
 				// The phone comes from the request, not the reply. The other fields are read from
 				// "data".
 				Cache.saveCached(context, "access_token",
