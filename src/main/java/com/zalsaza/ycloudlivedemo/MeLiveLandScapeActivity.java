@@ -1926,9 +1926,9 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
         // gift. Only after that does it take an empty slot. The tags are compared as text, so a
         // missing tag compares as "null".
         if ("YES".equals(mGifeEntity.getDoubleHit())) {
-            // endsWith compares the sender id with the id stored in the slot's tag.
+            // equals compares the sender id with the id stored in the slot's tag.
             if (mChildShow1.getVisibility() == View.VISIBLE
-                    && mGifeEntity.getUserId().endsWith(
+                    && mGifeEntity.getUserId().equals(
                     "" + mChildShow1.getTag())
                     && new StringBuilder(String.valueOf(mGifeEntity.getGift()))
                     .toString().equals("" + ivGife1.getTag())) {
@@ -1949,7 +1949,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
                 // Any gift shown in a slot resets that slot's countdown to the full 50 ticks.
                 mAnimNum1 = 50;
             } else if (mChildShow2.getVisibility() == View.VISIBLE
-                    && mGifeEntity.getUserId().endsWith(
+                    && mGifeEntity.getUserId().equals(
                     "" + mChildShow2.getTag())
                     && new StringBuilder(String.valueOf(mGifeEntity.getGift()))
                     .toString().equals("" + ivGife2.getTag())) {
@@ -3907,7 +3907,12 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
         else
         {
             bm = false;
-            Toast.makeText(this.getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return bm;
     }
@@ -4878,8 +4883,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 			mWidth = (name.length() + 2) * point + point * 2;
 		}
 		
-		getRandomTopMargin(mWidth);
-		int topMargin = 0;
+		int topMargin = getRandomTopMargin(mWidth);
 		danmuTiemView.setTag(topMargin);
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
