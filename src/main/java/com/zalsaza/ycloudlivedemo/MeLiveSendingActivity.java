@@ -1758,7 +1758,7 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 		// 判断连击 完成礼物展示动画
 		if ("YES".equals(gifeEntity.getDoubleHit())) {
 			// 如果第一个可视并且与当前的相同、或者第二个可视并且与当前的相同
-			if (mChildShow1.getVisibility() == View.VISIBLE&& gifeEntity.getUserId().endsWith("" + mChildShow1.getTag())&& new StringBuilder(String.valueOf(gifeEntity.getGift())).toString().equals("" + ivGife1.getTag())) {
+			if (mChildShow1.getVisibility() == View.VISIBLE&& gifeEntity.getUserId().equals("" + mChildShow1.getTag())&& new StringBuilder(String.valueOf(gifeEntity.getGift())).toString().equals("" + ivGife1.getTag())) {
 				mChildShow1.setVisibility(View.VISIBLE);
 				// 标记当前礼物的信息
 				mChildShow1.setTag(gifeEntity.getUserId());
@@ -1775,7 +1775,7 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 				mAnimNum1 = 50;
 			} else if (mChildShow2.getVisibility() == View.VISIBLE
 					&& gifeEntity.getUserId()
-					.endsWith("" + mChildShow2.getTag())
+					.equals("" + mChildShow2.getTag())
 					&& new StringBuilder(String.valueOf(gifeEntity
 					.getGift())).toString().equals(
 					"" + ivGife2.getTag())) {
@@ -4042,7 +4042,12 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
         boolean result = false;
         byte []token = ApTokenUtils.GenToken("LIVE", mUid, mSid);
         if (token == null) {
-            Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+                }
+            });
         }else{
             YCMedia.getInstance().requestMethod(new YCMediaRequest.YCUpdateToken(token));
             mTimerHandler.postDelayed(mTimerRunnable, 24*60*60*1000-5000);
