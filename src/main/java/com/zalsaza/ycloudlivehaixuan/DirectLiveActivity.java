@@ -2086,8 +2086,13 @@ public class DirectLiveActivity extends Activity implements
 	private boolean updateToken() {
 		byte[] token = ApTokenUtils.GenToken("LIVE", mUid, mSid);
 		if (token == null) {
-			Toast.makeText(getApplicationContext(), "get token failed",
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "get token failed",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 			return false;
 		}
 
