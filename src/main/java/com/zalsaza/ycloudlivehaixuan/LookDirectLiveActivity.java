@@ -1829,7 +1829,12 @@ public class LookDirectLiveActivity extends Activity implements YCCameraStatusLi
         boolean result = false;
         byte[] token = ApTokenUtils.GenToken("LIVE", mUid, mSid);
         if (token == null) {
-            Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "get token failed", Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             YCMedia.getInstance().requestMethod(new YCMediaRequest.YCUpdateToken(token));
             mTimerHandler.postDelayed(mTimerRunnable, 86395000L);
