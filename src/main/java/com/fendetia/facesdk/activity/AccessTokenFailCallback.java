@@ -16,10 +16,10 @@ final class AccessTokenFailCallback implements MsdkAccessToken.FailCallback{
 	 */
 	private final File file;
 
-	AccessTokenFailCallback(Aty_Auth activity2, String phone2, File file2) {
-		activity = activity2;
-		phone = phone2;
-		file = file2;
+	AccessTokenFailCallback(Aty_Auth activity, String phone, File file) {
+		this.activity = activity;
+		this.phone = phone;
+		this.file = file;
 	}
 
 	@Override

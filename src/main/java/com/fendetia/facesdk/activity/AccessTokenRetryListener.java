@@ -10,11 +10,11 @@ final class AccessTokenRetryListener implements DialogInterface.OnClickListener{
 	private final String phone;
 	private final File file;
 
-	AccessTokenRetryListener(AccessTokenFailCallback failCallback2,
-							 String phone2, File file2) {
-		failCallback = failCallback2;
-		phone = phone2;
-		file = file2;
+	AccessTokenRetryListener(AccessTokenFailCallback failCallback,
+							 String phone, File file) {
+		this.failCallback = failCallback;
+		this.phone = phone;
+		this.file = file;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 final class AccessTokenSuccessCallback implements MsdkAccessToken.SuccessCallback{
 	private Aty_Auth activity;
 
-	AccessTokenSuccessCallback(Aty_Auth activity2) {
-		activity = activity2;
+	AccessTokenSuccessCallback(Aty_Auth activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.fendetia.facesdk.common.MResource;
 final class AuthResultFailCallback implements SuperID.IntFailCallback {
 	Aty_Auth activity;
 
-	AuthResultFailCallback(Aty_Auth activity2) {
-		activity = activity2;
+	AuthResultFailCallback(Aty_Auth activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.fendetia.facesdk.SuperID;
 final class AuthResultSuccessCallback implements SuperID.IntSuccessCallback{
 	private Aty_Auth activity;
 
-	AuthResultSuccessCallback(Aty_Auth activity2) {
-		activity = activity2;
+	AuthResultSuccessCallback(Aty_Auth activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class AuthRetryListener implements DialogInterface.OnClickListener {
 	private AuthResultFailCallback failCallback;
-	AuthRetryListener(AuthResultFailCallback failCallback2) {
-		failCallback = failCallback2;
+	AuthRetryListener(AuthResultFailCallback failCallback) {
+		this.failCallback = failCallback;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class BackTapListener implements View.OnClickListener{
 
 	Aty_BaseFaceDetect activity;
 
-	BackTapListener(Aty_BaseFaceDetect activity2) {
-		activity = activity2;
+	BackTapListener(Aty_BaseFaceDetect activity) {
+		this.activity = activity;
 	}
 
 	@Override

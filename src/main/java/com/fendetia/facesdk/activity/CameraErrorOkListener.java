@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class CameraErrorOkListener implements DialogInterface.OnClickListener {
 	private CameraErrorCallback cameraErrorCallback;
-	CameraErrorOkListener(CameraErrorCallback cameraErrorCallback2) {
-		this.cameraErrorCallback = cameraErrorCallback2;
+	CameraErrorOkListener(CameraErrorCallback cameraErrorCallback) {
+		this.cameraErrorCallback = cameraErrorCallback;
 	}
 
 	@Override

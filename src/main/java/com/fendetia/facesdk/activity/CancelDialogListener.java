@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	private Aty_Auth activity;
-	CancelDialogListener(Aty_Auth activity2) {
-		activity = activity2;
+	CancelDialogListener(Aty_Auth activity) {
+		this.activity = activity;
 	}
 
 	@Override

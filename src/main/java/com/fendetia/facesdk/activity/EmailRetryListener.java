@@ -6,9 +6,9 @@ final class EmailRetryListener  implements DialogInterface.OnClickListener {
 	private SendEmailVerifyFailCallback failCallback;
 
 	private final String email;
-	EmailRetryListener(SendEmailVerifyFailCallback faceRegistCallback, String email2) {
+	EmailRetryListener(SendEmailVerifyFailCallback faceRegistCallback, String email) {
 		failCallback = faceRegistCallback;
-		email = email2;
+		this.email = email;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 final class FaceDetectTimerTask extends TimerTask {
     Aty_BaseFaceDetect activity;
-    FaceDetectTimerTask(Aty_BaseFaceDetect activity2) {
-        this.activity = activity2;
+    FaceDetectTimerTask(Aty_BaseFaceDetect activity) {
+        this.activity = activity;
     }
 
     @Override

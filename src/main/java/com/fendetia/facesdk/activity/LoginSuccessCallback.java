@@ -16,8 +16,8 @@ final class LoginSuccessCallback implements MsdkLogin.SuccessCallback {
 	private Aty_FaceDetect activity;
 
 	private final String phone;
-	LoginSuccessCallback(Aty_FaceDetect activity2, String phone) {
-		activity = activity2;
+	LoginSuccessCallback(Aty_FaceDetect activity, String phone) {
+		this.activity = activity;
 		this.phone = phone;
 	}
 

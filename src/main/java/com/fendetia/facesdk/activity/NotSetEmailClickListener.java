@@ -5,8 +5,8 @@ import android.content.Intent;
 
 final class NotSetEmailClickListener implements DialogInterface.OnClickListener {
 	private Aty_Auth activity;
-	NotSetEmailClickListener(Aty_Auth activity2) {
-		activity = activity2;
+	NotSetEmailClickListener(Aty_Auth activity) {
+		this.activity = activity;
 	}
 
 	@Override

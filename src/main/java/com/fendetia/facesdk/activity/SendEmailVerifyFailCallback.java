@@ -12,9 +12,9 @@ final class SendEmailVerifyFailCallback implements MsdkSendSecureEmailVerify.Fai
 	 * The email is kept so the retry button can resend to the same address.
 	 */
 	private final String email;
-	SendEmailVerifyFailCallback(Aty_SecureEmail activity2, String email2) {
-		activity = activity2;
-		email = email2;
+	SendEmailVerifyFailCallback(Aty_SecureEmail activity, String email) {
+		this.activity = activity;
+		this.email = email;
 	}
 
 	@Override

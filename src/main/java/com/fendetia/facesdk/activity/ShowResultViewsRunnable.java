@@ -6,8 +6,8 @@ import com.fendetia.facesdk.common.SAnimation;
 
 final class ShowResultViewsRunnable implements Runnable {
 	private FaceDetectTimerTask timerTask;
-	ShowResultViewsRunnable(FaceDetectTimerTask timerTask2) {
-		timerTask = timerTask2;
+	ShowResultViewsRunnable(FaceDetectTimerTask timerTask) {
+		this.timerTask = timerTask;
 	}
 	@Override
 	public final void run() {

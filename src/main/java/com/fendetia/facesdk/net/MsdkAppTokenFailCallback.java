@@ -3,8 +3,8 @@ package com.fendetia.facesdk.net;
 /*package*/ final class MsdkAppTokenFailCallback implements HttpRequest.FailCallback {
     private final MsdkAppToken.FailCallback failCallback;
 
-    MsdkAppTokenFailCallback(MsdkAppToken appToken, MsdkAppToken.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkAppTokenFailCallback(MsdkAppToken appToken, MsdkAppToken.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

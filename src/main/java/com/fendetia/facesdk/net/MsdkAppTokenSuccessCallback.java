@@ -7,9 +7,9 @@ import org.json.JSONObject;
     private final MsdkAppToken.SuccessCallback successCallback;
     private final MsdkAppToken.FailCallback failCallback;
 
-    MsdkAppTokenSuccessCallback(MsdkAppToken appToken, MsdkAppToken.SuccessCallback successCallback1, MsdkAppToken.FailCallback failCallback1) {
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkAppTokenSuccessCallback(MsdkAppToken appToken, MsdkAppToken.SuccessCallback successCallback, MsdkAppToken.FailCallback failCallback) {
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.fendetia.facesdk.net;
 /*package*/ final class MsdkAuthorizedFailCallback implements HttpRequest.FailCallback {
     private final MsdkAuthorized.FailCallback failCallback;
 
-    MsdkAuthorizedFailCallback(MsdkAuthorized authorized, MsdkAuthorized.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkAuthorizedFailCallback(MsdkAuthorized authorized, MsdkAuthorized.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

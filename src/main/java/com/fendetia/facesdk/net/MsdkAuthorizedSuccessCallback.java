@@ -18,10 +18,10 @@ import org.json.JSONObject;
     private final MsdkAuthorized.SuccessCallback successCallback;
     private final MsdkAuthorized.FailCallback failCallback;
 
-    MsdkAuthorizedSuccessCallback(MsdkAuthorized authorized, Context context1, MsdkAuthorized.SuccessCallback successCallback1, MsdkAuthorized.FailCallback failCallback1) {
-        context = context1;
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkAuthorizedSuccessCallback(MsdkAuthorized authorized, Context context, MsdkAuthorized.SuccessCallback successCallback, MsdkAuthorized.FailCallback failCallback) {
+        this.context = context;
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

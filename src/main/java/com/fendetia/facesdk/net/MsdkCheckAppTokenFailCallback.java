@@ -3,8 +3,8 @@ package com.fendetia.facesdk.net;
 /*package*/ final class MsdkCheckAppTokenFailCallback implements HttpRequest.FailCallback {
     private final MsdkCheckAppToken.FailCallback failCallback;
 
-    MsdkCheckAppTokenFailCallback(MsdkCheckAppToken appToken, MsdkCheckAppToken.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkCheckAppTokenFailCallback(MsdkCheckAppToken appToken, MsdkCheckAppToken.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

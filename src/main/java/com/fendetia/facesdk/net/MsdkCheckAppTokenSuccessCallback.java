@@ -7,9 +7,9 @@ import org.json.JSONObject;
     private final MsdkCheckAppToken.SuccessCallback successCallback;
     private final MsdkCheckAppToken.FailCallback failCallback;
 
-    MsdkCheckAppTokenSuccessCallback(MsdkCheckAppToken appToken, MsdkCheckAppToken.SuccessCallback successCallback1, MsdkCheckAppToken.FailCallback failCallback1) {
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkCheckAppTokenSuccessCallback(MsdkCheckAppToken appToken, MsdkCheckAppToken.SuccessCallback successCallback, MsdkCheckAppToken.FailCallback failCallback) {
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

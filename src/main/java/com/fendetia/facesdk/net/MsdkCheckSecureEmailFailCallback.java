@@ -3,8 +3,8 @@ package com.fendetia.facesdk.net;
 /*package*/ final class MsdkCheckSecureEmailFailCallback implements HttpRequest.FailCallback {
     private final MsdkCheckSecureEmail.FailCallback failCallback;
 
-    MsdkCheckSecureEmailFailCallback(MsdkCheckSecureEmail checkSecureEmail, MsdkCheckSecureEmail.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkCheckSecureEmailFailCallback(MsdkCheckSecureEmail checkSecureEmail, MsdkCheckSecureEmail.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

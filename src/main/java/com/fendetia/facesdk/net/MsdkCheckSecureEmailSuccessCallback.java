@@ -11,9 +11,9 @@ import org.json.JSONObject;
     private final MsdkCheckSecureEmail.SuccessCallback successCallback;
     private final MsdkCheckSecureEmail.FailCallback failCallback;
 
-    MsdkCheckSecureEmailSuccessCallback(MsdkCheckSecureEmail checkSecureEmail, MsdkCheckSecureEmail.SuccessCallback successCallback1, MsdkCheckSecureEmail.FailCallback failCallback1) {
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkCheckSecureEmailSuccessCallback(MsdkCheckSecureEmail checkSecureEmail, MsdkCheckSecureEmail.SuccessCallback successCallback, MsdkCheckSecureEmail.FailCallback failCallback) {
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 /*package*/ final class MsdkRebundleAccountFailCallback implements HttpRequest.FailCallback {
     private final MsdkRebundleAccount.FailCallback failCallback;
 
-    MsdkRebundleAccountFailCallback(MsdkRebundleAccount rebundleAccount, MsdkRebundleAccount.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkRebundleAccountFailCallback(MsdkRebundleAccount rebundleAccount, MsdkRebundleAccount.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 /*package*/ final class MsdkRequestTokenFailCallback implements HttpRequest.FailCallback {
     private final MsdkRequestToken.FailCallback failCallback;
 
-    MsdkRequestTokenFailCallback(MsdkRequestToken requestToken, MsdkRequestToken.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkRequestTokenFailCallback(MsdkRequestToken requestToken, MsdkRequestToken.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -7,9 +7,9 @@ import org.json.JSONObject;
     private final MsdkRequestToken.SuccessCallback successCallback;
     private final MsdkRequestToken.FailCallback failCallback;
 
-    MsdkRequestTokenSuccessCallback(MsdkRequestToken requestToken, MsdkRequestToken.SuccessCallback successCallback1, MsdkRequestToken.FailCallback failCallback1) {
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkRequestTokenSuccessCallback(MsdkRequestToken requestToken, MsdkRequestToken.SuccessCallback successCallback, MsdkRequestToken.FailCallback failCallback) {
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.fendetia.facesdk.net;
 /*package*/ final class MsdkSendSecureEmailVerifyFailCallback implements HttpRequest.FailCallback {
     private final MsdkSendSecureEmailVerify.FailCallback failCallback;
 
-    MsdkSendSecureEmailVerifyFailCallback(MsdkSendSecureEmailVerify sendSecureEmailVerify, MsdkSendSecureEmailVerify.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkSendSecureEmailVerifyFailCallback(MsdkSendSecureEmailVerify sendSecureEmailVerify, MsdkSendSecureEmailVerify.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -11,9 +11,9 @@ import org.json.JSONObject;
     private final MsdkSendSecureEmailVerify.SuccessCallback successCallback;
     private final MsdkSendSecureEmailVerify.FailCallback failCallback;
 
-    MsdkSendSecureEmailVerifySuccessCallback(MsdkSendSecureEmailVerify sendSecureEmailVerify, MsdkSendSecureEmailVerify.SuccessCallback successCallback1, MsdkSendSecureEmailVerify.FailCallback failCallback1) {
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkSendSecureEmailVerifySuccessCallback(MsdkSendSecureEmailVerify sendSecureEmailVerify, MsdkSendSecureEmailVerify.SuccessCallback successCallback, MsdkSendSecureEmailVerify.FailCallback failCallback) {
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

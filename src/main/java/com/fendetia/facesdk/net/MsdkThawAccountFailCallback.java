@@ -6,8 +6,8 @@ import org.json.JSONObject;
 /*package*/ final class MsdkThawAccountFailCallback implements HttpRequest.FailCallback {
     private final MsdkThawAccount.FailCallback failCallback;
 
-    MsdkThawAccountFailCallback(MsdkThawAccount thawAccount, MsdkThawAccount.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkThawAccountFailCallback(MsdkThawAccount thawAccount, MsdkThawAccount.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -7,9 +7,9 @@ import org.json.JSONObject;
     private final MsdkThawAccount.SuccessCallback successCallback;
     private final MsdkThawAccount.FailCallback failCallback;
 
-    MsdkThawAccountSuccessCallback(MsdkThawAccount thawAccount, MsdkThawAccount.SuccessCallback successCallback1, MsdkThawAccount.FailCallback failCallback1) {
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkThawAccountSuccessCallback(MsdkThawAccount thawAccount, MsdkThawAccount.SuccessCallback successCallback, MsdkThawAccount.FailCallback failCallback) {
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.fendetia.facesdk.net;
 /*package*/ final class MsdkUidAuthorizedFailCallback implements HttpRequest.FailCallback {
     private final MsdkUidAuthorized.FailCallback failCallback;
 
-    MsdkUidAuthorizedFailCallback(MsdkUidAuthorized authorized, MsdkUidAuthorized.FailCallback failCallback1) {
-        failCallback = failCallback1;
+    MsdkUidAuthorizedFailCallback(MsdkUidAuthorized authorized, MsdkUidAuthorized.FailCallback failCallback) {
+        this.failCallback = failCallback;
     }
 
     @Override

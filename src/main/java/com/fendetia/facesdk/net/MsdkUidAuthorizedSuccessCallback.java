@@ -16,10 +16,10 @@ import org.json.JSONObject;
     private final MsdkUidAuthorized.SuccessCallback successCallback;
     private final MsdkUidAuthorized.FailCallback failCallback;
 
-    MsdkUidAuthorizedSuccessCallback(MsdkUidAuthorized authorized, Context context1, MsdkUidAuthorized.SuccessCallback successCallback1, MsdkUidAuthorized.FailCallback failCallback1) {
-        context = context1;
-        successCallback = successCallback1;
-        failCallback = failCallback1;
+    MsdkUidAuthorizedSuccessCallback(MsdkUidAuthorized authorized, Context context, MsdkUidAuthorized.SuccessCallback successCallback, MsdkUidAuthorized.FailCallback failCallback) {
+        this.context = context;
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     @Override
