@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class AccessTokenBackListener implements DialogInterface.OnClickListener {
 	private AccessTokenFailCallback failCallback;
-	AccessTokenBackListener(AccessTokenFailCallback faceRegistCallback) {
-		failCallback = faceRegistCallback;
+	AccessTokenBackListener(AccessTokenFailCallback failCallback) {
+		this.failCallback = failCallback;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class AuditingClickListener implements DialogInterface.OnClickListener {
     private LoginFailCallback parent;
 
-	AuditingClickListener(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	AuditingClickListener(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class AuthBackListener implements DialogInterface.OnClickListener {
 	private AuthResultFailCallback failCallback;
-	AuthBackListener(AuthResultFailCallback faceRegistCallback) {
-		failCallback = faceRegistCallback;
+	AuthBackListener(AuthResultFailCallback failCallback) {
+		this.failCallback = failCallback;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelClickListener implements  DialogInterface.OnClickListener {
     private LoginFailCallback parent;
 
-	CancelClickListener(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	CancelClickListener(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class ConfirmNoAuthClickListener implements  DialogInterface.OnClickListen
     private LoginFailCallback parent;
 	private final String phone;
 
-	ConfirmNoAuthClickListener(LoginFailCallback loginClickListener,String phone) {
-		this.parent = loginClickListener;
+	ConfirmNoAuthClickListener(LoginFailCallback parent,String phone) {
+		this.parent = parent;
 		this.phone = phone;
 	}
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class EmailBackListener  implements DialogInterface.OnClickListener {
 	private SendEmailVerifyFailCallback failCallback;
-	EmailBackListener(SendEmailVerifyFailCallback faceRegistCallback) {
-		failCallback = faceRegistCallback;
+	EmailBackListener(SendEmailVerifyFailCallback failCallback) {
+		this.failCallback = failCallback;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class EmailRetryListener  implements DialogInterface.OnClickListener {
 	private SendEmailVerifyFailCallback failCallback;
 
 	private final String email;
-	EmailRetryListener(SendEmailVerifyFailCallback faceRegistCallback, String email) {
-		failCallback = faceRegistCallback;
+	EmailRetryListener(SendEmailVerifyFailCallback failCallback, String email) {
+		this.failCallback = failCallback;
 		this.email = email;
 	}
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ExitClickListener implements  DialogInterface.OnClickListener {
     private LoginFailCallback parent;
 
-	ExitClickListener(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	ExitClickListener(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.fendetia.facesdk.activity;
 final class FinishResultRunnable implements Runnable {
     private LoginFailCallback parent;
 
-	FinishResultRunnable(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	FinishResultRunnable(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

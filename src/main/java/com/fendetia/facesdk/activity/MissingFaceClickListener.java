@@ -6,8 +6,8 @@ import android.view.View;
 final class MissingFaceClickListener implements DialogInterface.OnClickListener {
     private LoginFailCallback parent;
 
-	MissingFaceClickListener(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	MissingFaceClickListener(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

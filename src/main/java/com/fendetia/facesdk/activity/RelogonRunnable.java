@@ -4,8 +4,8 @@ final class RelogonRunnable implements Runnable {
     private LoginFailCallback parent;
 	private final String phone;
 
-	RelogonRunnable(LoginFailCallback loginClickListener,String phone) {
-		this.parent = loginClickListener;
+	RelogonRunnable(LoginFailCallback parent,String phone) {
+		this.parent = parent;
 		this.phone = phone;
 	}
 

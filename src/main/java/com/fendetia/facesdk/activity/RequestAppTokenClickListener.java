@@ -9,8 +9,8 @@ final class RequestAppTokenClickListener implements DialogInterface.OnClickListe
 
 	private final String phone;
 
-	RequestAppTokenClickListener(LoginFailCallback loginClickListener,String phone) {
-		this.parent = loginClickListener;
+	RequestAppTokenClickListener(LoginFailCallback parent,String phone) {
+		this.parent = parent;
 		this.phone = phone;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 final class RescanRunnable implements Runnable {
     private LoginFailCallback parent;
 
-	RescanRunnable(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	RescanRunnable(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class RetryDetectRunnable implements Runnable {
     private LoginFailCallback parent;
 	private final String phone;
 
-	RetryDetectRunnable(LoginFailCallback loginClickListener,String phone) {
-		this.parent = loginClickListener;
+	RetryDetectRunnable(LoginFailCallback parent,String phone) {
+		this.parent = parent;
 		this.phone = phone;
 	}
 

@@ -6,8 +6,8 @@ import android.view.View;
 final class RetryFaceClickListener implements DialogInterface.OnClickListener {
     private LoginFailCallback parent;
 
-	RetryFaceClickListener(LoginFailCallback loginClickListener) {
-		this.parent = loginClickListener;
+	RetryFaceClickListener(LoginFailCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override

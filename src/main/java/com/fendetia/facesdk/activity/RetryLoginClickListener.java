@@ -6,8 +6,8 @@ final class RetryLoginClickListener implements DialogInterface.OnClickListener {
     private LoginFailCallback parent;
 	private final String phone;
 
-	RetryLoginClickListener(LoginFailCallback loginClickListener,String phone) {
-		this.parent = loginClickListener;
+	RetryLoginClickListener(LoginFailCallback parent,String phone) {
+		this.parent = parent;
 		this.phone = phone;
 	}
 

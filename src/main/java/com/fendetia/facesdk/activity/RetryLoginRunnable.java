@@ -4,8 +4,8 @@ final class RetryLoginRunnable implements Runnable {
     private LoginFailCallback parent;
 	private final String phone;
 
-	RetryLoginRunnable(LoginFailCallback loginClickListener,String phone) {
-		this.parent = loginClickListener;
+	RetryLoginRunnable(LoginFailCallback parent,String phone) {
+		this.parent = parent;
 		this.phone = phone;
 	}
 
