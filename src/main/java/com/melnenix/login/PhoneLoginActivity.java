@@ -186,8 +186,8 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 			case MSG_LOGIN_ERROR:
 				setDialog().cancel();
 
-				String aa = "" + msg.obj;
-				Toast.makeText(PhoneLoginActivity.this, aa + "!", 300).show();
+				String toastText = "" + msg.obj;
+				Toast.makeText(PhoneLoginActivity.this, toastText + "!", 300).show();
 
 				break;
 			default:

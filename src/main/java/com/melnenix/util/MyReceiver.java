@@ -195,8 +195,8 @@ public class MyReceiver extends BroadcastReceiver {
 						Gson gson = new Gson();
 						AllGoToDetailPage adp = gson.fromJson(response, AllGoToDetailPage.class);
 						entity = adp.getResult();
-						String aa = entity.getNickName();
-						mImageInfoExt.setNickName(aa );
+						String nickName = entity.getNickName();
+						mImageInfoExt.setNickName(nickName );
 						mImageInfoExt.setPubContent(entity.getPubContent());
 						mImageInfoExt.setPosition(entity.getPosition());
 						mImageInfoExt.setAVATAR(entity.getAvatar());

@@ -113,14 +113,14 @@ public class PlatformManager
 		// separator, so the latter must begin with "/". If either is null the path stays null.
 		if (logFilePath == null)
 		{
-			File esdf = Environment.getExternalStorageDirectory();
-			String edir = esdf.getAbsolutePath();
+			File externalStorageDir = Environment.getExternalStorageDirectory();
+			String externalStoragePath = externalStorageDir.getAbsolutePath();
 			
-			String dsdf = LogToES.getLogPath();	
+			String logPath = LogToES.getLogPath();	
 			
-			if (edir != null && dsdf != null)
+			if (externalStoragePath != null && logPath != null)
 			{
-				logFilePath = edir + dsdf;
+				logFilePath = externalStoragePath + logPath;
 			}			
 		}
 		

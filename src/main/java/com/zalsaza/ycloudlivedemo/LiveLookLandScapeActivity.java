@@ -954,8 +954,8 @@ public class LiveLookLandScapeActivity extends Activity implements
 			        				}else {
 			        					live_count.setText("房间人数:"+0+"");
 			        				}
-			        				String like4=m.get("content")+"";
-			        				live_likeCount=Integer.parseInt(like4);
+			        				String likeCountText=m.get("content")+"";
+			        				live_likeCount=Integer.parseInt(likeCountText);
 			        			}else if(!StringUtils.isNullLive(vedioLink)){
 
 			        				if(CoreService.mUserInfo.getId()==usid){//主播邀请当前用户连线
@@ -1138,8 +1138,8 @@ public class LiveLookLandScapeActivity extends Activity implements
 			
 			case 7:
 				// Concatenating with "" turns a null obj into the text "null".
-				String aa =msg.obj+"";
-				Toast.makeText(LiveLookLandScapeActivity.this, aa+"!", Toast.LENGTH_SHORT).show();
+				String toastText =msg.obj+"";
+				Toast.makeText(LiveLookLandScapeActivity.this, toastText+"!", Toast.LENGTH_SHORT).show();
 			break;
 			case 9:
 				live_money.removeAllViews();
@@ -1716,12 +1716,12 @@ public class LiveLookLandScapeActivity extends Activity implements
 		public void onReceive(Context context, Intent intent) {
 			if("activity_share_ok".equals(intent.getAction())){			
 				 // nextInt(7) yields 0 to 6, so shareName must hold at least seven entries.
-				 String aa = shareName[random.nextInt(7)];
+				 String shareText = shareName[random.nextInt(7)];
 				 JSONObject jsonObject = new JSONObject();		
 				// If a put fails, the partly filled object is still sent below.
 				try {
 					jsonObject.put("chatId", "1");
-					jsonObject.put("content",aa);			
+					jsonObject.put("content",shareText);			
 					jsonObject.put("nickName", CoreService.mUserInfo.getNickName());
 					jsonObject.put("userID", CoreService.mUserInfo.getId() + "");
 					jsonObject.put("type", "1");
@@ -1734,7 +1734,7 @@ public class LiveLookLandScapeActivity extends Activity implements
 				ChatEntity chatEntity = new ChatEntity();
 				chatEntity.setmIsSelf(true);
 				chatEntity.setmNickName(CoreService.mUserInfo.getNickName()+"(自己)");
-				chatEntity.setmText(aa);
+				chatEntity.setmText(shareText);
 				chatEntity.setmChatId(CoreService.mUserInfo.getId() + "");
 				chatEntity.setmColorType("1");
 				chatEntity.setmLevel(CoreService.mUserInfo.getDengji());					
@@ -1750,12 +1750,12 @@ public class LiveLookLandScapeActivity extends Activity implements
 				if(lv>mUserInfo.getDengji()){
 					mUserInfo.setDengji(lv);
 					CoreService.mUserInfo.setDengji(lv);
-					String aaa=lv+"";
+					String levelText=lv+"";
 					// Levels above 90 are announced as the top level instead of a number.
 					if(lv>90){
-						aaa="最高";
+						levelText="最高";
 					}
-					setSendChat("恭喜"+mUserInfo.getNickName()+"升到"+aaa+"级", 3);
+					setSendChat("恭喜"+mUserInfo.getNickName()+"升到"+levelText+"级", 3);
 				}
 			}
 		}
@@ -4504,9 +4504,9 @@ public class LiveLookLandScapeActivity extends Activity implements
                 Toast.makeText(LiveLookLandScapeActivity.this, "该用户不是最新版本,需要更新",
                         Toast.LENGTH_LONG).show();
             } else {
-                String todayi = mChatList.get(position).getmChatId();
-                if (todayi != null) {
-                    userId = Long.parseLong(todayi);
+                String chatId = mChatList.get(position).getmChatId();
+                if (chatId != null) {
+                    userId = Long.parseLong(chatId);
                 }
             }
         } else if ("HEAD".equals(mClickDialogType)) {
@@ -5058,16 +5058,16 @@ public class LiveLookLandScapeActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 
-					int temid = (Integer) mLLComeIn.getTag();
+					int userId = (Integer) mLLComeIn.getTag();
 
 					mClickDialogType = "DANMU_AND_COMEIN";
 					mBtnDlogGuanzhu.setText("+关注");
 					mBtnDlogGuanzhu.setClickable(false);
-					mDanmuAndComeinId = temid;
+					mDanmuAndComeinId = userId;
 					mDanmuAndComeinName = name;
 
 					// 获取该用户的信息并显示
-					getDialogUserMessage(temid);
+					getDialogUserMessage(userId);
 					popWindow(v);
 					mLoadingView.setVisibility(View.VISIBLE);
 				}

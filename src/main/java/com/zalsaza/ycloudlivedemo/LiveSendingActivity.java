@@ -1321,9 +1321,9 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 			case 102: // 视频流状态信息
 				YCMessage.VideoStreamInfo info = (YCMessage.VideoStreamInfo) msg.obj;
 				Log.e("hollyshow", "LiveSendingActivity----有视频流消息--UId="+(int)((info.streamId)>>32));
-				long streamIdnn = info.streamId;
+				long videoStreamId = info.streamId;
 				// 流ID的高32位是用户ID
-				int uid = (int)(streamIdnn>>32);
+				int uid = (int)(videoStreamId>>32);
 					if(liveUserId==uid){
 					if(3==info.state){
 						ivLoading.setVisibility(View.VISIBLE);
@@ -1950,11 +1950,11 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
                if(lv>mUserInfo.getDengji()){
             	   mUserInfo.setDengji(lv);
             	   CoreService.mUserInfo.setDengji(lv);
-            	   String nn=lv+"";
+            	   String levelText=lv+"";
             	   if(lv>90){
-            		   nn="最高";
+            		   levelText="最高";
             	   }
-            	   setSendChat("恭喜"+ mUserInfo.getNickName()+"升到"+nn+"级", 3);
+            	   setSendChat("恭喜"+ mUserInfo.getNickName()+"升到"+levelText+"级", 3);
                }
 
             }
@@ -4304,11 +4304,11 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
                                             if (lv > mUserInfo.getDengji()) {
                                                 mUserInfo.setDengji(lv);
                                                 CoreService.mUserInfo.setDengji(lv);
-                                                String aaa =lv +"";
+                                                String levelText =lv +"";
                                                 if(lv>90){
-                                                    aaa="最高";
+                                                    levelText="最高";
                                                 }
-                                                setSendChat("恭喜" + mUserInfo.getNickName()+"升到"+aaa+"级",3);
+                                                setSendChat("恭喜" + mUserInfo.getNickName()+"升到"+levelText+"级",3);
                                             }
                                         }
                                     }

@@ -476,8 +476,8 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 
 				break;
 			case 501:
-				ProtoEvent.ProtoEvtSessOperRes aa = new ProtoEvent.ProtoEvtSessOperRes();
-				aa.unmarshal(data);
+				ProtoEvent.ProtoEvtSessOperRes operRes = new ProtoEvent.ProtoEvtSessOperRes();
+				operRes.unmarshal(data);
 				break;
 			case 504:
 				// 账号在其他设备登录
@@ -645,7 +645,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 					String close = m.get("shipinglianjieHF");
 					String gift = m.get("gift");
 					String gift1 = m.get("gift1");
-					String s10 = m.get("flower");
+					String flower = m.get("flower");
 					String closeLink = m.get("shipinglianjieDK");
 					String s2 = m.get("content");
 					String openLink = m.get("openLink");
@@ -675,7 +675,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 						}, 50);
 						++live_likeCount;
 
-					} else if (s10 != null || gift_shows != null) {
+					} else if (flower != null || gift_shows != null) {
 						// 送花与明星弹屏消息不做处理
 					} else {
 						if (gift != null || gift1 != null) {
@@ -843,7 +843,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 					isGetVid = "2";
 				}
 				setUserLookThr_2(liveUserList); //把用户加入线程
-				String aa = live_likeCount + "";
+				String likeCountText = live_likeCount + "";
 				// Both payloads carry the same counters; the linked one adds isLinkVideo,
 				// linkName, time and sets broadcast to "1" instead of "0". content holds the like
 				// count as a string, e.g. 12 -> "12".
@@ -853,7 +853,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 						jsObject = new JSONObject();
 						jsObject.put("likecount", "like");
 						jsObject.put("nickName", mUserInfo.getNickName());
-						jsObject.put("content", aa);
+						jsObject.put("content", likeCountText);
 						jsObject.put("lookCount", lookCount + "");
 						jsObject.put("liveUser", jsonArray);
 						jsObject.put("liveUserios", jsonArray);
@@ -873,7 +873,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 						jsObject = new JSONObject();
 						jsObject.put("likecount", "like");
 						jsObject.put("nickName", mUserInfo.getNickName());
-						jsObject.put("content", aa);
+						jsObject.put("content", likeCountText);
 						jsObject.put("lookCount", lookCount + "");
 						jsObject.put("liveUser", jsonArray);
 						jsObject.put("liveUserios", jsonArray);
@@ -1700,12 +1700,12 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
                     if (lv > mUserInfo.getDengji()) {
                         mUserInfo.setDengji(lv);
                         CoreService.mUserInfo.setDengji(lv);
-                        String aaa = lv + "";
+                        String levelText = lv + "";
                         if (lv > 90) {
-                            aaa = "最高";
+                            levelText = "最高";
                         }
                         setSendChat("恭喜" + mUserInfo.getNickName() + "升到"
-                                + aaa + "级", 3);
+                                + levelText + "级", 3);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

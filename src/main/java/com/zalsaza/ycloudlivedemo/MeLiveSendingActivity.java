@@ -1984,17 +1984,17 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 									if (mMyLv > mUserInfo.getDengji()) {
 										mUserInfo.setDengji(mMyLv);
 										CoreService.mUserInfo.setDengji(mMyLv);
-										String aaa = new StringBuilder(
+										String levelText = new StringBuilder(
 												String.valueOf(mMyLv)).toString();
 										// Levels above 90 are announced as the highest level
 										// instead of a number.
 										if (mMyLv > 90) {
-											aaa = "最高";
+											levelText = "最高";
 										}
 										setSendChat("恭喜"
 												+ mUserInfo.getNickName()
 												+ "升到"
-												+ aaa + "级", 3);
+												+ levelText + "级", 3);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();

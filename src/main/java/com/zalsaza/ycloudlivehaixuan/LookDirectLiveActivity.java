@@ -1747,10 +1747,10 @@ public class LookDirectLiveActivity extends Activity implements YCCameraStatusLi
                 Map<String, Object> map = gson.fromJson(response, new TypeToken<Map<String, Object>>() {
                 }.getType());
                 Map<String, Object> map1 = (Map<String, Object>) map.get("result");
-                String bn = map1.get("balance").toString();
-                if (bn != null) {
-                    String str3[] = bn.split("\\.");
-                    int balance = Integer.parseInt(str3[0]);
+                String balanceText = map1.get("balance").toString();
+                if (balanceText != null) {
+                    String balanceParts[] = balanceText.split("\\.");
+                    int balance = Integer.parseInt(balanceParts[0]);
                     pay_for_c.setText(balance + "币");
                     balance_money.setText(balance + "");
                     CoreService.mUserIncome.setBalance(balance);

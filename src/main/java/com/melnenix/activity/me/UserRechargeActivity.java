@@ -110,8 +110,8 @@ public class UserRechargeActivity extends Activity {
 		if (balanceText != null) {
 			// 截取字符串
 			String regex = "\\."; 
-			String[] kong = balanceText.split(regex);
-			balanceValue = Integer.parseInt(kong[0]);
+			String[] amountParts = balanceText.split(regex);
+			balanceValue = Integer.parseInt(amountParts[0]);
 		}
 
 		initView();
@@ -130,8 +130,8 @@ public class UserRechargeActivity extends Activity {
 				if (pay_menoy != null && !"".equals(pay_menoy)) {
 					// 截取字符串
 					String regex = "\\.";
-					String[] kong = pay_menoy.split(regex);
-					int shopPrice = Integer.parseInt(kong[0]);
+					String[] amountParts = pay_menoy.split(regex);
+					int shopPrice = Integer.parseInt(amountParts[0]);
 
 					// 更新余额：支付金额的10倍计入余额
 					CoreService.mUserIncome.setBalance(balance + shopPrice * 10);
