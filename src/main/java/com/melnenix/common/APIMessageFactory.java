@@ -327,8 +327,7 @@ public class APIMessageFactory {
 		}
 		// Headers are passed as null and notModified as false, so anything reading this response's
 		// headers must handle null.
-		NetworkResponse netres = new NetworkResponse(code, data, null, false);
-		return netres;
+		return new NetworkResponse(code, data, null, false);
 	}
     /**
      * Text comes from the application context, so messages follow the locale in effect at call

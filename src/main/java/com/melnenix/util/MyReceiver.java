@@ -475,8 +475,7 @@ public class MyReceiver extends BroadcastReceiver {
 	 * Keeps the part before the first dot without rounding, e.g. "12.7" gives 12.
 	 */
 	private    int StringForInt(String str){
-		int i = Integer.parseInt(str.split("\\.")[0]);
-		return i;
+		return Integer.parseInt(str.split("\\.")[0]);
 	}
 
 

@@ -2277,13 +2277,13 @@ public class LiveLookLandScapeActivity extends Activity implements
                 if (creatTime != null && !"".equals(creatTime)) {
                     BigDecimal bd = new BigDecimal(creatTime);
                     String plainCreatTime = bd.toPlainString();
-                    st = (long) Long.valueOf(plainCreatTime) * 1000;
+                    st = Long.valueOf(plainCreatTime) * 1000;
                 }
             } else {
                 // On this path createTime is parsed as a plain long and stored without the factor
                 // of 1000 used above.
                 if (creatTime != null && !"".equals(creatTime)) {
-                    st = (long) Long.valueOf(creatTime);
+                    st = Long.valueOf(creatTime);
                 }
                 getLiveExt();
             }

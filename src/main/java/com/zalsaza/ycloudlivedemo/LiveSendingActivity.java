@@ -4120,7 +4120,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
                     @Override
                     public void onResponse(String response, Object reqObj) {
                         Gson gson = new Gson();
-                        Map<String, Object> fromJson = (Map<String, Object>) gson.fromJson(response,
+                        Map<String, Object> fromJson = gson.fromJson(response,
                                 new TypeToken<Map<String, Object>>() {
                                 }.getType());
                         // The response must contain a "result" object with every key read below. A
@@ -4278,7 +4278,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
                                                 js1.optString("description") + "...", 0).show();
                                     } else {
                                         Gson gson = new Gson();
-                                        Map<String, Object> fromJson = (Map<String, Object>) gson.fromJson(response,
+                                        Map<String, Object> fromJson = gson.fromJson(response,
                                                 new TypeToken<Map<String, Object>>() {
                                                 }.getType());
                                         Map<String, Object> result = (Map<String, Object>) fromJson.get("result");

@@ -517,7 +517,7 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 					}
 					if ("chatReport".equals(chatType)) {
 						Gson gson = new Gson();
-						Map<String, String> map2 = (Map) gson.fromJson(chatText,
+						Map<String, String> map2 = gson.fromJson(chatText,
 								new TypeToken<Object>() {
 								}.getType());
 
@@ -592,20 +592,20 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 					}
 
 					Gson gson = new Gson();
-					Map<String, String> map2 = (Map) gson.fromJson(chatText, new TypeToken<Object>() {
+					Map<String, String> map2 = gson.fromJson(chatText, new TypeToken<Object>() {
 					}.getType());
-					String like = (String) map2.get("like");
-					String tuichu = (String) map2.get("tuichu");
-					String gift_show = (String) map2.get("gift_show");// 送礼物
-					String userImage = (String) map2.get("userImage");
-					String giftName = (String) map2.get("giftName");
-					String close = (String) map2.get("shipinglianjieHF");
-					String gift = (String) map2.get("gift");
-					String gift1 = (String) map2.get("gift1");
-					String flower = (String) map2.get("flower");
-					String closeLink = (String) map2.get("shipinglianjieDK");
-					String content = (String) map2.get("content");
-					String openLink = (String) map2.get("openLink");
+					String like = map2.get("like");
+					String tuichu = map2.get("tuichu");
+					String gift_show = map2.get("gift_show");// 送礼物
+					String userImage = map2.get("userImage");
+					String giftName = map2.get("giftName");
+					String close = map2.get("shipinglianjieHF");
+					String gift = map2.get("gift");
+					String gift1 = map2.get("gift1");
+					String flower = map2.get("flower");
+					String closeLink = map2.get("shipinglianjieDK");
+					String content = map2.get("content");
+					String openLink = map2.get("openLink");
 
 					if (tuichu != null) {
 						Log.i("tuichu", tuichu + "a");

@@ -242,7 +242,7 @@ public class MeLiveStartChoiceActivity extends Activity implements View.OnClickL
 						}
 					}
 					final Bitmap blurBitmap2 = ImageBlurUtil.GetUrlBitmap(url, scaleRatio);
-					((Activity) MeLiveStartChoiceActivity.this).runOnUiThread(new Runnable() {
+					MeLiveStartChoiceActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							mIvliveOverBg
@@ -298,8 +298,7 @@ public class MeLiveStartChoiceActivity extends Activity implements View.OnClickL
 			break;
 			
 		case R.id.tv_look_rule_new:
-			String proxy2 = DialogUtils.proxy;
-			DialogUtils.proxyDialog(MeLiveStartChoiceActivity.this, proxy2);
+			DialogUtils.proxyDialog(MeLiveStartChoiceActivity.this, DialogUtils.proxy);
 			break;
 			
 		case R.id.iv_start_share_wechat:  //微信

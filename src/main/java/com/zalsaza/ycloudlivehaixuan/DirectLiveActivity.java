@@ -299,16 +299,16 @@ public class DirectLiveActivity extends Activity implements
 							}.getType());
 					String like = m.get("like");
 
-					String tuichu = (String) m.get("tuichu");
-					String gift_shows = (String) m.get("gift_show");
+					String tuichu = m.get("tuichu");
+					String gift_shows = m.get("gift_show");
 					String userImage = m.get("userImage");
 					String giftName = m.get("giftName");
 					String close = m.get("shipinglianjieHF");
 					String gift = m.get("gift");
 					String flower = m.get("flower");
-					String closeLink = (String) m.get("shipinglianjieDK");
+					String closeLink = m.get("shipinglianjieDK");
 					String content = m.get("content");
-					String openLink = (String) m.get("openLink");
+					String openLink = m.get("openLink");
 
 					// Keys are checked in a fixed order, and each message takes exactly one
 					// branch. tuichu and shipinglianjieHF return first. Then come like, flower or

@@ -158,8 +158,7 @@ public class VolleyHelper {
 	public static String casUserLogin(String url, String username, String password, String renew) {
 		TicketManager manager = new TicketManager();
 		JSESSIONID = null;
-		String json = manager.userLogin(url, username, password, renew);
-		return json;
+		return manager.userLogin(url, username, password, renew);
 	}
 
 	public static void resetCookie() {

@@ -61,8 +61,7 @@ public class HaiXuanNewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_haixuan_new, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_haixuan_new, null);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

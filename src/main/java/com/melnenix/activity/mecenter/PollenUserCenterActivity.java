@@ -671,8 +671,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 	 */
 	private int StringForInt(String str) {
 		String[] s = str.split("\\.");
-		int i = Integer.parseInt(s[0]);
-		return i;
+		return Integer.parseInt(s[0]);
 	}
 	
 	// 取消关注

@@ -437,8 +437,7 @@ public class CreateGuildActivity extends Activity implements
        * @return 小图片路径
        */
 	private String getSmallPath(String pathPhoto) {
-		String smallPhoto = BimpImage.getSmallPhoto(pathPhoto);
-		return smallPhoto;
+		return BimpImage.getSmallPhoto(pathPhoto);
 	}
 
 	// IdentityHashMap 允许同一类型名对应多张图片

@@ -77,8 +77,7 @@ public class ShowServerMusicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_music_show_sdka, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_music_show_sdka, container, false);
     }
 
     @Override

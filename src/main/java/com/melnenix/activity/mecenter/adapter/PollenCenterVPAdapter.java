@@ -21,8 +21,7 @@ public class PollenCenterVPAdapter extends FragmentPagerAdapterExt {
     @Override
     public BaseFragment getItem(int position) {
         // Throws if the fragment list is null, even though getCount reports 0 in that case.
-        final BaseFragment baseFragment = mFragments.get(position);
-        return baseFragment;
+        return mFragments.get(position);
     }
 
 

@@ -144,8 +144,7 @@ public class YCXHistoryWonderfulLiveFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		View root = inflater.inflate(R.layout.fragment_event, container, false);
-		return root;
+		return inflater.inflate(R.layout.fragment_event, container, false);
 	}
 
 	@Override
