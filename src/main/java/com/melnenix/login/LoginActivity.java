@@ -149,7 +149,7 @@ public class LoginActivity extends InstrumentedActivity implements android.view.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_new);
-		spClick = getSharedPreferences("isClickLike", 0);
+		spClick = getSharedPreferences("isClickLike", Context.MODE_PRIVATE);
 		IntentFilter filter = new IntentFilter(ACTIVITY_FINISH_LOGIN);
 		registerReceiver(mFinishReceiver, filter);
 		initView();

@@ -197,8 +197,7 @@ public class SettingAccessUser extends Activity implements View.OnClickListener{
             editStart = editPwdText.getSelectionStart();
             editEnd = editPwdText.getSelectionEnd();
             if (temp.length() > 16) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(SettingAccessUser.this, getString(R.string.set_account_limit_is_exceeded), 0).show();
+                Toast.makeText(SettingAccessUser.this, getString(R.string.set_account_limit_is_exceeded), Toast.LENGTH_SHORT).show();
                 int delStart = editStart > 0 ? editStart - 1 : 16;
                 s.delete(delStart, editStart > 0 ? editEnd : s.length());
                 int tempSelection = delStart;
@@ -233,7 +232,7 @@ public class SettingAccessUser extends Activity implements View.OnClickListener{
             editStart = editPwdOkText.getSelectionStart();
             editEnd = editPwdOkText.getSelectionEnd();
             if (temp.length() > 16) {
-                Toast.makeText(SettingAccessUser.this, getString(R.string.set_account_limit_is_exceeded), 0).show();
+                Toast.makeText(SettingAccessUser.this, getString(R.string.set_account_limit_is_exceeded), Toast.LENGTH_SHORT).show();
                 int delStart = editStart > 0 ? editStart - 1 : 16;
                 s.delete(delStart, editStart > 0 ? editEnd : s.length());
                 int tempSelection = delStart;

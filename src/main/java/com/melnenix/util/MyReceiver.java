@@ -189,7 +189,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				int errorState = js1.optInt("errorState");
 				if(222007==errorState||201001==errorState){
-					Toast.makeText(mContext, "此帖子已被您删除！！！", 0).show();
+					Toast.makeText(mContext, "此帖子已被您删除！！！", Toast.LENGTH_SHORT).show();
 				}else if(220000==errorState){
 					if (response != null && !"".equals(response)) {
 						Gson gson = new Gson();
@@ -309,7 +309,7 @@ public class MyReceiver extends BroadcastReceiver {
 							userLogin();
 
 						} else {
-							Toast.makeText(mContext, "错误代码:" + code, 0).show();
+							Toast.makeText(mContext, "错误代码:" + code, Toast.LENGTH_SHORT).show();
 						}
 					break;
 				case 2:
@@ -426,7 +426,7 @@ public class MyReceiver extends BroadcastReceiver {
 						}
 					}
 					if(errorState==222030){
-						Toast.makeText(mContext, "该直播已经结束！！！", 0).show();
+						Toast.makeText(mContext, "该直播已经结束！！！", Toast.LENGTH_SHORT).show();
 
 					}
 				} catch (Exception e) {
@@ -437,7 +437,7 @@ public class MyReceiver extends BroadcastReceiver {
 			@Override
 			public void onErrorResponse(VolleyError error,Object mAction) {
 				super.onErrorResponse(error, mAction);
-				Toast.makeText(mContext, "服务器连接异常！！！", 0).show();
+				Toast.makeText(mContext, "服务器连接异常！！！", Toast.LENGTH_SHORT).show();
 			}
 		},null));
 

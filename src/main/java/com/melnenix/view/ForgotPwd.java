@@ -300,7 +300,7 @@ public class ForgotPwd extends Activity{
 				Toast.makeText(mContext,getString(R.string.activity_sended), Toast.LENGTH_LONG).show();
 				break;
 			case MSG_GET_BACK_PASSWORD_FAIL:
-				Toast.makeText(mContext, (String) msg.obj, 0).show();
+				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_SEND_SMS_SUCCESS:
 				// The countdown keeps the button unclickable until onFinish.
@@ -308,42 +308,42 @@ public class ForgotPwd extends Activity{
 				timeCount.start();
 				break;
 			case MSG_SEND_SMS_FAIL:
-				Toast.makeText(mContext, getString(R.string.send_fail) + ":" + (String) msg.obj, 0).show();
+				Toast.makeText(mContext, getString(R.string.send_fail) + ":" + (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_VERIFY_PWD_SMS_SUCCESS:
 				state = 1;
 				// Password rules: non-empty, 4 to 16 characters (the upper limit comes from the
 				// watcher), and both entries must match.
 				if (new_pwd_str.isEmpty()||confirm_pwd_str.isEmpty()) {
-					Toast.makeText(mContext, getString(R.string.password_must_have), 0).show();
+					Toast.makeText(mContext, getString(R.string.password_must_have), Toast.LENGTH_SHORT).show();
 				}else if (new_pwd_str.length()<4 || confirm_pwd_str.length()<4) {
-					Toast.makeText(mContext, getString(R.string.set_account_password_not_meet), 0).show();
+					Toast.makeText(mContext, getString(R.string.set_account_password_not_meet), Toast.LENGTH_SHORT).show();
 				}else {
 					if (!confirm_pwd_str.equals(new_pwd_str)) {
-						Toast.makeText(mContext, getString(R.string.two_password_donot_match), 0).show();
+						Toast.makeText(mContext, getString(R.string.two_password_donot_match), Toast.LENGTH_SHORT).show();
 					}else {
 						resetPassword(new_pwd_str,confirm_pwd_str);
 					}
 				}
 				break;
 			case MSG_VERIFY_PWD_SMS_FAIL:
-				Toast.makeText(mContext, (String)msg.obj, 0).show();
+				Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_VERIFY_PWD_SMS_ERROR:
 				state = 2;
-				Toast.makeText(mContext, "验证短信验证码错误或已过期！！！", 0).show();
+				Toast.makeText(mContext, "验证短信验证码错误或已过期！！！", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_RESET_PWD_SMS_SUCCESS:
-				Toast.makeText(mContext, "重置密码成功", 0).show();
+				Toast.makeText(mContext, "重置密码成功", Toast.LENGTH_SHORT).show();
 				// This keeps the remembered login name and user id and stores the new password.
 				Setting.saveLoginData(Setting.getLoginName(), new_pwd_str, Setting.getLoginUserId());
 				UILApplication.loginAgain();
 				break;
 			case MSG_RESET_PWD_SMS_FAIL:
-				Toast.makeText(mContext, (String)msg.obj, 0).show();
+				Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case POST_ERROR:
-				Toast.makeText(mContext, "手机号错误或重置密码失败", 0).show();
+				Toast.makeText(mContext, "手机号错误或重置密码失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

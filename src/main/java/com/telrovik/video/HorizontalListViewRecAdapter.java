@@ -1,6 +1,7 @@
 package com.telrovik.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class HorizontalListViewRecAdapter extends BaseAdapter {
 		} else {
 			convertView.setSelected(false);
 			vh.mIvClick.setVisibility(View.GONE);
-			vh.mTv.setTextColor(0xFFFFFFFF);
+			vh.mTv.setTextColor(Color.WHITE);
 		}
 		return convertView;
 	}

@@ -419,7 +419,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 					}
 				} else {
 					if (m_ClickState) {
-						Toast.makeText(RecordVideoActivity.this, "请先选择挑战视频片段", 0).show();
+						Toast.makeText(RecordVideoActivity.this, "请先选择挑战视频片段", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

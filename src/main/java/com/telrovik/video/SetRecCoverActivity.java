@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
@@ -238,7 +239,7 @@ public class SetRecCoverActivity extends Activity {
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			tv.setGravity(Gravity.CENTER_HORIZONTAL);
 			tv.setTextSize(13);
-			tv.setTextColor(0xffffffff);
+			tv.setTextColor(Color.WHITE);
 			tv.setText(filterNames[i]);
 
 			LinearLayout layout = new LinearLayout(this);

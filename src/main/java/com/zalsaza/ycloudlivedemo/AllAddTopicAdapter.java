@@ -1,6 +1,7 @@
 package com.zalsaza.ycloudlivedemo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class AllAddTopicAdapter extends BaseAdapter {
             vh.mTvTopic.setBackgroundColor(0xFF00B4FF);
         } else {
             // 未选中点背景颜色
-            vh.mTvTopic.setBackgroundColor(0xffffffff);
+            vh.mTvTopic.setBackgroundColor(Color.WHITE);
         }
         return contenView;
     }

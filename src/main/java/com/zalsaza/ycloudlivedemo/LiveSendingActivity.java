@@ -1527,7 +1527,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 			
 			case 7:
 				String aa = msg.obj + "";
-				Toast.makeText(LiveSendingActivity.this, aa+"!", 0).show();
+				Toast.makeText(LiveSendingActivity.this, aa+"!", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 9:
@@ -2055,7 +2055,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
         }
 
         if (posGife == -1) {
-            Toast.makeText(this, "新礼物", 0).show();
+            Toast.makeText(this, "新礼物", Toast.LENGTH_SHORT).show();
         } else {
             if ("YES".equals(gifeEntity.getDoubleHit())) {
 
@@ -4193,15 +4193,14 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
                             live_guanzu.setVisibility(View.GONE);
                             sendChatText(jsonObject, "chat");
                         }
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(LiveSendingActivity.this, "关注成功", 0).show();
+                        Toast.makeText(LiveSendingActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                         mBtnDlogGuanzhu.setText("已关注");
                         mBtnDlogGuanzhu.setClickable(false);
                     }
 
                     @Override
                     public void onAPIErrorResponse(VolleyError error, Object reqObj) {
-                        Toast.makeText(LiveSendingActivity.this, "关注失败" + error.getMessage(), 0).show();
+                        Toast.makeText(LiveSendingActivity.this, "关注失败" + error.getMessage(), Toast.LENGTH_SHORT).show();
                         mBtnDlogGuanzhu.setText("+关注");
                         mBtnDlogGuanzhu.setClickable(true);
                     }
@@ -4516,8 +4515,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 			public void onClick(View arg0) {
 				popupWindow.dismiss();
 				if (isShutupMeNoVoice) {
-					// Toast duration 0 is LENGTH_SHORT, and 1 is LENGTH_LONG.
-					Toast.makeText(LiveSendingActivity.this, "您已经被禁言", 0).show();
+					Toast.makeText(LiveSendingActivity.this, "您已经被禁言", Toast.LENGTH_SHORT).show();
 				} else {
 					mLLChat.setVisibility(View.VISIBLE);
 					mEditText.setVisibility(View.VISIBLE);
@@ -4541,7 +4539,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 		mBtnDlogLine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(LiveSendingActivity.this, "暂未开放", 0).show();
+				Toast.makeText(LiveSendingActivity.this, "暂未开放", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mBtnDlogGuanzhu.setOnClickListener(new View.OnClickListener() {
@@ -4608,7 +4606,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 		if ("CHAT".equals(mClickDialogType)) {
 			String str = mChatList.get(position).getmChatId();
 			if (StringUtils.isNullCenter(str) && str != "0.0") {
-				Toast.makeText(LiveSendingActivity.this, "该用户不是最新版本,需要更新", 1)
+				Toast.makeText(LiveSendingActivity.this, "该用户不是最新版本,需要更新", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				String id = mChatList.get(position).getmChatId();
@@ -4643,7 +4641,7 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 			if (!StringUtils.isNullCenter(userName)) {
 				return userName;
 			}else {
-				Toast.makeText(LiveSendingActivity.this, "该用户不是最新版本,需要更新", 1)
+				Toast.makeText(LiveSendingActivity.this, "该用户不是最新版本,需要更新", Toast.LENGTH_LONG)
 				.show();
 				return live_name;
 			}		

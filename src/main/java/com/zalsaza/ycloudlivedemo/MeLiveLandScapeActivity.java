@@ -3645,13 +3645,12 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
                 if (!mIsOpenMic) {
                     YCMedia.getInstance().requestMethod(new YCMediaRequest.YCCloseMic());
                     sound_switch.setBackgroundResource(R.drawable.live_close_voice);
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(MeLiveLandScapeActivity.this, "声音已关闭", 0).show();
+                    Toast.makeText(MeLiveLandScapeActivity.this, "声音已关闭", Toast.LENGTH_SHORT).show();
                     mIsOpenMic = true;
                 } else {
                     YCMedia.getInstance().requestMethod(new YCMediaRequest.YCOpenMic());
                     sound_switch.setBackgroundResource(R.drawable.opensound);
-                    Toast.makeText(MeLiveLandScapeActivity.this, "声音已打开", 0).show();
+                    Toast.makeText(MeLiveLandScapeActivity.this, "声音已打开", Toast.LENGTH_SHORT).show();
                     mIsOpenMic = false;
                 }
             }
@@ -4886,7 +4885,8 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 		int topMargin = getRandomTopMargin(mWidth);
 		danmuTiemView.setTag(topMargin);
 		
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp.topMargin = topMargin;
 		lp.leftMargin = 500;

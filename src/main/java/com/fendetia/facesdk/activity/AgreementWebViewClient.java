@@ -1,5 +1,6 @@
 package com.fendetia.facesdk.activity;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,8 +13,8 @@ final class AgreementWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        // 8 is View.GONE. This runs after every finished page, including followed links.
-        this.agreeItem.mLoadingView.setVisibility(8);
+        // This runs after every finished page, including followed links.
+        this.agreeItem.mLoadingView.setVisibility(View.GONE);
         super.onPageFinished(webView, url);
     }
 

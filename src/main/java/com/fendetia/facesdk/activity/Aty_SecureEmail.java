@@ -173,8 +173,7 @@ public class Aty_SecureEmail extends Aty_BaseActivity {
 			return ;
 		}
 		saveMailButton.setEnabled(true);
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, MResource.getIdByName(getApplication(), "string", "superid_tips_secureemailfail"), 0).show();
+		Toast.makeText(this, MResource.getIdByName(getApplication(), "string", "superid_tips_secureemailfail"), Toast.LENGTH_SHORT).show();
 	}
 	
 	 

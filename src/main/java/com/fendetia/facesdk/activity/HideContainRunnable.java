@@ -1,5 +1,7 @@
 package com.fendetia.facesdk.activity;
 
+import android.view.View;
+
 final class HideContainRunnable implements Runnable {
     private DetectFailHandler failHandler;
     private final String pendingPhone;
@@ -12,9 +14,9 @@ final class HideContainRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.failHandler.detectActivity.isFinishing()) {
-            // 8 is View.GONE, so the container also stops taking layout space. Skipped if the
-            // activity is already finishing.
-            this.failHandler.detectActivity.mViewContain.setVisibility(8);
+            // The container is hidden and stops taking layout space. Skipped if the activity is
+            // already finishing.
+            this.failHandler.detectActivity.mViewContain.setVisibility(View.GONE);
             Aty_FaceDetect.onContainHidden(this.failHandler.detectActivity, pendingPhone);
         }
     }

@@ -1,6 +1,7 @@
 package com.fendetia.facesdk.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class MissingFaceClickListener2
   implements DialogInterface.OnClickListener
@@ -20,7 +21,7 @@ final class MissingFaceClickListener2
   public final void onClick(DialogInterface dialog, int which)
   {
     this.failListener.activity.mEAnalytics.addEvent("306");
-    this.failListener.activity.mViewContain.setVisibility(8);
+    this.failListener.activity.mViewContain.setVisibility(View.GONE);
     this.failListener.activity.faceDetection();
   }
 }

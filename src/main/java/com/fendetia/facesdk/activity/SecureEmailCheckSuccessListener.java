@@ -1,5 +1,7 @@
 package com.fendetia.facesdk.activity;
 
+import android.view.View;
+
 import com.fendetia.facesdk.net.MsdkCheckSecureEmail;
 
 import org.json.JSONObject;
@@ -22,8 +24,8 @@ final class SecureEmailCheckSuccessListener
   public final void onSuccess(JSONObject result)
   {
     this.activity.mLoadingView.hideLoading(this.activity, false);
-    // 0 is View.VISIBLE; the layout is shown only once the check answers.
-    this.activity.secureLayout.setVisibility(0);
+    // The layout is shown only once the check answers.
+    this.activity.secureLayout.setVisibility(View.VISIBLE);
     if (result.optBoolean("isVerified"))
     {
       this.activity.secureEmailText.setText(result.optString("email"));

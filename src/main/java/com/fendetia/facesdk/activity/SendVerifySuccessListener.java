@@ -1,5 +1,7 @@
 package com.fendetia.facesdk.activity;
 
+import android.view.View;
+
 import com.fendetia.facesdk.common.MResource;
 import com.fendetia.facesdk.net.MsdkSendSecureEmailVerify;
 
@@ -26,13 +28,12 @@ final class SendVerifySuccessListener
   {
     this.activity.mLoadingView.hideLoading(this.activity, false);
     this.activity.saveMailButton.setEnabled(true);
-    // 8 is View.GONE and 0 is View.VISIBLE.
-    this.activity.emailEditText.setVisibility(8);
-    this.activity.emailClearButton.setVisibility(8);
-    this.activity.secureEmailText.setVisibility(0);
+    this.activity.emailEditText.setVisibility(View.GONE);
+    this.activity.emailClearButton.setVisibility(View.GONE);
+    this.activity.secureEmailText.setVisibility(View.VISIBLE);
     this.activity.secureEmailText.setText(this.email);
     this.activity.tipsText.setText(MResource.getIdByName(this.activity.getApplication(), "string", "superid_tips_secureemailtextb"));
     this.activity.saveMailButton.setText(MResource.getIdByName(this.activity.getApplication(), "string", "superid_aciton_closeview"));
-    this.activity.notReceiveMailText.setVisibility(0);
+    this.activity.notReceiveMailText.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package com.fendetia.facesdk.activity;
 
+import android.view.View;
+
 import com.fendetia.facesdk.common.MResource;
 
 /**
@@ -16,7 +18,7 @@ final class UnfreezeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.detectActivity.mViewContain.setVisibility(8);
+        this.detectActivity.mViewContain.setVisibility(View.GONE);
         this.detectActivity.mAction = 4;
         this.detectActivity.mTvBarTitle.setText(MResource.getIdByName(this.detectActivity.getApplication(), "string", "superid_title_unfreeze"));
         this.detectActivity.faceDetection();

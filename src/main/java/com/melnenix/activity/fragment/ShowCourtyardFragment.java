@@ -235,8 +235,7 @@ public class ShowCourtyardFragment extends Fragment
 				}else {
 					try {
 						if (ShowCourtyardFragment.this != null) {
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), "连接服务器异常"+message+"!!", 0).show();
+							Toast.makeText(getActivity(), "连接服务器异常"+message+"!!", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (Exception e) {
@@ -259,7 +258,7 @@ public class ShowCourtyardFragment extends Fragment
 				break;
 			case MSG_REUQEST_ERROR:
 				try {
-					Toast.makeText(getActivity(), ""+msg.obj, 0).show();
+					Toast.makeText(getActivity(), ""+msg.obj, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 				}
 				break;

@@ -90,8 +90,7 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 			// The what codes 555555 to 555559 come only from the response mapping in
 			// appUserMessage.
 			case 555555:// 申请成功
-				// Toast duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(UserFabuActivity.this, "申请成功，等候审核", 0).show();
+				Toast.makeText(UserFabuActivity.this, "申请成功，等候审核", Toast.LENGTH_SHORT).show();
 				proDialog.dismiss();
 				Intent intent = getIntent();
 				// Result code 99 with the original intent tells the caller the application was
@@ -100,19 +99,19 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 				finish();
 				break;
 			case 555556:// 帐号错误
-				Toast.makeText(UserFabuActivity.this, "请重新登录", 0).show();
+				Toast.makeText(UserFabuActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 				break;
 			case 555557:// 参数错误
-				Toast.makeText(UserFabuActivity.this, "参数错误", 0).show();
+				Toast.makeText(UserFabuActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 555558:// 未绑定手机
-				Toast.makeText(UserFabuActivity.this, "请先绑定手机", 0).show();
+				Toast.makeText(UserFabuActivity.this, "请先绑定手机", Toast.LENGTH_SHORT).show();
 				// The bind screen is started with request code 555.
 				Intent intent0 = new Intent(UserFabuActivity.this,PinlessPhoneActivity.class);
 				startActivityForResult(intent0, 555);
 				break;
 			case 555559:// 其它错误状态
-				Toast.makeText(UserFabuActivity.this, msg.arg1 + "!", 0).show();
+				Toast.makeText(UserFabuActivity.this, msg.arg1 + "!", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -297,9 +296,8 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; request 1 is the camera (REQUEST_CODE), request 2 the gallery
-		// (ACTRESULTCADE).
-		if (resultCode == -1 && requestCode == 1) {
+		// Request 1 is the camera (REQUEST_CODE), request 2 the gallery (ACTRESULTCADE).
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			Bitmap bm = BitmapFactory.decodeFile(
 					Environment.getExternalStorageDirectory() + "/" + millis
 							+ "imagesa.jpg");
@@ -325,7 +323,7 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 					mUserPicBitmapTwo = newBitmap;
 				}
 			}
-		} else if (resultCode == -1 && requestCode == 2) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
 			Uri uri = data.getData();
 			String[] imgs = { MediaStore.Images.Media.DATA };
 			// Resolves the gallery URI to a file path through the DATA column, reading only the
@@ -356,7 +354,7 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
              
         }else if (resultCode == 555) {
 			// Any request whose result code is 555 is taken as a finished phone binding.
-			Toast.makeText(UserFabuActivity.this, "亲,已经绑定手机,可以申请达人",0).show();
+			Toast.makeText(UserFabuActivity.this, "亲,已经绑定手机,可以申请达人",Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -423,16 +421,16 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 				// weibo, first picture, second picture, occupation. The bitmap fields stand for a
 				// chosen picture, while the paths are what gets uploaded.
 				if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userId)) {
-					Toast.makeText(UserFabuActivity.this, "姓名或身份证不能为空", 0).show();
+					Toast.makeText(UserFabuActivity.this, "姓名或身份证不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					if (StringUtils.isNullCenter(mWeiBo)) {
-						Toast.makeText(UserFabuActivity.this, "微博内容不能为空", 0).show();
+						Toast.makeText(UserFabuActivity.this, "微博内容不能为空", Toast.LENGTH_SHORT).show();
 					} else if (mUserPicBitmap == null) {
-						Toast.makeText(UserFabuActivity.this, "请选择图片身份照", 0).show();
+						Toast.makeText(UserFabuActivity.this, "请选择图片身份照", Toast.LENGTH_SHORT).show();
 					} else if (mUserPicBitmapTwo == null) {
-						Toast.makeText(UserFabuActivity.this, "请选择大头照", 0).show();
+						Toast.makeText(UserFabuActivity.this, "请选择大头照", Toast.LENGTH_SHORT).show();
 					} else if (StringUtils.isNullCenter(mMyType)) {
-						Toast.makeText(UserFabuActivity.this, "请选择职业", 0).show();
+						Toast.makeText(UserFabuActivity.this, "请选择职业", Toast.LENGTH_SHORT).show();
 					}else {
 						appUserMessage(pathPhoto, pathPhotoTwo, userName,userId, mMyType, mWeiBo);
 					}
@@ -495,14 +493,14 @@ public class UserFabuActivity extends Activity implements		OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(UserFabuActivity.this, "申请失败,请重新申请", 0).show();
+							Toast.makeText(UserFabuActivity.this, "申请失败,请重新申请", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onErrorResponse(int error, String msg) {
 						proDialog.dismiss();
-						Toast.makeText(UserFabuActivity.this, "申请失败,请重新申请", 0).show();
+						Toast.makeText(UserFabuActivity.this, "申请失败,请重新申请", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -345,8 +345,7 @@ public class InformationChangeActivity extends Activity implements View.OnClickL
 				// head from this file next time.
 				userInfo.setOwnImg(pathPhoto);
 				UILApplication.setChangeHead(true);
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(InformationChangeActivity.this, "修改成功", 0).show();
+				Toast.makeText(InformationChangeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

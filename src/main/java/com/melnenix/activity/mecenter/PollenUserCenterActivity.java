@@ -2,6 +2,7 @@ package com.melnenix.activity.mecenter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -360,7 +361,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 			break;
 			
 		case R.id.btn_pollen_center_chat_other:
-			Toast.makeText(PollenUserCenterActivity.this, "功能暂未开放", 0).show();
+			Toast.makeText(PollenUserCenterActivity.this, "功能暂未开放", Toast.LENGTH_SHORT).show();
 			
 			break;
 		}
@@ -532,14 +533,14 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 			// 关注标志
 			mBtnAddAtten.setBackgroundResource(R.drawable.img_chat_other_bg);
 			mBtnAddAtten.setText("已关注");
-			mBtnAddAtten.setTextColor(0xff000000);
+			mBtnAddAtten.setTextColor(Color.BLACK);
 		} else {
 			// Tag 0 makes the next click follow.
 			mBtnAddAtten.setTag(0);
 			// 未关注标志
 			mBtnAddAtten.setBackgroundResource(R.drawable.img_add_attention_bg);
 			mBtnAddAtten.setText("+关注");
-			mBtnAddAtten.setTextColor(0xffffffff);
+			mBtnAddAtten.setTextColor(Color.WHITE);
 		}
 	}
 
@@ -701,7 +702,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 									mBtnAddAtten
 											.setBackgroundResource(R.drawable.img_add_attention_bg);
 									mBtnAddAtten.setText("+关注");
-									mBtnAddAtten.setTextColor(0xffffffff);
+									mBtnAddAtten.setTextColor(Color.WHITE);
 									mBtnAddAtten.setTag(0);
 								}
 
@@ -742,7 +743,7 @@ public class PollenUserCenterActivity extends FragmentActivity implements
 									mBtnAddAtten
 											.setBackgroundResource(R.drawable.img_chat_other_bg);
 									mBtnAddAtten.setText("已关注");
-									mBtnAddAtten.setTextColor(0xff000000);
+									mBtnAddAtten.setTextColor(Color.BLACK);
 
 								}
 

@@ -258,9 +258,9 @@ public class CreateGuildActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Only gallery picks are handled here; a REQUEST_CODE result
-		// from photo() falls through untouched.
-		if (resultCode == -1 && requestCode == ACTRESULTCADE) {
+		// Only gallery picks are handled here; a REQUEST_CODE result from photo() falls through
+		// untouched.
+		if (resultCode == Activity.RESULT_OK && requestCode == ACTRESULTCADE) {
 			final Uri uri = data.getData();
 			String[] imgs = { MediaStore.Images.Media.DATA };// 将图片URI转换成存储路径
 			// The DATA column turns the picked content URI into a file path. Only the first row is
@@ -505,14 +505,14 @@ public class CreateGuildActivity extends Activity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(CreateGuildActivity.this, "申请失败,请重新申请", 0).show();
+					Toast.makeText(CreateGuildActivity.this, "申请失败,请重新申请", Toast.LENGTH_SHORT).show();
 				}
 
 			}
 			@Override
 			public void onErrorResponse(int errorCode, String message) {
 				proDialog.dismiss();
-				Toast.makeText(CreateGuildActivity.this, "申请失败,请重新申请"+message, 0).show();
+				Toast.makeText(CreateGuildActivity.this, "申请失败,请重新申请"+message, Toast.LENGTH_SHORT).show();
 			}
 		}));
 
@@ -552,13 +552,13 @@ public class CreateGuildActivity extends Activity implements
 				if (proDialog!=null && proDialog.isShowing()) {
 					proDialog.dismiss() ;
 				}
-				Toast.makeText(CreateGuildActivity.this, msg.arg1+":"+msg.obj+"!", 0).show();
+				Toast.makeText(CreateGuildActivity.this, msg.arg1+":"+msg.obj+"!", Toast.LENGTH_SHORT).show();
 				break ;
 				
 			// On success the activity finishes, which leads to onDestroy deleting the compressed
 			// copies.
 			case 555556://申请成功
-				Toast.makeText(CreateGuildActivity.this, "申请成功，等候审核", 0).show();
+				Toast.makeText(CreateGuildActivity.this, "申请成功，等候审核", Toast.LENGTH_SHORT).show();
 				if (proDialog!=null && proDialog.isShowing()) {
 					proDialog.dismiss() ;
 				}

@@ -174,7 +174,7 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 		boolean isShowAll = false;
 		int openheight = m_TvHeadPersonIntro_open.getHeight();
 		int shortheight=m_TvHeadPersonIntro.getHeight();
-		Toast.makeText(this, "open="+openheight+",notopen="+shortheight, 0).show();
+		Toast.makeText(this, "open="+openheight+",notopen="+shortheight, Toast.LENGTH_SHORT).show();
 		if (openheight > shortheight)
 		{
 			m_TvHeadPersonIntro.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 				// or a userId below 1 has no user centre to open.
 				if (userId < 1 ||StringUtils.isNullCenter(m_Entity.getAuth()))
 				{
-					Toast.makeText(this, "无法进入其个人中心", 0).show();
+					Toast.makeText(this, "无法进入其个人中心", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent(this, PollenUserCenterActivity.class);
@@ -656,7 +656,7 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 									{
 										Toast.makeText(
 												CelebrityImitationDetilNewActivity.this,
-												"评论成功", 0).show();
+												"评论成功", Toast.LENGTH_SHORT).show();
 										m_ViewComment
 												.setVisibility(View.GONE);
 										m_EtComment.setText("");
@@ -712,10 +712,10 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 						userLogin();
 					else if ("220312".equals(error))
 						Toast.makeText(CelebrityImitationDetilNewActivity.this,
-								"连接服务器异常" + error + "!!", 0).show();
+								"连接服务器异常" + error + "!!", Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(CelebrityImitationDetilNewActivity.this,
-								"连接服务器异常" + error + "!!", 0).show();
+								"连接服务器异常" + error + "!!", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case PAY_MOENY_OK_STARE_VIDEO://付款成功，播放视频
@@ -729,7 +729,7 @@ public class CelebrityImitationDetilNewActivity extends FragmentActivity impleme
 				case MSG_REUQEST_ERROR:
 				{
 					Toast.makeText(CelebrityImitationDetilNewActivity.this,
-							"" + msg.obj, 0).show();
+							"" + msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

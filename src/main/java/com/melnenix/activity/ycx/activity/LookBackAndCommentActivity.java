@@ -380,8 +380,7 @@ public class LookBackAndCommentActivity extends Activity implements
 						.getLayoutParams();
 				// Remembered so onScaleChange can restore this height when leaving fullscreen.
 				cachedHeight = mVideoLayout.getHeight();
-				// -1 is MATCH_PARENT.
-				videoLayoutParams.width = -1;
+				videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				videoLayoutParams.height = mVideoLayout.getHeight();
 				mVideoLayout.setLayoutParams(videoLayoutParams);
 				mVideoView.setVideoPath(VIDEO_URL);
@@ -845,7 +844,7 @@ public class LookBackAndCommentActivity extends Activity implements
 					try {
 						Toast.makeText(
 								LookBackAndCommentActivity.this,
-								"连接服务器异常" + err + "!!", 0).show();
+								"连接服务器异常" + err + "!!", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 					}
 				}
@@ -1070,7 +1069,7 @@ public class LookBackAndCommentActivity extends Activity implements
 								// stored level unchanged.
 								if (lv>CoreService.mUserInfo.getDengji()) {
 									CoreService.mUserInfo.setDengji(lv);
-									Toast.makeText(LookBackAndCommentActivity.this, "恭喜"+CoreService.mUserInfo.getNickName()+"升到"+lv+"级", 0).show();
+									Toast.makeText(LookBackAndCommentActivity.this, "恭喜"+CoreService.mUserInfo.getNickName()+"升到"+lv+"级", Toast.LENGTH_SHORT).show();
 								}
 								
 								
