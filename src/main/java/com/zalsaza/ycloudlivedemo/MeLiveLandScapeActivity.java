@@ -1352,6 +1352,8 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 	//关注操作 结束=================================
 	private int INTERVAL = 25;
 	private boolean isPlayMusic = false;
+	// The one lyric thread, started at the first song picked.
+	private Thread mLrcThread;
 	private boolean isPauseMusic = false;
 	private Map<String, String> mPlayMap = new HashMap<String, String>();
 	/**
@@ -2353,7 +2355,11 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
     @Override
     protected void onResume() {
         super.onResume();
-        initYY();
+        // leave() sets the controller to null, so only the first resume, or one after leave(),
+        // sets up the session; a return from another screen keeps the running one.
+        if (mChannelVideoController == null) {
+            initYY();
+        }
     }
 
     @Override
@@ -4334,10 +4340,10 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 	class runable implements Runnable {
 		@Override
 		public void run() {
-			// Runs for the life of the process: it has no exit condition, and any exception is
-			// printed and the loop continues. Every 100 ms while a player exists it scrolls the
-			// lyrics and posts mUpdateResults to the main thread.
-			while (true) {
+			// Runs until the activity finishes; any exception is printed and the loop continues.
+			// Every 100 ms while a player exists it scrolls the lyrics and posts mUpdateResults
+			// to the main thread.
+			while (!isFinishing()) {
 				try {
 					Thread.sleep(100);
 
@@ -4679,7 +4685,10 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 				mLyv.setOffsetY(220 - mLyv.SelectIndex((int) audioFilePlayer
 						.GetCurrentPlayTimeMS())
 						* (mLyv.getSIZEWORD() + INTERVAL - 1));
-				new Thread(new runable()).start();
+				if (mLrcThread == null) {
+					mLrcThread = new Thread(new runable());
+					mLrcThread.start();
+				}
 			}
 		}
 	}

@@ -1315,6 +1315,8 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
     private boolean mMyControllIsExist = false;
     private int INTERVAL = 25;
     private boolean isPlayMusic = false;
+    // The one lyric thread, started at the first song picked.
+    private Thread mLrcThread;
     private boolean isPauseMusic = false;
     private Map<String, String> mPlayMap = new HashMap<>();
     // 刷新歌词视图
@@ -2377,9 +2379,11 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first, so initYY() is called again each time the
-        // activity returns to the foreground.
-        this.initYY();
+        // leave() sets the controller to null, so only the first resume, or one after leave(),
+        // sets up the session; a return from another screen keeps the running one.
+        if (mChannelVideoController == null) {
+            this.initYY();
+        }
     }
 
     @Override
@@ -4745,7 +4749,10 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 					int line = mLyv.SelectIndex(pointToPlay);
 					mLyv.setOffsetY(220 - line
 							* (mLyv.getSIZEWORD() + INTERVAL - 1));
-					new Thread(new runable()).start();
+					if (mLrcThread == null) {
+						mLrcThread = new Thread(new runable());
+						mLrcThread.start();
+					}
 
 				}
 			}
@@ -4795,9 +4802,9 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
 	class runable implements Runnable {
 		@Override
 		public void run() {
-			// Ticks every 100 ms and has no exit condition. It scrolls the lyric by SpeedLrc,
+			// Ticks every 100 ms until the activity finishes. It scrolls the lyric by SpeedLrc,
 			// selects the line at twice the play time, and posts the redraw to mHandler.
-			while (true) {
+			while (!isFinishing()) {
 				try {
 					Thread.sleep(100);
 					if (audioFilePlayer != null) {

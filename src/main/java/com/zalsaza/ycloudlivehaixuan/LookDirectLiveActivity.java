@@ -410,8 +410,11 @@ public class LookDirectLiveActivity extends Activity implements YCCameraStatusLi
     @Override
     protected void onResume() {
         super.onResume();
-        mChannelVideoController = new DirectChannelVideoController(mViewLay, mViewLay2, liveUserId, "live");
-        signalLogin(mUid);
+        // leave() sets the controller to null; a return from another screen keeps the running one.
+        if (mChannelVideoController == null) {
+            mChannelVideoController = new DirectChannelVideoController(mViewLay, mViewLay2, liveUserId, "live");
+            signalLogin(mUid);
+        }
         YCMedia.getInstance().switchGpuRender(true);
         // 首次进入不处理，之后从微信支付返回时刷新余额
         if (bm == 0) {

@@ -3,6 +3,7 @@ package com.zalsaza.ycloudlivedemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +102,17 @@ public class MeLiveSendingActivityTest {
         assertNotSame(filterBefore, filter.get(screen));
     }
 
-    /** The server's song is found, downloaded with its lyric into the phone's music folder, and played. */
+    /** The threads that scroll this screen's lyric. */
+    private static long lyricThreads(Activity screen) {
+        String runner = screen.getClass().getName() + "$runable";
+        return Thread.getAllStackTraces().values().stream()
+                .filter(frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().equals(runner))).count();
+    }
+
+    /**
+     * The server's song is found, downloaded with its lyric into the phone's music folder, and played; the screen
+     * comes back to the same session, and a second pick scrolls the lyric with the same one thread.
+     */
     private void pickSong(Activity screen) throws Exception {
         LivePaths.addSong("song", "singer", new String[] {"[00:00.00]la la"});
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -107,6 +121,10 @@ public class MeLiveSendingActivityTest {
         screen.findViewById(R.id.iv_live_expand_more_function).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.iv_pop_morefunction_music).performClick();
+        Field controller = screen.getClass().getDeclaredField("mChannelVideoController");
+        controller.setAccessible(true);
+        Object session = controller.get(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         Activity search = AppHost.next(screen);
         LiveSendingActivityTest.type(search, R.id.et_music_search_name, "song");
         search.findViewById(R.id.iv_search_music_btn).performClick();
@@ -118,10 +136,14 @@ public class MeLiveSendingActivityTest {
         assertEquals("[00:00.00]la la\n", new String(Files.readAllBytes(new File(music, "song-singer.lrc").toPath()), "UTF-8"));
         AppHost.find(search, "iv_music_dapter_click_play_server").performClick();
         assertTrue(search.isFinishing());
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertSame(session, controller.get(screen));
         assertTrue(screen.findViewById(R.id.lyv_music_ly).isShown());
         assertEquals(new File(music, "song-singer.mp3").getPath(), UILApplication.getmPlayMusicMap().get("playUrl"));
+        shadowOf(screen).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(1, lyricThreads(screen));
     }
 
     /** Ends the live from its confirmation; the set-up screen then shows the summary. */
@@ -130,6 +152,7 @@ public class MeLiveSendingActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertTrue(screen.isFinishing());
+        assertTrue(AppHost.pump(() -> lyricThreads(screen) == 0, 1000));
         assertEquals(0, YCMedia.getInstance().getActuallyBitrate());
         shadowOf(choice).receiveResult(shadowOf(choice).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

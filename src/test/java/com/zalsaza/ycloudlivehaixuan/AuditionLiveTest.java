@@ -3,6 +3,7 @@ package com.zalsaza.ycloudlivehaixuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.ycsignal.base.YYHandler;
 import com.ycsignal.outlet.IProtoMgr;
 import com.zalsaza.ycloudlivedemo.ChatEntity;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
@@ -205,7 +207,11 @@ public class AuditionLiveTest {
         viewer.findViewById(R.id.pay_btn).performClick();
         assertTrue(AppHost.pump(() -> shadowOf(viewer).peekNextStartedActivity() != null, 3000));
         assertEquals("1600", host.server.lastCall("wxpay/pay").params.get("totalFee"));
+        Field controller = LookDirectLiveActivity.class.getDeclaredField("mChannelVideoController");
+        controller.setAccessible(true);
+        Object session = controller.get(viewer);
         assertEquals("充值取消", payResult(viewer));
+        assertSame(session, controller.get(viewer));
         assertEquals("0币", ((TextView) viewer.findViewById(R.id.pay_for_c)).getText().toString());
 
         WXAPIFactory.payErrCode = 0;
