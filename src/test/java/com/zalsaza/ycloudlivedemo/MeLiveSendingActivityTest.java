@@ -143,6 +143,7 @@ public class MeLiveSendingActivityTest {
         assertTrue(screen.findViewById(R.id.lyv_music_ly).isShown());
         assertEquals(new File(music, "song-singer.mp3").getPath(), UILApplication.getmPlayMusicMap().get("playUrl"));
         shadowOf(screen).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppHost.settle(); // a thread just started is given the moment it takes to enter its loop
         assertEquals(1, lyricThreads(screen));
     }
 
