@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melnenix.login.LoginTask;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,8 @@ public class APIRequestListener<T> implements StringTagRequest.StringTagResponse
      * 默认使用List<T>
      */
     public APIRequestListener(){
-        // T is erased at runtime, so this type describes a List with no concrete element class for
-        // Gson.
+        // T is erased at runtime, so the element class is read from the subclass's type argument,
+        // e.g. new APIRequestListener<LiveInfo>() {} parses the result as List<LiveInfo>.
         cls = getListType();
     }
     public APIRequestListener(Type type){
@@ -115,5 +116,5 @@ public class APIRequestListener<T> implements StringTagRequest.StringTagResponse
      */
     public void onAPIErrorResponse(VolleyError error, Object tag) {
     }
-    public Type getListType() { return new TypeToken<List<T>>() {}.getType(); }
+    public Type getListType() { return TypeToken.getParameterized(List.class, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).getType(); }
 }

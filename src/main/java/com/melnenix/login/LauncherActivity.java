@@ -53,6 +53,7 @@ public class LauncherActivity extends Activity {
 	private ImageView[] mPointImages;
 
 	private int currIndex = 0;
+	private int mGifeTries = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -151,7 +152,10 @@ public class LauncherActivity extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error, Object o) {
-						getGifeMessage();
+						// A failed request is sent again at most twice.
+						if (++mGifeTries < 3) {
+							getGifeMessage();
+						}
 					}
 				}, null));
 	}

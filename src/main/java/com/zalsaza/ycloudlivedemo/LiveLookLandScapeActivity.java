@@ -3059,6 +3059,8 @@ public class LiveLookLandScapeActivity extends Activity implements
         gift_send_btn.setBackgroundResource(R.drawable.img_send_gife_bg);
     }
 
+    private int mGifeTries = 0;
+
     // 加载礼物信息
     private void getGifeMessage() {
         Map<String, String> info = new HashMap<String, String>();
@@ -3116,9 +3118,11 @@ public class LiveLookLandScapeActivity extends Activity implements
                             @Override
                             public void onErrorResponse(VolleyError error,
                                     Object caseObj) {
-                                // A network error re-posts the same request immediately. There is
-                                // no delay and no retry count.
-                                getGifeMessage();
+                                // A network error re-posts the same request immediately, at most
+                                // twice.
+                                if (++mGifeTries < 3) {
+                                    getGifeMessage();
+                                }
                             }
                         }, null));
     }

@@ -3183,6 +3183,8 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 
 	}
 
+	private int mGifeTries = 0;
+
 	/** 获取礼物列表消息 */
 	private void getGifeMessage() {
 		Map<String, String> info = new HashMap<String, String>();
@@ -3197,9 +3199,11 @@ public class LiveSendingActivity extends Activity implements YCCameraStatusListe
 							@Override
 							public void onErrorResponse(VolleyError error,
 									Object obj) {
-								// Every failure sends the same request again straight away, so it
-								// repeats until some response arrives.
-								getGifeMessage();
+								// A failure sends the same request again straight away, at most
+								// twice.
+								if (++mGifeTries < 3) {
+									getGifeMessage();
+								}
 							}
 
 							@Override

@@ -1123,7 +1123,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 					int id = (Integer) map.get("id");
 					String name = ""+map.get("name");
 					int level = (Integer) map.get("level");
-					
+					showComeInAnim(id, name, level);
 				}
 				break;
 			case 25:
@@ -1152,9 +1152,12 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 				if (mVideoLinkConnected) {
 					Toast.makeText(MeLiveLandScapeActivity.this, "已连接",
 							Toast.LENGTH_SHORT).show();
-					// Case 25 is queued only once the link is up, so it takes the snapshot path.
-					mMediaHandler
-							.sendEmptyMessage(25);
+					// Case 25 is queued only once the link is up, so it takes the snapshot path,
+					// and only until the live is created, so a reconnect adds no second live.
+					if (mLiveInfo.getLiveId() == 0) {
+						mMediaHandler
+								.sendEmptyMessage(25);
+					}
 				} else {
 					Toast.makeText(MeLiveLandScapeActivity.this, "正在连接",
 							Toast.LENGTH_SHORT).show();
@@ -2283,8 +2286,8 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
                     }else{
                         if(userid==null){
                         }else{
-                            // Throws NumberFormatException if the chat id is not a whole number.
-                            userLiveid = Long.parseLong(userid);
+                            // Gson reads a numeric chat id as a decimal, e.g. "12.0".
+                            userLiveid = (long) Double.parseDouble(userid);
                             getDialogUserMessage(userLiveid);
                             popWindow(v);
                             mLoadingView.setVisibility(View.VISIBLE);
@@ -5080,7 +5083,7 @@ public class MeLiveLandScapeActivity extends Activity implements YCCameraStatusL
 					if (mComeINList.size() > 0) {
 						mComeINList.remove(0);
 					}
-					mHandler.sendEmptyMessage(Operation.ADD_USER_COME_IN);
+					mMediaHandler.sendEmptyMessage(Operation.ADD_USER_COME_IN);
 				}
 			});
 

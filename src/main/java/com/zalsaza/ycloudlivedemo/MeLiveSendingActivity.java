@@ -812,8 +812,11 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
                     mVideoLinkConnected = (videoLinkInfo.state == 1);
                     if (mVideoLinkConnected) {
                         Toast.makeText(MeLiveSendingActivity.this, "已连接", Toast.LENGTH_SHORT).show();
-                        // A connected link also signals the media handler.
-                        mMediaHandler.sendEmptyMessage(25);
+                        // A connected link also signals the media handler, until the live is
+                        // created, so a reconnect adds no second live.
+                        if (mLiveInfo.getLiveId() == 0) {
+                            mMediaHandler.sendEmptyMessage(25);
+                        }
                     } else {
                         Toast.makeText(MeLiveSendingActivity.this, "正在连接", Toast.LENGTH_SHORT).show();
                     }
@@ -2316,8 +2319,8 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
                         Toast.makeText(MeLiveSendingActivity.this, "该用户不是最新版本,需要更新", Toast.LENGTH_LONG).show();
                     } else {
                         if (userid != null) {
-                            // Throws NumberFormatException if the chat id is not a plain integer.
-                            userLiveid = Long.parseLong(userid);
+                            // Gson reads a numeric chat id as a decimal, e.g. "12.0".
+                            userLiveid = (long) Double.parseDouble(userid);
                             getDialogUserMessage(userLiveid);
                             MeLiveSendingActivity.this.popWindow(view);
                             mLoadingView.setVisibility(View.VISIBLE);
@@ -5178,7 +5181,7 @@ public class MeLiveSendingActivity extends Activity implements YCCameraStatusLis
                     if (mComeINList.size() > 0) {
                         mComeINList.remove(0);
                     }
-                    mHandler.sendEmptyMessage(Operation.ADD_USER_COME_IN);
+                    mMediaHandler.sendEmptyMessage(Operation.ADD_USER_COME_IN);
                 }
             });
             mLLComeIn.setOnClickListener(new View.OnClickListener() {

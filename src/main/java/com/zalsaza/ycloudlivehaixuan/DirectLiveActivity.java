@@ -1036,7 +1036,7 @@ public class DirectLiveActivity extends Activity implements
 							link_recessive.setText("确定");
 							is_link_close = 1;
 							if (id != null) {
-								userLiveid = Long.parseLong(id);
+								userLiveid = (long) Double.parseDouble(id);
 								live_vedio_link.setVisibility(View.VISIBLE);
 							}
 						} else if (isLink) {
@@ -1128,6 +1128,11 @@ public class DirectLiveActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		te.cancel();
 		leave();
 	}
 
@@ -1170,9 +1175,12 @@ public class DirectLiveActivity extends Activity implements
 					mCountDown.start();
 					isBallot = 1;
 					ivBallot.setImageResource(R.drawable.ballot_button_img_ok);
-					// A java.util.Timer cannot be scheduled again after cancel, and a TimerTask
-					// can be scheduled only once. Both are created once in onCreate, and they are
-					// cancelled and nulled here and in onStop.
+					// A java.util.Timer cannot be scheduled again after cancel, so the one that
+					// onStop cancelled and nulled is replaced here. The TimerTask is scheduled
+					// only once.
+					if (mTimBallotNum == null) {
+						mTimBallotNum = new Timer();
+					}
 					mTimBallotNum.schedule(mTtBallotNum, 10000, 10000);
 
 				} else if (1 == isBallot) {// 结束

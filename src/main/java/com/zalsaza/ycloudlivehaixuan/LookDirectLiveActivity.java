@@ -314,6 +314,7 @@ public class LookDirectLiveActivity extends Activity implements YCCameraStatusLi
         mUid = new Long(mUserInfo.getId()).intValue();
         status = intent.getStringExtra("status");
         if (status != null) {
+            initView();
             findViewById(R.id.live_close).setVisibility(View.VISIBLE);
             live_time.setText(FormatMiss(miss) + "");
             live_look_count.setText(look_count + "");
@@ -538,7 +539,17 @@ public class LookDirectLiveActivity extends Activity implements YCCameraStatusLi
                 if (!isFirstDraw) {
                     // 开始抽签：滚动号码并在 3 秒后请求结果
                     ivStartBallot.setImageResource(R.drawable.chouq_ring);
-                    mTimBallotNum.schedule(mTtBallotNum, 40, 40);
+                    // A failed draw cancels and nulls the Timer, so a new one is made; each tap
+                    // schedules a new task, as a TimerTask can be scheduled only once.
+                    if (mTimBallotNum == null) {
+                        mTimBallotNum = new Timer();
+                    }
+                    mTimBallotNum.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            mTtBallotNum.run();
+                        }
+                    }, 40, 40);
                     ivBallotAnim.startAnimation(operatingAnim);
                     new Thread(new Runnable() {
                         @Override

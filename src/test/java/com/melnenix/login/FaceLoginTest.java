@@ -164,6 +164,14 @@ public class FaceLoginTest {
         FaceHost.advance(3000, () -> AppHost.find(check, "ed_secureemail") instanceof EditText
                 && ((EditText) AppHost.find(check, "ed_secureemail")).length() > 0);
         assertEquals("ann@example.com", ((EditText) AppHost.find(check, "ed_secureemail")).getText().toString());
+
+        host.server.on("facesdk/user/secure_email/check", call -> {
+            throw new IllegalStateException("down");
+        });
+        AppHost.find(auth, "Secure e-mail").performClick();
+        Activity failed = AppHost.next(auth);
+        assertTrue(FaceHost.advance(3000, () -> AppHost.find(failed, "ll_sercure") != null));
+        assertNull(AppHost.find(failed, "wiget_loading"));
     }
 
     @Test

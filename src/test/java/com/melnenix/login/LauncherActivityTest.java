@@ -57,6 +57,21 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void aGiftListThatFailsIsAskedForAtMostThreeTimes() throws Exception {
+        host.server.on("gift/giftList", call -> {
+            throw new IllegalStateException("down");
+        });
+        AppHost.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        AppHost.pump(() -> giftLists() >= 3, 5000);
+        AppHost.settle();
+        assertEquals(3, giftLists());
+    }
+
+    private long giftLists() {
+        return host.server.calls.stream().filter(call -> call.path.equals("gift/giftList")).count();
+    }
+
+    @Test
     public void laterStartGoesThroughStartApp() throws Exception {
         AppHost.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).finish();
         AppHost.settle();

@@ -14,13 +14,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fendetia.facesdk.FaceHost;
 import com.melnenix.activity.HomeWisdomRecommendActivity;
+import com.melnenix.service.CoreService;
 import com.melnenix.view.UILApplication;
 import com.syvevio.hollyshow.AppHost;
 import com.syvevio.hollyshow.R;
@@ -28,6 +32,7 @@ import com.syvevio.hollyshow.server.LivePaths;
 import com.ycsignal.base.YYHandler;
 import com.ycsignal.outlet.IProtoMgr;
 import com.zalsaza.live.YCMedia;
+import com.zalsaza.live.YCMessage;
 import com.zalsaza.live.yyproto.ProtoEvent;
 
 import java.io.File;
@@ -36,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -147,7 +153,7 @@ public class MeLiveSendingActivityTest {
         assertEquals(1, lyricThreads(screen));
     }
 
-    /** Ends the live from its confirmation; the set-up screen then shows the summary. */
+    /** Ends the live from its confirmation; the set-up screen then shows the summary (the anchor and the two who came in). */
     private void endLive(Activity screen) throws Exception {
         screen.findViewById(R.id.btn_switch_video2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -158,8 +164,28 @@ public class MeLiveSendingActivityTest {
         shadowOf(choice).receiveResult(shadowOf(choice).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(choice.findViewById(R.id.ll_live_over_achor).isShown());
-        assertTrue(AppHost.describe(choice), AppHost.describe(choice).contains("\"Anchor\" \"影咖号 : 0001\" \"0\" \"1\" \"0\""));
+        assertTrue(AppHost.describe(choice), AppHost.describe(choice).contains("\"Anchor\" \"影咖号 : 0001\" \"0\" \"3\" \"0\""));
         assertTrue(AppHost.pump(() -> host.server.lives.get(0).get("liveStatus").equals(-1), 6000));
+    }
+
+    /** The video link drops and comes back without a second live; two viewers whose level is shown come in, one banner after the other. */
+    private void reconnectAndComeIn(Activity screen, Handler media, String title) throws Exception {
+        media.obtainMessage(101, new YCMessage.VideoLinkInfo(2)).sendToTarget();
+        media.obtainMessage(101, new YCMessage.VideoLinkInfo(1)).sendToTarget();
+        AppHost.settle();
+        assertEquals(1, host.server.calls.stream().filter(call -> call.path.equals("user/addLiveNew.do")).count());
+
+        Map<String, Object> shown = new HashMap<>();
+        shown.put("action", "jftx");
+        shown.put("series", 0);
+        CoreService.mUserInfo.getmTqList().add(shown);
+        host.server.addUser("ann", "pw", "Ann");
+        host.server.addUser("bob", "pw", "Bob");
+        LivePaths.comeIn(host.server, "ann", title);
+        LivePaths.comeIn(host.server, "bob", title);
+        TextView name = (TextView) screen.findViewById(R.id.tv_me_live_comein_name);
+        assertTrue(FaceHost.advance(10000, () -> name.getText().toString().startsWith("Ann")));
+        assertTrue(FaceHost.advance(8000, () -> name.getText().toString().startsWith("Bob")));
     }
 
     @Test
@@ -176,6 +202,7 @@ public class MeLiveSendingActivityTest {
         assertTrue(YCMedia.getInstance().getActuallyBitrate() > 0);
 
         switchCameraAndFilter(screen, R.id.btn_camera_switch);
+        reconnectAndComeIn(screen, ((MeLiveSendingActivity) screen).mLiveHandler, "My live");
         pickSong(screen);
         endLive(screen);
 
@@ -192,6 +219,7 @@ public class MeLiveSendingActivityTest {
         assertEquals("#户外#", host.server.lives.get(0).get("topic"));
 
         switchCameraAndFilter(screen, R.id.iv_live_landscape_camera_switch);
+        reconnectAndComeIn(screen, ((MeLiveLandScapeActivity) screen).mMediaHandler, "Trek");
         pickSong(screen);
         endLive(screen);
     }

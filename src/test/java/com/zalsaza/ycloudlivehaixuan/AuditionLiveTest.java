@@ -134,6 +134,10 @@ public class AuditionLiveTest {
         IProtoMgr.instance().addHandlerWatcher(room);
         AppHost.settle();
         room.removeMessages(1);
+        // the anchor went to the background and came back before opening the draw
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(anchor);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(anchor);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(anchor);
         anchor.findViewById(R.id.iv_live_to_ballot_direct).performClick();
         for (long end = System.currentTimeMillis() + 15000; !room.hasMessages(1) && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);

@@ -1,14 +1,19 @@
 package com.fendetia.facesdk.net;
 
 /**
- * Network failures of this request reach no caller.
+ * Passes a network failure of this request on to the caller, with no reply (null).
  */
 final class ActiveFailCallback implements HttpRequest.FailCallback {
-	ActiveFailCallback(MsdkActive msdk) {
-		
+	private final MsdkActive.FailCallback failCallback;
+
+	ActiveFailCallback(MsdkActive msdk, MsdkActive.FailCallback failCallback) {
+		this.failCallback = failCallback;
 	}
 
 	public final void onFail() {
-		
+		// server connect error
+		if (failCallback != null) {
+			failCallback.onFail(null);
+		}
 	}
 }

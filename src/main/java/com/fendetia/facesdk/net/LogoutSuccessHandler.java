@@ -29,9 +29,8 @@ final class LogoutSuccessHandler implements HttpRequest.SuccessCallback {
 		try {
 			JSONObject result = new JSONObject(json);
 			if (result.optInt("status") == 200) {
-				// The token is cleared only when a success callback is set.
+				Cache.deleCached(context, "access_token");
 				if (successCallback != null) {
-					Cache.deleCached(context, "access_token");
 					successCallback.onSuccess(result.optInt("status"));
 				}
 			} else {

@@ -17,7 +17,7 @@ public class MsdkActive {
 		// There is no file part. The channel always comes from SDKConfig.SDKCHANNEL.
 		new HttpRequest(activity, HttpMethod.POST,
 				SDKConfig.ACTION_ACTIVE, null, null, new ActiveSuccessCallback(this,
-				callback), new ActiveFailCallback(this), "app_token", appToken,
+				callback), new ActiveFailCallback(this, failCallback), "app_token", appToken,
 				"channel", SDKConfig.SDKCHANNEL);
 	}
 

@@ -19,7 +19,7 @@ public class MsdkAnalytics {
 		// pairs.
 		new HttpRequest(activity, HttpMethod.POST,
 				SDKConfig.ACTION_ANALYTICS, null, null, new AnalyticsSuccessCallback(
-				this, callback), new AnalyticsFailCallback(this), "device_type",
+				this, callback), new AnalyticsFailCallback(this, failCallback), "device_type",
 				"Android", "app_token", appToken, "device", device,
 				"sdk_version", sdkVersion, "os_version", osVersion, "events",
 				events, "others", others);

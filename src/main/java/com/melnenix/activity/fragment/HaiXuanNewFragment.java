@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,7 +114,7 @@ public class HaiXuanNewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         wv_main = (WebView) view.findViewById(R.id.wv_fragment_haixuan_main);
-        webUrl = "" + Constants.Extra.HEAD_URL + "holly/" + "index.html" + "?name=" + Setting.getLoginName() + "&passWord=" + Setting.getLoginPwd(UILApplication.getContext()) + "&aaa=" + ((int) (Math.random() * 100));
+        webUrl = "" + Constants.Extra.HEAD_URL + "holly/" + "index.html" + "?name=" + Uri.encode(Setting.getLoginName()) + "&passWord=" + Uri.encode(Setting.getLoginPwd(UILApplication.getContext())) + "&aaa=" + ((int) (Math.random() * 100));
         initView();
     }
 

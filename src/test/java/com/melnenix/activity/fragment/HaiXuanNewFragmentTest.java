@@ -40,8 +40,8 @@ public class HaiXuanNewFragmentTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.login("13800000001", "pw1", "Alice");
-        Setting.saveLoginData("13800000001", "pw1", 1);
+        host.login("13800000001", "pw&1", "Alice");
+        Setting.saveLoginData("13800000001", "pw&1", 1);
         home = AppHost.start(HomeWisdomRecommendActivity.class, new Intent());
         ((ViewPager) home.findViewById(R.id.vp_home_wisdom_recommend)).setCurrentItem(1);
         page = (WebView) AppHost.find(home, "wv_fragment_haixuan_main");
@@ -61,7 +61,7 @@ public class HaiXuanNewFragmentTest {
     @Test
     public void pageOpensWithTheAccountAndItsLinksOpenScreens() throws Exception {
         ShadowWebView web = shadowOf(page);
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(host.server.getBaseUrl() + "holly/index.html?name=13800000001&passWord=pw1&aaa="));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(host.server.getBaseUrl() + "holly/index.html?name=13800000001&passWord=pw%261&aaa="));
 
         Intent upload = open("HaiXuan-SaveImage-2");
         assertEquals(HaiXuanImageresizerActivity.class.getName(), upload.getComponent().getClassName());
