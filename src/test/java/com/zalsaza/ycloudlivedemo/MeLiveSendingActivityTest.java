@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.fendetia.facesdk.FaceHost;
 import com.melnenix.activity.HomeWisdomRecommendActivity;
-import com.melnenix.service.CoreService;
 import com.melnenix.view.UILApplication;
 import com.syvevio.hollyshow.AppHost;
 import com.syvevio.hollyshow.R;
@@ -178,7 +177,9 @@ public class MeLiveSendingActivityTest {
         Map<String, Object> shown = new HashMap<>();
         shown.put("action", "jftx");
         shown.put("series", 0);
-        CoreService.mUserInfo.getmTqList().add(shown);
+        Field levels = screen.getClass().getDeclaredField("mTqList");
+        levels.setAccessible(true);
+        ((List<Map<String, Object>>) levels.get(screen)).add(shown);
         host.server.addUser("ann", "pw", "Ann");
         host.server.addUser("bob", "pw", "Bob");
         LivePaths.comeIn(host.server, "ann", title);
@@ -270,9 +271,10 @@ public class MeLiveSendingActivityTest {
         card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppHost.describe(card), AppHost.describe(card).contains("\"Viewer\""));
         assertTrue(AppHost.describe(card), AppHost.describe(card).endsWith("[取消场控] \"取消禁言\""));
-        // ends the live: its timer would otherwise post user/comeLiveNew.do with the next test's session
+        // ends the live: its timer would otherwise post user/comeLiveNew.do with the next test's session, and its
+        // status update, sent 3 s later, would end the next test's live
         screen.findViewById(R.id.btn_switch_video2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        assertTrue(AppHost.pump(() -> host.server.lives.get(0).get("liveStatus").equals(-1), 6000));
     }
 }
