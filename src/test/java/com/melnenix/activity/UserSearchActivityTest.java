@@ -74,11 +74,13 @@ public class UserSearchActivityTest {
 
     private String pullUp() throws Exception {
         View list = search.findViewById(R.id.lv_user_search_content);
+        int toasts = ShadowToast.shownToastCount();
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 0, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 0, 0));
-        AppHost.pump(() -> !"1".equals(host.server.lastCall("user/searchUser").params.get("pageNo")), 5000);
+        // Waits for the empty page's answer ("没有更多数据"): until it is back the list takes no new pull.
+        AppHost.pump(() -> ShadowToast.shownToastCount() > toasts, 5000);
         return host.server.lastCall("user/searchUser").params.get("pageNo");
     }
 
